@@ -1,0 +1,116 @@
+package com.fennolor.art.studio.download;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.fennolor.art.studio.helpers.ProgressDialog2;
+import com.fennolor.art.studio.model.ResourcePaths;
+import com.fennolor.art.studio.utils.ImageUtils;
+import com.loopj.android.http.d_2;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Downloads a resource archive plus its thumbnail into the cache and shows progress while the
+ * archive downloads.
+ */
+public class DownloadManager {
+
+    Context context;
+
+    public DownloadManager(Context context) {
+        this.context = context;
+    }
+
+    public void startDownload(final Context context, String image, String url, String title, final String name
+            , final DownloadListener listener, boolean isFeature) {
+
+
+        String type;
+
+        // Feature items and standard items are cached under separate subdirectories, "/f/" and
+        // "/s/".
+        if (isFeature) {
+
+            type = "/f/";
+
+        } else {
+
+            type = "/s/";
+
+        }
+
+        final File file = ImageUtils.getCacheFile(name + ".io", this.context, type + name, "");
+
+        final AtomicBoolean cancelled = new AtomicBoolean(false);
+
+        // Nothing happens, and no listener is called, unless the cache file's parent is a
+        // directory.
+        if (file != null && file.getParentFile().isDirectory()) {
+
+            File imagea = ImageUtils.getCacheFile(ResourcePaths.withDatSuffix(name), context, type, "");
+
+            final ProgressDialog2 progressDialog = new ProgressDialog2(context);
+
+            progressDialog.setTitle(title);
+
+            progressDialog.setProgress(0);
+
+            progressDialog.setCancelListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    // The cancel flag is shared with the download and unzip steps, so a later
+                    // unzip failure is reported as a cancel instead of an error.
+                    if (!cancelled.get()) {
+
+                        RequestHelper.cancelRequests(context);
+
+                    }
+
+                    cancelled.set(true);
+
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+
+                }
+            });
+
+            progressDialog.showDialog();
+
+            // The thumbnail download has no callbacks; its outcome is never checked.
+            RequestHelper.sendRequest(context, image, null, new d_2(imagea) {
+                @Override
+                public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, File file) {
+                    //Do nothing
+                }
+
+                @Override
+                public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, Throwable throwable, File file) {
+                    //Do nothing
+                }
+            });
+
+            // The archive download starts after the thumbnail request, with its own progress and
+            // completion handling.
+            RequestHelper.sendRequest(context, url, null,
+                    new DownloadHandler(this, file, progressDialog, cancelled, listener, imagea, context, name));
+
+        }
+
+    }
+
+    public interface DownloadListener {
+
+        void onSuccess(List<String> strings);
+
+        void onFailure();
+
+        void onCancel();
+
+    }
+
+}

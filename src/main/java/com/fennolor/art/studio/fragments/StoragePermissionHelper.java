@@ -1,0 +1,82 @@
+package com.fennolor.art.studio.fragments;
+
+import android.Manifest;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs a storage-permission check before picking an image for ProfileFragment. At most one pending
+ * request is kept, in a static field, and it is cleared after any matching result.
+ */
+final class StoragePermissionHelper {
+    private static final int PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 5;
+    private static final String[] storagePermissions = {
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static h.a.a_2 pendingCallback;
+
+    static void pickImageWithPermission(final ProfileFragment host, final int requestCode) {
+        if (h.a.c_2.a(host.c(), storagePermissions)) {
+            host.pickImage(requestCode);
+            return;
+        }
+
+        // A new request replaces any earlier pending callback.
+        pendingCallback = new PermissionCallback(host, requestCode);
+        if (h.a.c_2.a(host, storagePermissions)) {
+            host.showPermissionRationale(pendingCallback);
+        } else {
+            host.requestPermissions(storagePermissions, PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+        }
+    }
+
+    static void onPermissionResult(final ProfileFragment host, int requestCode, int[] grantResults) {
+        if (requestCode != PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
+            return;
+        }
+
+        // The pick runs only when the grant result passes the check and a callback is still
+        // pending. Either way, the callback is then dropped.
+        if (h.a.c_2.a(grantResults) && pendingCallback != null) {
+            pendingCallback.b();
+        }
+
+        pendingCallback = null;
+    }
+
+    private static final class PermissionCallback implements h.a.a_2 {
+        /**
+         * Held weakly so that a pending permission flow does not keep a destroyed fragment alive.
+         */
+        private final WeakReference<ProfileFragment> fragmentRef;
+        private final int requestCode;
+
+        private PermissionCallback(ProfileFragment fragment, int requestCode) {
+            fragmentRef = new WeakReference<>(fragment);
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void a() {
+            ProfileFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
+            fragment.requestPermissions(storagePermissions, PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+        }
+
+        @Override
+        public void b() {
+            ProfileFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
+            fragment.pickImage(requestCode);
+        }
+
+        @Override
+        public void cancel() {
+        }
+    }
+}

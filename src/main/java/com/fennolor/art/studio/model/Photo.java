@@ -1,0 +1,123 @@
+package com.fennolor.art.studio.model;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fennolor.art.studio.helpers.BitmapUtils;
+
+/**
+ * Photo holds an Activity reference, which goes to BitmapUtils on every load.
+ */
+public class Photo implements Parcelable {
+
+    Activity activity;
+
+    private String name;
+    private String path;
+    int index;
+
+    long timestamp;
+    int size;
+    int count = 0;
+
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in);
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
+
+    /**
+     * The shared flag is accepted but not stored, and name stays null with this constructor.
+     */
+    public Photo(Activity activity, String path, int index, boolean shared, long timestamp, int size) {
+        this.path = path;
+        this.index = index;
+        this.activity = activity;
+        this.timestamp = timestamp;
+        this.size = size;
+    }
+
+    public Photo(Activity activity, String path, int index, boolean shared, long timestamp, int size, String originFilePath) {
+        this(activity, path, index, shared, timestamp, size);
+        this.name = originFilePath;
+    }
+
+    /**
+     * This constructor sets only activity, size and name. path stays null, index is 0 and
+     * timestamp is 0.
+     */
+    public Photo(Activity activity, int size, String originFilePath) {
+        this.activity = activity;
+        this.size = size;
+        name = originFilePath;
+    }
+
+    public Bitmap loadBitmap(int size) {
+        // The stored size and the requested size both go to the loader. name is used as the file
+        // path, so this needs a constructor that set name.
+        return BitmapUtils.loadBitmapFromPath(activity, name, this.size, size);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public Bitmap loadThumbnail() {
+        // The thumbnail is looked up by timestamp, not by path or name.
+        return BitmapUtils.loadImageThumbnail(activity, timestamp, this.size);
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * Fields are read in a fixed order: index, path, timestamp, one ignored byte, size, count. The
+     * reads consume the parcel sequentially, so this order is the format. activity and name stay
+     * null after unparcelling.
+     */
+    protected Photo(Parcel in) {
+        index = in.readInt();
+        path = in.readString();
+        timestamp = in.readLong();
+        in.readByte();
+        size = in.readInt();
+        count = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only size and name are written here.
+        dest.writeInt(size);
+        dest.writeString(name);
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

@@ -1,0 +1,65 @@
+package com.fennolor.art.studio.sticker2;
+
+import android.os.Build;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
+
+import com.fennolor.art.studio.collection.StickerFragment;
+import com.fennolor.art.studio.sticker.BaseSticker;
+import com.fennolor.art.studio.sticker.DecorableView;
+import com.fennolor.art.studio.sticker.LayerHelper;
+
+public class StickerFragmentController {
+
+    /**
+     * On API levels below 19 the container is asked to re-layout after bringToFront.
+     */
+    public static LayerHelper.LayerListener createLayerListener(final ViewGroup container) {
+        return new LayerHelper.LayerListener() {
+            @Override
+            public void onDecorableAdded(DecorableView decorable) {
+                decorable.bringToFront();
+                if (Build.VERSION.SDK_INT < 19) {
+                    container.requestLayout();
+                }
+            }
+
+            @Override
+            public void onStickerAdded(BaseSticker sticker) {
+
+            }
+        };
+    }
+
+    StickerFragment stickerFragment;
+
+    /**
+     * Keeps the found fragment in a field so closeStickerFragment can act on it later.
+     */
+    public void removeStickerFragment(android.support.v4.app.i_2 activity, ViewGroup container1) {
+        if (activity == null || container1 == null)
+            return;
+        FragmentManager fragmentManager = activity.c();
+        // Finds the fragment by the "myStickerFragmentTag" tag; nothing happens if no fragment has
+        // that tag.
+        stickerFragment = (StickerFragment) fragmentManager.findFragmentByTag("myStickerFragmentTag");
+        if (stickerFragment != null) {
+            FragmentTransaction transaction = fragmentManager.a();
+            transaction.c(stickerFragment);
+            transaction.b();
+        }
+    }
+
+    /**
+     * Returns true when the sticker fragment was updated.
+     */
+    public boolean closeStickerFragment() {
+        if (stickerFragment != null && stickerFragment.L()) {
+            stickerFragment.onUpdate();
+            return true;
+        }
+        return false;
+    }
+
+}
