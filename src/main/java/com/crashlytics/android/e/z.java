@@ -1,12 +1,15 @@
 package com.crashlytics.android.e;
 
+import com.crashlytics.android.core.Report;
+import com.crashlytics.android.core.ReportUploader;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 // Java crash report backed by the given session files.
-class z implements o0 {
+class z implements Report {
 
     /**
      * Session files of this report; the first entry is treated as the primary file.
@@ -17,47 +20,47 @@ class z implements o0 {
 
     public z(String c, File[] a) {
         this.a = a;
-        // Starts from a copy of p0.g, so each report has its own map.
-        this.b = new HashMap<>(p0.g);
+        // Starts from a copy of ReportUploader.HEADER_INVALID_CLS_FILE, so each report has its own map.
+        this.b = new HashMap<>(ReportUploader.HEADER_INVALID_CLS_FILE);
         this.c = c;
     }
 
     @Override
-    public o0.a_2 i() {
-        return o0.a_2.JAVA;
+    public Report.Type getType() {
+        return Report.Type.JAVA;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getCustomHeaders() {
         // Callers get a read-only view; changes to the backing map still show through.
         return Collections.unmodifiableMap(this.b);
     }
 
     @Override
-    public File[] k() {
+    public File[] getFiles() {
         return this.a;
     }
 
     @Override
-    public String l() {
-        // An empty file array throws ArrayIndexOutOfBoundsException here and in n().
+    public String getFileName() {
+        // An empty file array throws ArrayIndexOutOfBoundsException here and in getFile().
         return this.a[0].getName();
     }
 
     @Override
-    public String m() {
+    public String getIdentifier() {
         return this.c;
     }
 
     @Override
-    public File n() {
+    public File getFile() {
         return this.a[0];
     }
 
     @Override
     public void remove() {
         for (File file : this.a) {
-            io.fabric.sdk.android.c_2.g().c("CrashlyticsCore", "Removing invalid report file at " + file.getPath());
+            io.fabric.sdk.android.Fabric.getLogger().d("CrashlyticsCore", "Removing invalid report file at " + file.getPath());
             file.delete();
         }
     }

@@ -1,8 +1,8 @@
 package com.fennolor.art.studio;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.c_2;
-import android.databinding.d_2;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import com.fennolor.art.studio.binding.SocialItemBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     // Maps layout resource ids to the local binding index used below.
     private static final SparseIntArray layoutIds = new SparseIntArray(4);
 
@@ -27,8 +27,8 @@ public class DataBinderMapperImpl extends c_2 {
         layoutIds.put(R.layout.item_social, 4);
     }
 
-    @Override  // android.databinding.c_2
-    public ViewDataBinding a(d_2 component, View view, int layoutId) {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an unknown key, so any layout not in the table gives
         // null.
         int localId = layoutIds.get(layoutId);
@@ -75,8 +75,8 @@ public class DataBinderMapperImpl extends c_2 {
         }
     }
 
-    @Override  // android.databinding.c_2
-    public ViewDataBinding a(d_2 component, View[] views, int layoutId) {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // None of these layouts binds several root views, so this always returns null. It still
         // throws if a known layout's first view has no tag.
         if(views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
@@ -85,9 +85,9 @@ public class DataBinderMapperImpl extends c_2 {
         return null;
     }
 
-    @Override  // android.databinding.c_2
-    public List<c_2> a() {
-        ArrayList<c_2> mappers = new ArrayList<>(1);
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> mappers = new ArrayList<>(1);
         // Layouts this mapper does not know are left to the library's base adapters mapper.
         mappers.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
         return mappers;

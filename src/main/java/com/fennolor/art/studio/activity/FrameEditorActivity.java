@@ -84,12 +84,12 @@ import com.fennolor.art.studio.sticker2.ItemCallback;
 import com.fennolor.art.studio.sticker2.StickerFragmentController;
 import com.fennolor.art.studio.sticker2.StickerItem;
 import com.fennolor.art.studio.task.BaseAsyncTask;
-import com.fennolor.art.studio.text.BaseSticker;
-import com.fennolor.art.studio.text.DecorableView;
-import com.fennolor.art.studio.text.LayerHelper;
-import com.fennolor.art.studio.text.TextOverlayData;
-import com.fennolor.art.studio.text.TextOverlayManager;
-import com.fennolor.art.studio.text.TransformMatrix;
+import com.fennolor.art.studio.sticker3.BaseSticker;
+import com.fennolor.art.studio.sticker3.DecorableView;
+import com.fennolor.art.studio.sticker3.LayerHelper;
+import com.fennolor.art.studio.sticker3.TextOverlayData;
+import com.fennolor.art.studio.sticker3.TextOverlayManager;
+import com.fennolor.art.studio.sticker3.TransformMatrix;
 import com.fennolor.art.studio.utils.AdUtils;
 import com.fennolor.art.studio.utils.AppConfig;
 import com.fennolor.art.studio.utils.DialogHelper;
@@ -262,7 +262,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 
 		FrameLayout main = (FrameLayout) findViewById(R.id.blur_fragment_container);
 		main.bringToFront();
-		blurFragment = (BlurFragment) c().a("blur_fragment");
+		blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("blur_fragment");
 
 		if (blurFragment == null) {
 			blurFragment = BlurFragment.newInstance();
@@ -279,12 +279,12 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			}
 
 			Bundle extras = getIntent().getExtras();
-			blurFragment.m(extras);
+			blurFragment.setArguments(extras);
 
-			FragmentTransaction transaction = c().a();
-			transaction.a(R.id.blur_fragment_container, blurFragment,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.blur_fragment_container, blurFragment,
 					"blur_fragment");
-			transaction.b();
+			transaction.commit();
 
 		} else {
 			blurFragment.setListener(blurListener);
@@ -304,19 +304,19 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 	// Crop listener.
 	CropFragment.CropListener cropListener = new CropFragment.CropListener() {
 		@Override
-		public void onCropCancelled() {
-			FragmentTransaction transaction = c().a();
-			transaction.d(cropFragment);
-			transaction.a();
+		public void onCancel() {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(cropFragment);
+			transaction.commitAllowingStateLoss();
 		}
 
 		@Override
-		public void onCropApplied(int left, int top, int right, int bottom) {
+		public void onCrop(int left, int top, int right, int bottom) {
 			editorView.cropImage(left, top, right, bottom);
 			cropFragment.setBitmap(null);
-			FragmentTransaction transaction = c().a();
-			transaction.d(cropFragment);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(cropFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	};
 
@@ -324,12 +324,13 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		if (adjustFragment == null) {
 			adjustFragment = new AdjustFragment();
 			adjustFragment.setSourceBitmap(sourceBitmap);
-			adjustFragment.setShowAllControls(true);
-			adjustFragment.setHost(this);
+			adjustFragment.setNavVisible(true);
+			adjustFragment.attachActivity(this);
+			adjustFragment.setOverlayReady(true);
 			adjustFragment.setListener(new AdjustFragment.AdjustBitmapListener() {
 
 				@Override
-				public void onAdjusted(Bitmap result) {
+				public void onBitmapReady(Bitmap result) {
 					editedBitmap = result;
 					editorView.postInvalidate();
 				}
@@ -385,7 +386,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 				editorView.invalidate();
 			}
 
-			ImageUtils.onFrameChanged(appContext);
+			ImageUtils.doNothing(appContext);
 		}
 	}
 
@@ -401,24 +402,24 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 	}
 
 	// Enable or disable the eraser undo and redo buttons.
-	private EraserView.UndoRedoListener eraserListener = new EraserView.UndoRedoListener() {
+	private EraserView.EraserListener eraserListener = new EraserView.EraserListener() {
 		@Override
-		public void onUndoDisabled() {
+		public void onUndone() {
 			findViewById(R.id.btn_eraser_undo).setEnabled(false);
 		}
 
 		@Override
-		public void onRedoEnabled() {
+		public void onRedone() {
 			findViewById(R.id.btn_eraser_redo).setEnabled(true);
 		}
 
 		@Override
-		public void onRedoDisabled() {
+		public void onUndoEmptied() {
 			findViewById(R.id.btn_eraser_redo).setEnabled(false);
 		}
 
 		@Override
-		public void onUndoEnabled() {
+		public void onRedoEmptied() {
 			findViewById(R.id.btn_eraser_undo).setEnabled(true);
 		}
 	};
@@ -526,7 +527,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 				if (isDownloadCompleted) {
 					initColorPatterns();
 					patternRecycler.setAdapter(patternAdapter.mainAdapter);
-					patternAdapter.mainAdapter.d();
+					patternAdapter.mainAdapter.notifyDataSetChanged();
 				}
 				String stickerName = data.getStringExtra("is_use_sticker");
 				if (stickerName != null && !stickerName.equals("")) {
@@ -566,13 +567,13 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			// Back closes the topmost open panel first, in this order: crop, blur, text editing,
 			// effects, color list, then any tool page. The discard dialog appears only when
 			// nothing else can be closed and no text overlays exist.
-			if (cropFragment != null && cropFragment.L()) {
+			if (cropFragment != null && cropFragment.isVisible()) {
 				cropFragment.cancel();
-			} else if (blurFragment != null && blurFragment.L()) {
+			} else if (blurFragment != null && blurFragment.isVisible()) {
 				blurFragment.cancelEdit();
 			} else if (textOverlayManager != null
 					&& textOverlayManager.dismissEditing(host)) {
-			} else if (effectFragment != null && effectFragment.L()) {
+			} else if (effectFragment != null && effectFragment.isVisible()) {
 				if (!effectFragment.handleBack()) {
 					toggleEffectFragment(false);
 				}
@@ -652,8 +653,8 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		// initialize
 		mainLayout = (RelativeLayout) findViewById(R.id.layout_pip_main);
 
-		if (AdConfig.getInstance().isAdEnabled()) {
-			adHeight = com.google.android.gms.ads.d_2.j.a(this);
+		if (AdConfig.getInstance().isAdMobNetwork()) {
+			adHeight = com.google.android.gms.ads.AdSize.SMART_BANNER.getHeightInPixels(this);
 		} else {
 			adHeight = getResources().getDimension(
 					R.dimen.facebook_ads_height_50);
@@ -684,14 +685,14 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			adContainer.setVisibility(View.GONE);
 		} else {
 			adBannerHelper.loadBanner(this, adContainer, 1);
-			adBannerHelper.loadInterstitial(this);
+			adBannerHelper.initAds(this);
 		}
 
 		patternRecycler = (RecyclerView) findViewById(R.id.recyclerView_pattern);
 		RecyclerView.LayoutManager layoutmanager = new LinearLayoutManager(
 				this.appContext);
 		((LinearLayoutManager) layoutmanager)
-				.j(LinearLayoutManager.HORIZONTAL);
+				.setOrientation(LinearLayoutManager.HORIZONTAL);
 		colorContainer = (LinearLayout) findViewById(R.id.color_container);
 		patternRecycler.setLayoutManager(layoutmanager);
 		initColorPatterns();
@@ -702,7 +703,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(
 				this.appContext);
 		((LinearLayoutManager) linearLayoutManager)
-				.j(LinearLayoutManager.HORIZONTAL);
+				.setOrientation(LinearLayoutManager.HORIZONTAL);
 		colorRecycler.setLayoutManager(linearLayoutManager);
 
 		// init sticker container
@@ -730,8 +731,8 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 				@Override
 				public void onItemClick(StickerItem item, int position) {
 					if (overlayAdapter.getSelectedPosition() != position) {
-						adjustFragment.setOverlay(true, item.type);
-						adjustFragment.refreshOverlay();
+						adjustFragment.setResourceMode(true, item.type);
+						adjustFragment.refreshPreview();
 						overlayAdapter.setSelectedPosition(position);
 					}
 				}
@@ -754,7 +755,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 						@Override
 						public void onStopTrackingTouch(SeekBar seekBar) {
 							int progress = seekBar.getProgress();
-							adjustFragment.setOverlayOpacity(progress);
+							adjustFragment.setOpacity(progress);
 
 						}
 
@@ -833,9 +834,9 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		skb.setOnSeekBarChangeListener(seekBarListener);
 		PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
 		skb.getProgressDrawable().setColorFilter(
-				ContextCompat.a(this, R.color.red_main), mode);
+				ContextCompat.getColor(this, R.color.red_main), mode);
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-		skb.getThumb().setColorFilter(ContextCompat.a(this, R.color.red_main), mode);
+		skb.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.red_main), mode);
 		}
 
 		skb = (SeekBar) findViewById(R.id.skb_pip_background);
@@ -871,11 +872,11 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 						int selectedFramePos = extras.getInt("selectedStickerPos", -1);
 						if (selectedFramePos >= 0 && FavouriteDemoStickers.pendingStickers != null && FavouriteDemoStickers.pendingStickers.size() > selectedFramePos) {
 							StickerItem primaryItem = FavouriteDemoStickers.pendingStickers.get(selectedFramePos);
-							adjustFragment.setOverlay(true, primaryItem.type);
-							adjustFragment.refreshOverlay();
+							adjustFragment.setResourceMode(true, primaryItem.type);
+							adjustFragment.refreshPreview();
 							overlayAdapter.setSelectedPosition(selectedFramePos);
 							if (frameLinearManager != null) {
-								frameLinearManager.h(selectedFramePos);
+								frameLinearManager.scrollToPosition(selectedFramePos);
 							}
 						}
 					}
@@ -973,19 +974,19 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 
 	private BlurFragment.BlurListener blurListener = new BlurFragment.BlurListener() {
 		@Override
-		public void onBlurApplied(Bitmap result) {
+		public void onApply(Bitmap result) {
 			editorView.setSourceBitmap(result);
 			blurFragment.setSourceBitmap(null);
-			FragmentTransaction transaction = c().a();
-			transaction.d(blurFragment);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(blurFragment);
+			transaction.commitAllowingStateLoss();
 		}
 
 		@Override
-		public void onBlurCancelled() {
-			FragmentTransaction transaction = c().a();
-			transaction.d(blurFragment);
-			transaction.a();
+		public void onCancel() {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(blurFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	};
 
@@ -1103,7 +1104,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		} else if (buttonId == R.id.hide_color_container) {
 			hideColorContainer();
 		} else {
-			if (effectFragment != null && effectFragment.L()) {
+			if (effectFragment != null && effectFragment.isVisible()) {
 				effectFragment.myClickHandler(view);
 			}
 		}
@@ -1131,7 +1132,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			if (patternAdapter.cachedBitmap != null) patternAdapter.cachedBitmap.recycle();
 		}
 		if (adBannerHelper != null) {
-			adBannerHelper.destroy();
+			adBannerHelper.destroyAds();
 		}
 
 		super.onDestroy();
@@ -1248,26 +1249,26 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		super.onSaveInstanceState(outState);
 	}
 
-	public void showPermissionDialog(final h.a.b_2 callback) {
+	public void showPermissionDialog(final permissions.dispatcher.PermissionRequest callback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
-		builder.b(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				callback.a();
+				callback.proceed();
 			}
 		});
-		builder.a(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				callback.cancel();
 			}
 		});
-		builder.b(R.string.permission_education_title);
-		builder.a(false);
-		builder.a(R.string.permission_write_storage_rationale);
+		builder.setTitle(R.string.permission_education_title);
+		builder.setCancelable(false);
+		builder.setMessage(R.string.permission_write_storage_rationale);
 
-		builder.c();
+		builder.show();
 	}
 
 	// Highlight the tool button at the given index and reset the previous one.
@@ -1285,16 +1286,16 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			Button button = toolButtons[selectedButtonIndex];
 			button.setBackgroundResource(R.drawable.collage_footer_button);
 			button.setCompoundDrawablesWithIntrinsicBounds(null,
-					ContextCompat.c(this, pinkToolIcons[selectedButtonIndex]), null, null);
-			button.setTextColor(ContextCompat.a(this, R.color.black_30));
+					ContextCompat.getDrawable(this, pinkToolIcons[selectedButtonIndex]), null, null);
+			button.setTextColor(ContextCompat.getColor(this, R.color.black_30));
 		}
 		// Index -1 only clears the previous highlight, and indexes at or beyond the icon table are
 		// ignored.
 		if (index >= 0 && index < whiteToolIcons.length) {
 			toolButtons[index].setBackgroundResource(R.color.red_main);
 			toolButtons[index].setCompoundDrawablesWithIntrinsicBounds(null,
-					ContextCompat.c(this, whiteToolIcons[index]), null, null);
-			toolButtons[index].setTextColor(ContextCompat.a(this, R.color.white_fa));
+					ContextCompat.getDrawable(this, whiteToolIcons[index]), null, null);
+			toolButtons[index].setTextColor(ContextCompat.getColor(this, R.color.white_fa));
 		}
 		selectedButtonIndex = index;
 	}
@@ -1353,17 +1354,17 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 
 	void initEffectFragment() {
 		if (effectFragment == null) {
-			effectFragment = (EffectFragment) c().a(
+			effectFragment = (EffectFragment) getSupportFragmentManager().findFragmentByTag(
 					"FULL_FRAGMENT");
 			if (effectFragment == null) {
 				effectFragment = new EffectFragment();
 				Bundle extras = getIntent().getExtras();
-				effectFragment.m(extras);
+				effectFragment.setArguments(extras);
 				try {
-					FragmentTransaction transaction = c().a();
-					transaction.a(R.id.pip_effect_fragment_container,
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.add(R.id.pip_effect_fragment_container,
 							effectFragment, "FULL_FRAGMENT");
-					transaction.b();
+					transaction.commit();
 				} catch (Exception e) {
 				}
 			} else {
@@ -1372,9 +1373,9 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			// The effect fragment is added and then hidden right away. It is shown later through
 			// toggleEffectFragment.
 			try {
-				FragmentTransaction transaction = c().a();
-				transaction.c(effectFragment);
-				transaction.b();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.hide(effectFragment);
+				transaction.commit();
 			} catch (Exception e) {
 			}
 			effectFragment.setListener(new EffectFragment.EffectListener() {
@@ -1384,9 +1385,9 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					editedBitmap = destBitmap;
 					editorView.setEffectParams(params);
 					editorView.postInvalidate();
-					FragmentTransaction transaction = c().a();
-					transaction.c(effectFragment);
-					transaction.b();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.hide(effectFragment);
+					transaction.commit();
 					editorView.postInvalidate();
 				}
 
@@ -1407,16 +1408,16 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 	 */
 	void initShopFragment() {
 		if (shopFragment == null) {
-			shopFragment = (StickerFrameFragment) c().a(
+			shopFragment = (StickerFrameFragment) getSupportFragmentManager().findFragmentByTag(
 					"ShopFragmentTab");
 			if (shopFragment == null) {
 				shopFragment = new StickerFrameFragment();
 				Bundle extras = getIntent().getExtras();
-				shopFragment.m(extras);
-				FragmentTransaction transaction = c().a();
-				transaction.a(R.id.fml_sticker_shop_container,
+				shopFragment.setArguments(extras);
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(R.id.fml_sticker_shop_container,
 						shopFragment, "ShopFragmentTab");
-				transaction.a();
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -1433,12 +1434,12 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			DecorableView child = (DecorableView) stickerContainer.getChildAt(i);
 			BaseSticker data = child.getData();
 
-			TransformMatrix svmatrix = data.getTransform();
+			TransformMatrix svmatrix = data.getOriginMatrix();
 			if (svmatrix != null) {
 				child.setMatrix(svmatrix);
 
 				// Apply matrix so sticker size and scroll position match image.
-				TransformMatrix smatrix = new TransformMatrix(data.getBaseMatrix());
+				TransformMatrix smatrix = new TransformMatrix(data.getMatrix());
 				smatrix.postConcat(baseMatrix);
 				child.setMatrix(smatrix);
 				child.postInvalidate();
@@ -1545,10 +1546,10 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					newAngle = rotationAngle + 180.0F - sourceAngle;
 					showGuides = true;
 				} else if (Math.abs(-180.0F - (sourceAngle - rotationAngle + newAngle)) < snapThreshold) {
-					newAngle = rotationAngle - 0.024902344F - sourceAngle;
+					newAngle = rotationAngle - 180.0F - sourceAngle;
 					showGuides = true;
 				} else if (Math.abs(-90.0F - (sourceAngle - rotationAngle + newAngle)) < snapThreshold) {
-					newAngle = rotationAngle - 0.049804688F - sourceAngle;
+					newAngle = rotationAngle - 90.0F - sourceAngle;
 					showGuides = true;
 				} else {
 					showGuides = false;
@@ -1716,7 +1717,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					EditorHost stickerView = (EditorHost) childComponent;
 					ImageSticker sticker = stickerView.getStickerData();
 
-					localMat.set(sticker.getBaseMatrix());
+					localMat.set(sticker.getMatrix());
 					localMat.postTranslate(-provinceLeft, -provinceTop);
 					localMat.postScale(factor, factor);
 					canvas.setMatrix(localMat);
@@ -1889,7 +1890,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		public void setSourceBitmap(Bitmap bmp) {
 			sourceBitmap = bmp;
 			adjustFragment.setSourceBitmap(sourceBitmap);
-			adjustFragment.refreshOverlay();
+			adjustFragment.refreshPreview();
 			imageHeight = sourceBitmap.getHeight();
 			imageWidth = sourceBitmap.getWidth();
 			rotateOrFlip(0);
@@ -2041,11 +2042,11 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			// The blur is recomputed only when the radius changes, and it always starts from
 			// sourceBitmap, so blurs never stack.
 			if (blurRadius != radius) {
-				d.a.a.a.b_2 blurParams = new d.a.a.a.b_2();
-				blurParams.a = sourceBitmap.getWidth();
-				blurParams.b = sourceBitmap.getHeight();
-				blurParams.c = radius;
-				editedBitmap = d.a.a.a.a_2.a(appContext, sourceBitmap, blurParams);
+				jp.wasabeef.blurry.internal.BlurFactor blurParams = new jp.wasabeef.blurry.internal.BlurFactor();
+				blurParams.width = sourceBitmap.getWidth();
+				blurParams.height = sourceBitmap.getHeight();
+				blurParams.radius = radius;
+				editedBitmap = jp.wasabeef.blurry.internal.Blur.of(appContext, sourceBitmap, blurParams);
 				blurRadius = radius;
 				postInvalidate();
 			}
@@ -2115,7 +2116,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			}
 			sourceBitmap = Bitmap.createBitmap(old, left, top, w, h);
 			adjustFragment.setSourceBitmap(sourceBitmap);
-			adjustFragment.refreshOverlay();
+			adjustFragment.refreshPreview();
 			
 			if (old != sourceBitmap) {
 				old.recycle();
@@ -2391,7 +2392,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					it.putExtra("folder", getString(R.string.directory));
 					it.putExtra("twitter_message",
 							getString(R.string.hashtag_twitter) + " ");
-					it.putExtra("should_show_ads", !AdUtils.isAdDisabled(appContext));
+					it.putExtra("should_show_ads", !AdUtils.isAdFree(appContext));
 					if (getIntent() != null && getIntent().getExtras() != null)
 					{
 						it.putExtra("saveMessage", getIntent().getExtras().getString("saveMessage"));
@@ -2420,7 +2421,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		class DecorateTouchListener implements DecorableView.DecorateTouchUpListener {
 			@Override
 			public void onTouchUp(BaseSticker stickerData) {
-				stickerData.applyMatrix(getStickerMatrix());
+				stickerData.setMatrix(getStickerMatrix());
 			}
 		}
 	}
@@ -2431,7 +2432,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			RecyclerView.LayoutManager layoutmanager = new LinearLayoutManager(
 					appContext);
 			((LinearLayoutManager) layoutmanager)
-					.j(LinearLayoutManager.HORIZONTAL);
+					.setOrientation(LinearLayoutManager.HORIZONTAL);
 			colorRecycler.setLayoutManager(layoutmanager);
 		}
 		int whiteColor = getResources().getColor(R.color.white_fa);
@@ -2451,7 +2452,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 	void showCropFragment() {
 		FrameLayout main = (FrameLayout) findViewById(R.id.crop_fragment_container);
 		main.bringToFront();
-		cropFragment = (CropFragment) c().a("crop_fragment");
+		cropFragment = (CropFragment) getSupportFragmentManager().findFragmentByTag("crop_fragment");
 		if (cropFragment == null) {
 			cropFragment = new CropFragment();
 			cropFragment.setListener(cropListener);
@@ -2466,11 +2467,11 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			}
 
 			Bundle extras = getIntent().getExtras();
-			cropFragment.m(extras);
-			FragmentTransaction transaction = c().a();
-			transaction.a(R.id.crop_fragment_container, cropFragment,
+			cropFragment.setArguments(extras);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.crop_fragment_container, cropFragment,
 					"crop_fragment");
-			transaction.b();
+			transaction.commit();
 		} else {
 			cropFragment.setListener(cropListener);
 			if (editedBitmap != null && !editedBitmap.isRecycled()) {
@@ -2488,17 +2489,17 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 	// Show or hide the effect fragment.
 	void toggleEffectFragment(boolean isShow) {
 		if (isShow) {
-			if (effectFragment.E()) {
-				FragmentTransaction transaction = c().a();
-				transaction.e(effectFragment);
-				transaction.b();
+			if (effectFragment.isHidden()) {
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.show(effectFragment);
+				transaction.commit();
 			}
 		}
 		if (!isShow) {
-			if (effectFragment.L()) {
-				FragmentTransaction transaction = c().a();
-				transaction.c(effectFragment);
-				transaction.b();
+			if (effectFragment.isVisible()) {
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.hide(effectFragment);
+				transaction.commit();
 			}
 		}
 		findViewById(R.id.pip_effect_fragment_container).bringToFront();
@@ -2554,7 +2555,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 
 	private void addMemeText(String text, boolean isToStick) {
 		TextOverlayData textData = new TextOverlayData(getResources().getDimension(R.dimen.frame_make_meme));
-		textData.applyFont("fonts/impact.ttf", this);
+		textData.setFont("fonts/impact.ttf", this);
 		textData.text = text;
 
 		float dirtyY = editorView.offsetY;

@@ -16,8 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c_2;
-import android.support.v7.app.d_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ import com.fennolor.art.studio.collection.PremiumDialogFragment;
 import com.fennolor.art.studio.collection.PremiumFragment;
 import com.fennolor.art.studio.collection.PreviewFragment;
 import com.fennolor.art.studio.analytics.ScreenAnalytics;
-import com.fennolor.art.studio.community.data.SocialSession;
+import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.fragments.LeaderBoardFragment;
 import com.fennolor.art.studio.fragments.MakeMemeFragment;
 import com.fennolor.art.studio.fragments.NotificationFragment;
@@ -53,9 +54,9 @@ import com.fennolor.art.studio.helper.AppPrefs;
 import com.fennolor.art.studio.helper.StartupChecker;
 import com.fennolor.art.studio.helper.TutorialHelper;
 import com.fennolor.art.studio.helper.UserRepository;
-import com.fennolor.art.studio.helpers.BitmapDecoder;
+import com.fennolor.art.studio.helpers.image.BitmapDecoder;
 import com.fennolor.art.studio.helpers.FragmentHelper;
-import com.fennolor.art.studio.helpers.picker.GalleryPicker;
+import com.fennolor.art.studio.helpers.image.GalleryPicker;
 import com.fennolor.art.studio.model.SelectableItem;
 import com.fennolor.art.studio.sticker.FavouriteDemoStickers;
 import com.fennolor.art.studio.sticker.StickerCatalog;
@@ -72,7 +73,11 @@ import com.fennolor.art.studio.social.model.Config;
 import com.fennolor.art.studio.social.model.Notification;
 import com.fennolor.art.studio.service.StatusService;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +87,7 @@ import java.util.List;
  * Home screen: it hosts the home, feed, leader-board and profile tabs, starts the photo pickers,
  * and routes picked images to the editor or the share screen.
  */
-public class MainActivity extends d_2 implements ItemCallback {
+public class MainActivity extends AppCompatActivity implements ItemCallback {
 
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     private static final String STATUS_ACTION = "com.fennolor.art.studio.PROCESS_RESPONSE";
@@ -111,7 +116,7 @@ public class MainActivity extends d_2 implements ItemCallback {
     private StatusReceiver statusReceiver;
     private String sourceTag;
     private Snackbar snackbar;
-    private m userListener;
+    private ValueEventListener userListener;
     private boolean isFramePick;
     private boolean stickersLoaded;
     private StartupChecker accessGate;
@@ -209,10 +214,10 @@ public class MainActivity extends d_2 implements ItemCallback {
 
     private void showNativeAds() {
         String id = null;
-        if (AdConfig.getInstance().isPrimaryNetworkEnabled()) {
-            id = AdConfig.getInstance().getPrimaryNativeId(this);
-        } else if (AdConfig.getInstance().isSecondaryNetworkEnabled()) {
-            id = AdConfig.getInstance().getSecondaryNativeId(this);
+        if (AdConfig.getInstance().isAdMobNetwork()) {
+            id = AdConfig.getInstance().getBannerAdId(this);
+        } else if (AdConfig.getInstance().isFacebookNetwork()) {
+            id = AdConfig.getInstance().getMrecAdId(this);
         }
         // With no native ad id, or an empty one, from the primary or secondary network, the
         // fallback ad goes into the same container.
@@ -222,7 +227,7 @@ public class MainActivity extends d_2 implements ItemCallback {
             AdCallback callback = new AdCallback() {
                 @Override
                 public void onSuccess() {
-                    socialShimmer.b();
+                    socialShimmer.stopShimmer();
                     socialShimmer.setVisibility(View.GONE);
                     findViewById(R.id.rlt_main_ads_native).setVisibility(View.VISIBLE);
                 }
@@ -232,7 +237,7 @@ public class MainActivity extends d_2 implements ItemCallback {
                     showNativeAdFallback();
                 }
             };
-            adsManager.loadNativeAd(this, R.id.rlt_main_ads_native, callback);
+            adsManager.showBanner(this, R.id.rlt_main_ads_native, callback);
         }
     }
 
@@ -255,8 +260,8 @@ public class MainActivity extends d_2 implements ItemCallback {
                 sponsoredLayout.setVisibility(View.GONE);
             }
         };
-        adsManager.loadAdInto(this, sponsoredLayout, 2, cb);
-        adsManager.preloadAds(this);
+        adsManager.loadBannerWithCallback(this, sponsoredLayout, 2, cb);
+        adsManager.initAds(this);
     }
 
     /**
@@ -264,10 +269,10 @@ public class MainActivity extends d_2 implements ItemCallback {
      */
     private void showNativeAdFallback() {
         final RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.rlt_main_ads_native);
-        adsManager.loadAdInto(this, adLayout, 2, new AdCallback() {
+        adsManager.loadBannerWithCallback(this, adLayout, 2, new AdCallback() {
             @Override
             public void onSuccess() {
-                socialShimmer.b();
+                socialShimmer.stopShimmer();
                 socialShimmer.setVisibility(View.GONE);
                 adLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.imv_main_title).setVisibility(View.GONE);
@@ -275,7 +280,7 @@ public class MainActivity extends d_2 implements ItemCallback {
 
             @Override
             public void onFailure() {
-                socialShimmer.b();
+                socialShimmer.stopShimmer();
                 socialShimmer.setVisibility(View.GONE);
             }
         });
@@ -286,7 +291,7 @@ public class MainActivity extends d_2 implements ItemCallback {
             return;
         }
 
-        if (SocialSession.currentUser != null || AppPrefs.getSaveImageCount(this) > 0) {
+        if (RemoteConfig.currentUser != null || AppPrefs.getSaveImageCount(this) > 0) {
             AppPrefs.setTutorialHomeShown(this, true);
             AppPrefs.setTutorialStickerTabShown(this, true);
             AppPrefs.setTutorialStickerShown(this, true);
@@ -312,70 +317,70 @@ public class MainActivity extends d_2 implements ItemCallback {
         if (stickersLoaded) {
             return;
         }
-        stickersLoaded = true;
         RecyclerView stickerRecycler = (RecyclerView) findViewById(R.id.rcv_main_sticker_list);
         RecyclerView frameRecycler = (RecyclerView) findViewById(R.id.rcv_main_frame_list);
-        if (ImageUtils.isNetworkAvailable(this) && AppConfig.resourcePaths != null && AppConfig.resourcePaths.getStickerPacks() != null && AppConfig.resourcePaths.getFramePacks() != null) {
+        if (ImageUtils.isNetworkAvailable(this) && AppConfig.resourcePaths != null && AppConfig.resourcePaths.getPrimaryItems() != null && AppConfig.resourcePaths.getSecondaryItems() != null) {
+            stickersLoaded = true;
             ((TextView) findViewById(R.id.txt_main_sticker_pack_title)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.txt_main_frame_title)).setVisibility(View.VISIBLE);
             stickerRecycler.setVisibility(View.VISIBLE);
             frameRecycler.setVisibility(View.VISIBLE);
             LinearLayoutManager stickerLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             int padding = (int) getResources().getDimension(R.dimen.sticker_gllery_grid_item_layout_padding);
-            final List<StickerItem> stickerItems = ImageUtils.filterSelectable(AppConfig.resourcePaths.getStickerPacks());
+            final List<StickerItem> stickerItems = ImageUtils.filterSelectable(AppConfig.resourcePaths.getPrimaryItems());
             stickerRecycler.setLayoutManager(stickerLayout);
-            stickerRecycler.a(new GridSpacingDecoration2(padding, 1));
+            stickerRecycler.addItemDecoration(new GridSpacingDecoration2(padding, 1));
             StickerAdapter stickerAdapter = new StickerAdapter(stickerItems, this, R.layout.item_sticker_main);
             stickerAdapter.setHomeStyle(true);
-            stickerAdapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
+            stickerAdapter.setItemClickListener(new StickerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(StickerItem item, int position) {
                     clearPendingSelection();
                     // Status 1 opens the preview thumbnails. Any other status goes straight to
                     // image picking with that pack preselected.
-                    if (item.getStatus() == 1) {
+                    if (item.getKind() == 1) {
                         ScreenAnalytics.logEvent(MainActivity.this, CATEGORY_NAME, "StickerPacks");
                         showThumbnailFragment(stickerItems, position, false);
                         return;
                     }
                     sourceTag = "StickerPacks";
-                    selectedSticker = item.getPackName();
+                    selectedSticker = item.getFolder();
                     // 123 is the album request code, so this runs the permission check and then
                     // the gallery picker.
                     launchRequest(123);
                 }
             });
             stickerAdapter.setShowMore(true);
-            stickerAdapter.setOnMoreClickListener(new StickerAdapter.OnMoreClickListener() {
+            stickerAdapter.setMoreListener(new StickerAdapter.OnMoreClickListener() {
                 @Override
                 public void onMoreClick(StickerItem item) {
                     openShopEntry(false, false);
                 }
             });
             stickerRecycler.setAdapter(stickerAdapter);
-            final List<StickerItem> frameItems = ImageUtils.filterSelectable(AppConfig.resourcePaths.getFramePacks());
+            final List<StickerItem> frameItems = ImageUtils.filterSelectable(AppConfig.resourcePaths.getSecondaryItems());
             int frameSpacing = (int) getResources().getDimension(R.dimen.padding_main_frame_list);
             frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            frameRecycler.a(new GridSpacingDecoration2(frameSpacing, 1));
+            frameRecycler.addItemDecoration(new GridSpacingDecoration2(frameSpacing, 1));
             StickerAdapter frameAdapter = new StickerAdapter(frameItems, this, R.layout.item_frame_main);
             frameAdapter.setHomeStyle(true);
-            frameAdapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
+            frameAdapter.setItemClickListener(new StickerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(StickerItem item, int position) {
                     clearPendingSelection();
-                    if (item.getStatus() == 1) {
+                    if (item.getKind() == 1) {
                         ScreenAnalytics.logEvent(MainActivity.this, CATEGORY_NAME, "FramePacks");
                         showThumbnailFragment(frameItems, position, true);
                         return;
                     }
                     sourceTag = "FramePacks";
                     selectedFrameType = 2;
-                    selectedFramePack = item.getPackName();
+                    selectedFramePack = item.getFolder();
                     launchRequest(123);
                 }
             });
             frameAdapter.setShowMore(true);
-            frameAdapter.setOnMoreClickListener(new StickerAdapter.OnMoreClickListener() {
+            frameAdapter.setMoreListener(new StickerAdapter.OnMoreClickListener() {
                 @Override
                 public void onMoreClick(StickerItem item) {
                     openShopEntry(true, false);
@@ -535,28 +540,28 @@ public class MainActivity extends d_2 implements ItemCallback {
         PremiumFragment premium = FragmentHelper.getBuyPremiumFragment(this);
         PremiumDialogFragment buyDialog = FragmentHelper.getBuyPremiumDialogFragment(this);
 
-        if (gallery != null && gallery.L()) {
+        if (gallery != null && gallery.isVisible()) {
             gallery.handleBackPressed();
-        } else if (preview != null && preview.L()) {
+        } else if (preview != null && preview.isVisible()) {
             preview.close();
-        } else if (collection != null && collection.L()) {
+        } else if (collection != null && collection.isVisible()) {
             collection.onBackPressed();
-        } else if (profile != null && profile.L() && profileContainer.getVisibility() == View.VISIBLE) {
+        } else if (profile != null && profile.isVisible() && profileContainer.getVisibility() == View.VISIBLE) {
             profile.handleBackPress();
-        } else if (feeds != null && feeds.L() && feedsContainer.getVisibility() == View.VISIBLE) {
+        } else if (feeds != null && feeds.isVisible() && feedsContainer.getVisibility() == View.VISIBLE) {
             feeds.handleBackPressed();
-        } else if (leader != null && leader.L() && leaderBoardContainer.getVisibility() == View.VISIBLE) {
+        } else if (leader != null && leader.isVisible() && leaderBoardContainer.getVisibility() == View.VISIBLE) {
             leader.handleBackPressed();
-        } else if (register != null && register.L()) {
+        } else if (register != null && register.isVisible()) {
             register.closeRegister();
             showHomeTab();
-        } else if (activeOverlayFragment != null && activeOverlayFragment.L()) {
+        } else if (activeOverlayFragment != null && activeOverlayFragment.isVisible()) {
             activeOverlayFragment.onBackPressed();
-        } else if (meme != null && meme.L()) {
+        } else if (meme != null && meme.isVisible()) {
             meme.onBackPressed();
-        } else if (premium != null && premium.L()) {
+        } else if (premium != null && premium.isVisible()) {
             premium.dismiss();
-        } else if (buyDialog != null && buyDialog.L()) {
+        } else if (buyDialog != null && buyDialog.isVisible()) {
             buyDialog.dismiss();
         } else if (backPressedOnce) {
             finish();
@@ -612,15 +617,15 @@ public class MainActivity extends d_2 implements ItemCallback {
         snackbar = snack;
         int action_color = -1;
 
-        snackbar.e(action_color);
-        snackbar.b().setBackgroundColor(android.support.v4.content.b_2.a(this, R.color.color_main));
+        snackbar.setActionTextColor(action_color);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.color_main));
         ImageUtils.applyCustomFont(this, (TextView) findViewById(R.id.txt_main_title));
         maybeShowMemeFragment();
         int padding = (int) getResources().getDimension(R.dimen.padding_main_frame_list);
         StickerAdapter favouriteAdapter = new StickerAdapter(FavouriteDemoStickers.favouriteDemoStickers, this, R.layout.item_frame_main);
         int column = 1;
         favouriteAdapter.setHomeStyle(true);
-        favouriteAdapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
+        favouriteAdapter.setItemClickListener(new StickerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(StickerItem item, int position) {
                 clearPendingSelection();
@@ -631,11 +636,11 @@ public class MainActivity extends d_2 implements ItemCallback {
                 // sticker index only once the catalog is initialized. With no catalog, the default
                 // frames are used, indexed by position.
                 if (packs != null && packs.size() >= FavouriteDemoStickers.favouriteDemoStickers.size()) {
-                    selectedSticker = StickerCatalog.packs.get(position).getStickerName();
-                    selectedStickerPos = StickerCatalog.packs.get(position).getStickerPosition();
+                    selectedSticker = StickerCatalog.packs.get(position).getLabel();
+                    selectedStickerPos = StickerCatalog.packs.get(position).getSelection();
                     launchRequest(REQUEST_SELECT_IMAGE_IN_ALBUM);
                 } else if (StickerCatalog.packs != null && StickerCatalog.packs.size() == 1) {
-                    selectedSticker = StickerCatalog.packs.get(0).getStickerName();
+                    selectedSticker = StickerCatalog.packs.get(0).getLabel();
                     if (StickerCatalog.initialized) {
                         selectedStickerPos = position;
                     }
@@ -651,7 +656,7 @@ public class MainActivity extends d_2 implements ItemCallback {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         RecyclerView favouriteRecycler = (RecyclerView) findViewById(R.id.rcv_main_favorite_list);
         favouriteRecycler.setLayoutManager(layoutManager);
-        favouriteRecycler.a(new GridSpacingDecoration2(padding, column));
+        favouriteRecycler.addItemDecoration(new GridSpacingDecoration2(padding, column));
         favouriteRecycler.setAdapter(favouriteAdapter);
         findViewById(R.id.imb_main_rate).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -716,6 +721,13 @@ public class MainActivity extends d_2 implements ItemCallback {
                 launchRequest(REQUEST_SELECT_IMAGE_IN_ALBUM);
             }
         });
+        findViewById(R.id.rlt_main_meme_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The make-meme screen and its choose-meme grid open over the home screen.
+                FragmentHelper.showMakeMemeFragment(MainActivity.this, R.id.fml_main_make_meme_fragment, R.id.fml_main_make_meme_fragment);
+            }
+        });
         final LinearLayout sponsoredLayout = (LinearLayout) findViewById(R.id.ll_main_sponsored);
         if (!ImageUtils.isNetworkAvailable(this)) {
             ((TextView) findViewById(R.id.txt_main_sponsored)).setVisibility(View.GONE);
@@ -723,8 +735,8 @@ public class MainActivity extends d_2 implements ItemCallback {
             LottieAnimationView anim = (LottieAnimationView) findViewById(R.id.lav_main_no_internet_connect);
             anim.setVisibility(View.VISIBLE);
             anim.setAnimation("no.json");
-            anim.b(true);
-            anim.e();
+            anim.loop(true);
+            anim.playAnimation();
             TextView noInternetLabel = (TextView) findViewById(R.id.txt_main_no_internet_connect);
             noInternetLabel.setVisibility(View.VISIBLE);
         }
@@ -783,7 +795,7 @@ public class MainActivity extends d_2 implements ItemCallback {
                 accessGate2.load(MainActivity.this, 18, startupCheckerMaintenance, progressView, startupCheckerMaintenance, new StartupChecker.StartupListener() {
                     @Override
                     public void onFailure() {
-                        Config config = SocialSession.config;
+                        Config config = RemoteConfig.config;
                         if (config.leaderBoardActive) {
                             LeaderBoardFragment fragment = FragmentHelper.getLeaderBoardFragment(MainActivity.this);
                             if (fragment == null) {
@@ -799,7 +811,7 @@ public class MainActivity extends d_2 implements ItemCallback {
                             selectTab(2);
                             ScreenAnalytics.logEvent(MainActivity.this, CATEGORY_NAME, "LeaderBoardTag");
                         } else if (!TextUtils.isEmpty(config.leaderBoardMaintenanceMessage)) {
-                            String message = SocialSession.config.leaderBoardMaintenanceMessage;
+                            String message = RemoteConfig.config.leaderBoardMaintenanceMessage;
                             DialogHelper.showMessageDialog(MainActivity.this, "Maintenance", message, "OK", true, false, null);
                         }
                     }
@@ -825,7 +837,7 @@ public class MainActivity extends d_2 implements ItemCallback {
     @Override
     protected void onDestroy() {
         if (adsManager != null) {
-            adsManager.destroy();
+            adsManager.destroyAds();
         }
         if (statusReceiver != null) {
             unregisterReceiver(statusReceiver);
@@ -833,28 +845,28 @@ public class MainActivity extends d_2 implements ItemCallback {
         // Before leaving, notifications older than the server-set duration are dropped, walking
         // from the end so removal doesn't skip items. The user is saved only if something was
         // removed.
-        if (SocialSession.currentUser != null) {
+        if (RemoteConfig.currentUser != null) {
             removeUserListener();
             boolean hasRemoved = false;
-            for (int i = SocialSession.currentUser.notificationsList.size() - 1; i >= 0; i--) {
-                Notification notification = SocialSession.currentUser.notificationsList.get(i);
+            for (int i = RemoteConfig.currentUser.notificationsList.size() - 1; i >= 0; i--) {
+                Notification notification = RemoteConfig.currentUser.notificationsList.get(i);
                 // A timestamp of 0 or less is treated as unset, and that notification is kept.
                 if (notification.getDateTime() > 0L) {
                     long duration = System.currentTimeMillis() - notification.getDateTime();
-                    if (notification != null && duration > SocialSession.getNotificationRemoveDuration()) {
-                        SocialSession.currentUser.notificationsList.remove(i);
+                    if (notification != null && duration > RemoteConfig.getNotificationRemoveDuration()) {
+                        RemoteConfig.currentUser.notificationsList.remove(i);
                         hasRemoved = true;
                     }
                 }
             }
             if (hasRemoved) {
-                UserRepository.updateUser(SocialSession.currentUser, new m() {
+                UserRepository.saveUserWithListener(RemoteConfig.currentUser, new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
             }
@@ -865,10 +877,10 @@ public class MainActivity extends d_2 implements ItemCallback {
     @Override
     protected void onPause() {
         if (adsManager != null) {
-            adsManager.pause();
+            adsManager.pauseBanner();
         }
         if (socialShimmer.getVisibility() == View.VISIBLE) {
-            socialShimmer.b();
+            socialShimmer.stopShimmer();
         }
         super.onPause();
     }
@@ -883,10 +895,10 @@ public class MainActivity extends d_2 implements ItemCallback {
     public void onResume() {
         super.onResume();
         if (adsManager != null) {
-            adsManager.resume();
+            adsManager.resumeBanner();
         }
         if (socialShimmer.getVisibility() == View.VISIBLE) {
-            socialShimmer.a();
+            socialShimmer.startShimmer();
         }
     }
 
@@ -945,8 +957,8 @@ public class MainActivity extends d_2 implements ItemCallback {
 
     public void removeUserListener() {
         // userListener is never assigned here, so this removal only acts if it gets set elsewhere.
-        if (userListener != null && !TextUtils.isEmpty(SocialSession.currentUser.userId)) {
-            UserRepository.removeListener(SocialSession.currentUser.userId, userListener);
+        if (userListener != null && !TextUtils.isEmpty(RemoteConfig.currentUser.userId)) {
+            UserRepository.removeListener(RemoteConfig.currentUser.userId, userListener);
         }
     }
 
@@ -1054,12 +1066,12 @@ public class MainActivity extends d_2 implements ItemCallback {
     }
 
     public void sendPendingShare() {
-        if (SocialSession.pendingPost != null) {
+        if (RemoteConfig.currentPost != null) {
             ProfileFragment profileFragment = FragmentHelper.getProfileFragment(this);
             if (profileFragment != null) {
-                profileFragment.addPost(SocialSession.pendingPost, 0);
+                profileFragment.addPost(RemoteConfig.currentPost, 0);
             }
-            SocialSession.pendingPost = null;
+            RemoteConfig.currentPost = null;
         }
     }
 
@@ -1095,24 +1107,24 @@ public class MainActivity extends d_2 implements ItemCallback {
      * Explains why a permission is needed. Positive goes on with the request, negative cancels it,
      * and the dialog can't be dismissed any other way.
      */
-    private void showPermissionDialog(final h.a.b_2 permissionCallback) {
-        c_2.a_2 dialogBuilder = new c_2.a_2(this);
-        dialogBuilder.b(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
+    private void showPermissionDialog(final PermissionRequest permissionCallback) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setPositiveButton(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                permissionCallback.a();
+                permissionCallback.proceed();
             }
         });
-        dialogBuilder.a(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 permissionCallback.cancel();
             }
         });
-        dialogBuilder.b(R.string.permission_education_title);
-        dialogBuilder.a(false);
-        dialogBuilder.a(R.string.permission_education_message);
-        dialogBuilder.c();
+        dialogBuilder.setTitle(R.string.permission_education_title);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(R.string.permission_education_message);
+        dialogBuilder.show();
     }
     /**
      * Without a signed-in user, the register screen opens over the home tab, and the profile tab
@@ -1123,7 +1135,7 @@ public class MainActivity extends d_2 implements ItemCallback {
         accessGate.load(this, 18, true, progressView, true, new StartupChecker.StartupListener() {
             @Override
             public void onFailure() {
-                if (SocialSession.currentUser == null) {
+                if (RemoteConfig.currentUser == null) {
                     SocialRegisterFragment.LoginListener loginListener = new SocialRegisterFragment.LoginListener() {
                         @Override
                         public void onLoginSucceeded() {
@@ -1132,7 +1144,7 @@ public class MainActivity extends d_2 implements ItemCallback {
                                 feeds.resetFeed();
                             }
                             MainActivity.this.closeLeaderBoard();
-                            FragmentHelper.showProfileFragment(MainActivity.this, SocialSession.currentUser, R.id.fml_main_profile_fragment, R.id.fml_main_register_fragment, adsManager, true, true);
+                            FragmentHelper.showProfileFragment(MainActivity.this, RemoteConfig.currentUser, R.id.fml_main_profile_fragment, R.id.fml_main_register_fragment, adsManager, true, true);
                             selectTab(3);
                         }
 
@@ -1147,7 +1159,7 @@ public class MainActivity extends d_2 implements ItemCallback {
                     if (showAfterCheck) {
                         ScreenAnalytics.logEvent(MainActivity.this, CATEGORY_NAME, "ProfileTag");
                     }
-                    FragmentHelper.showProfileFragment(MainActivity.this, SocialSession.currentUser, R.id.fml_main_profile_fragment, R.id.fml_main_register_fragment, adsManager, true, true);
+                    FragmentHelper.showProfileFragment(MainActivity.this, RemoteConfig.currentUser, R.id.fml_main_profile_fragment, R.id.fml_main_register_fragment, adsManager, true, true);
                 } else {
                     selectTab(3);
                     if (showAfterCheck) {
@@ -1155,7 +1167,7 @@ public class MainActivity extends d_2 implements ItemCallback {
                     }
                     ProfileFragment profile = FragmentHelper.getProfileFragment(MainActivity.this);
                     if (profile != null) {
-                        profile.setUser(SocialSession.currentUser, SocialSession.currentUser.userId);
+                        profile.setUser(RemoteConfig.currentUser, RemoteConfig.currentUser.userId);
                         profile.refreshCounts();
                     }
                 }
@@ -1189,12 +1201,12 @@ public class MainActivity extends d_2 implements ItemCallback {
     @Override
     public void onItemAction(StickerItem item, final int position) {
         clearPendingSelection();
-        if (item.getStatus() != 1) {
+        if (item.getKind() != 1) {
             if (isFramePick) {
                 selectedFrameType = 2;
-                selectedFramePack = item.getPackName();
+                selectedFramePack = item.getFolder();
             } else {
-                selectedSticker = item.getPackName();
+                selectedSticker = item.getFolder();
             }
             launchRequest(REQUEST_SELECT_IMAGE_IN_ALBUM);
         }
@@ -1205,7 +1217,7 @@ public class MainActivity extends d_2 implements ItemCallback {
         startActivity(intent);
     }
 
-    public void showPermissionRequest(h.a.b_2 listener) {
+    public void showPermissionRequest(PermissionRequest listener) {
         showPermissionDialog(listener);
     }
 
@@ -1214,7 +1226,7 @@ public class MainActivity extends d_2 implements ItemCallback {
     }
 
     public void startCollage(boolean isFrameTab, boolean flag, boolean pack) {
-        MainPermissions.runCollageWithAccess(this, isFrameTab, flag, pack);
+        MainPermissions.runWithStorage(this, isFrameTab, flag, pack);
     }
 
     public void showMessageDialog(final String from, final String message, boolean showNotification) {
@@ -1224,7 +1236,7 @@ public class MainActivity extends d_2 implements ItemCallback {
         }
     }
 
-    public void showPermissionDialogFor(h.a.b_2 listener) {
+    public void showPermissionDialogFor(PermissionRequest listener) {
         showPermissionDialog(listener);
     }
 
@@ -1238,7 +1250,7 @@ public class MainActivity extends d_2 implements ItemCallback {
      * result from the sticker-tab result. Before that, a wait toast shows.
      */
     private void openShop(boolean openFrameTab, boolean addAnalytics) {
-        if (AppConfig.resourcePaths != null && AppConfig.resourcePaths.getStickerPacks() != null) {
+        if (AppConfig.resourcePaths != null && AppConfig.resourcePaths.getPrimaryItems() != null) {
             if (addAnalytics) {
                 ScreenAnalytics.logEvent(this, CATEGORY_NAME, "ShopBtn");
             }

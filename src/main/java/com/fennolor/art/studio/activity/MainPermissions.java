@@ -39,7 +39,7 @@ final class MainPermissions {
     static void runWithStorage(MainActivity activity, boolean isBase, boolean isCamera, boolean isGallery) {
         if (PermissionUtils.hasSelfPermissions(activity, mediaPermissions)) {
             // Permission already granted
-            activity.openCollageEditor(isBase, isCamera, isGallery);
+            activity.launchCollageActivity(isBase, isCamera, isGallery);
         } else {
             // The three flags are stored so the collage editor opens with the same mode once
             // permission is granted.
@@ -159,7 +159,7 @@ final class MainPermissions {
                 return;
             }
 
-            activity.openCollageEditor(flagOne, flagTwo, flagThree);
+            activity.launchCollageActivity(flagOne, flagTwo, flagThree);
         }
     }
 

@@ -8,7 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,17 +32,17 @@ import com.fennolor.art.studio.fragments.SocialRegisterFragment;
 import com.fennolor.art.studio.helper.AppPrefs;
 import com.fennolor.art.studio.helper.AppUtils;
 import com.fennolor.art.studio.helpers.FragmentHelper;
-import com.fennolor.art.studio.helpers.share.BitmapDecoder;
+import com.fennolor.art.studio.helpers.image.BitmapDecoder;
 import com.fennolor.art.studio.model.Photo;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.utils.ImageUtils;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class SaveActivity extends d_2 {
+public class SaveActivity extends AppCompatActivity {
 
     String imagePath;
     private String saveMessage;
@@ -71,9 +72,9 @@ public class SaveActivity extends d_2 {
             }
             final LottieAnimationView ratingAnimation = (LottieAnimationView) findViewById(R.id.lav_save_rating);
             ratingAnimation.setAnimation("5stars.json");
-            ratingAnimation.b(true);
+            ratingAnimation.loop(true);
             ratingAnimation.setScale(0.2f);
-            ratingAnimation.e();
+            ratingAnimation.playAnimation();
 
             TextView socialRateTitle = (TextView) findViewById(R.id.txt_save_social_help_rating_title);
             // The app title has its spaces removed before it goes into the title format.
@@ -87,7 +88,7 @@ public class SaveActivity extends d_2 {
                 @Override
                 public void onClick(View v) {
                     helpRatingLayout.setVisibility(View.GONE);
-                    ratingAnimation.a();
+                    ratingAnimation.cancelAnimation();
                     ImageUtils.openAppStore(SaveActivity.this);
                     // Both buttons set the hide flag, so after any answer the prompt never
                     // returns.
@@ -100,7 +101,7 @@ public class SaveActivity extends d_2 {
                 @Override
                 public void onClick(View v) {
                     helpRatingLayout.setVisibility(View.GONE);
-                    ratingAnimation.a();
+                    ratingAnimation.cancelAnimation();
                     AppPrefs.setHideRating(context, true);
                     ScreenAnalytics.logHelpRate(context, false, false);
                 }
@@ -357,7 +358,7 @@ public class SaveActivity extends d_2 {
     protected void onDestroy() {
         if (this.adLoader != null) {
             // The ad loader is released before the activity is torn down.
-            this.adLoader.destroy();
+            this.adLoader.destroyAds();
         }
         super.onDestroy();
     }
@@ -373,25 +374,25 @@ public class SaveActivity extends d_2 {
     }
 
     private void buildPermissionDialog(final PermissionRequest listener) {
-        android.support.v7.app.c_2.a_2 dialogBuilder = new android.support.v7.app.c_2.a_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         // The positive button continues the permission request and the negative button cancels it.
-        dialogBuilder.b(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.proceed();
             }
         });
-        dialogBuilder.a(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.cancel();
             }
         });
-        dialogBuilder.b(R.string.permission_education_title);
-        dialogBuilder.a(false);
-        dialogBuilder.a(R.string.permission_education_message);
-        dialogBuilder.c();
+        dialogBuilder.setTitle(R.string.permission_education_title);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(R.string.permission_education_message);
+        dialogBuilder.show();
     }
 
     @Override
@@ -400,18 +401,18 @@ public class SaveActivity extends d_2 {
         // An open fullscreen view takes priority. After that, back goes to the gallery, the post
         // dialog (which asks before discarding), the register fragment and then premium, in that
         // order. Only if none is showing does the activity close.
-        if (fullscreenFragment == null || !fullscreenFragment.L()) {
+        if (fullscreenFragment == null || !fullscreenFragment.isVisible()) {
             SocialRegisterFragment registerFragment = FragmentHelper.getRegisterFragment(this);
             PostDialogFragment postFragment = FragmentHelper.getPostFragment(this);
             CollectionFragment galleryFragment = FragmentHelper.getCollectionFragment(this);
             PremiumFragment fragmentCombine = FragmentHelper.getBuyPremiumFragment(this);
-            if (galleryFragment != null && galleryFragment.L()) {
+            if (galleryFragment != null && galleryFragment.isVisible()) {
                 galleryFragment.onBackPressed();
-            } else if (postFragment != null && postFragment.L()) {
+            } else if (postFragment != null && postFragment.isVisible()) {
                 postFragment.confirmDiscard();
-            } else if (registerFragment != null && registerFragment.L()) {
+            } else if (registerFragment != null && registerFragment.isVisible()) {
                 registerFragment.onBackPressed();
-            } else if (fragmentCombine != null && fragmentCombine.L()) {
+            } else if (fragmentCombine != null && fragmentCombine.isVisible()) {
                 fragmentCombine.dismiss();
             } else {
                 super.onBackPressed();
@@ -446,10 +447,10 @@ public class SaveActivity extends d_2 {
             // GIFs are loaded through Glide so they animate. They get no gallery item, which
             // disables fullscreen.
             if (AppUtils.isGifFile(this.imagePath)) {
-                com.bumptech.glide.i_2<com.bumptech.glide.load.n.g.c_2> requestBuilder =
-                        com.bumptech.glide.c_2.a(this).c();
-                requestBuilder.a(Uri.fromFile(new File(this.imagePath)));
-                requestBuilder.a(imageLayout);
+                com.bumptech.glide.RequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> requestBuilder =
+                        com.bumptech.glide.Glide.with(this).asGif();
+                requestBuilder.load(Uri.fromFile(new File(this.imagePath)));
+                requestBuilder.into(imageLayout);
 
             } else {
                 // The orientation defaults to 0 when absent and is used both for the preview and
@@ -492,7 +493,7 @@ public class SaveActivity extends d_2 {
             savedSponsoredLayout.setVisibility(View.GONE);
         } else {
             this.adLoader.loadBanner(this, savedSponsoredLayout, 2);
-            this.adLoader.loadInterstitial(this);
+            this.adLoader.initAds(this);
         }
 
 

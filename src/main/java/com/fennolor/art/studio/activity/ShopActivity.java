@@ -59,14 +59,14 @@ public class ShopActivity extends AppCompatActivity implements ItemCallback {
                 }
             });
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.fml_shop_fragment_container, shopFragment, "ShopFragmentTag");
-            transaction.b();
+            transaction.add(R.id.fml_shop_fragment_container, shopFragment, "ShopFragmentTag");
+            transaction.commit();
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // On recreation the kept fragment is passed to the transaction again instead of being
             // built anew, so its back listener from the first creation is not set again.
-            transaction.e(shopFragment);
-            transaction.b();
+            transaction.show(shopFragment);
+            transaction.commit();
         }
     }
 
@@ -75,8 +75,8 @@ public class ShopActivity extends AppCompatActivity implements ItemCallback {
      */
     private void removeFragment(StickerShopFragment shopFragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.d(shopFragment);
-        transaction.b();
+        transaction.remove(shopFragment);
+        transaction.commit();
 
         setShopResult();
         finish();
@@ -98,9 +98,9 @@ public class ShopActivity extends AppCompatActivity implements ItemCallback {
     @Override
     public void onBackPressed() {
         StickerShopFragment fragment = (StickerShopFragment) getSupportFragmentManager().findFragmentByTag("ShopFragmentTag");
-        // The fragment gets first chance at back only when L() is true. If it does not consume the
+        // The fragment gets first chance at back only when isVisible() is true. If it does not consume the
         // event, the activity sets its result and closes.
-        if (fragment == null || !fragment.L()) {
+        if (fragment == null || !fragment.isVisible()) {
             setShopResult();
             super.onBackPressed();
             return;

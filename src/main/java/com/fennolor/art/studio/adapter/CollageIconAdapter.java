@@ -52,8 +52,8 @@ public class CollageIconAdapter extends PatternBaseAdapter<CollageIconAdapter.Ic
 
         // The old selection is reset before the new one is coloured. If the old row is off screen,
         // rebinding clears it through onBindViewHolder.
-        int itemPosition = recyclerView.f(v);
-        RecyclerView.ViewHolder holder = recyclerView.c(selectedPosition);
+        int itemPosition = recyclerView.getChildAdapterPosition(v);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (holder != null) {
             View backHolder = holder.itemView;
             if (backHolder != null) {
@@ -93,7 +93,7 @@ public class CollageIconAdapter extends PatternBaseAdapter<CollageIconAdapter.Ic
     }
 
     @Override
-    public void a(RecyclerView rv) {
+    public void onAttachedToRecyclerView(RecyclerView rv) {
         this.recyclerView = rv;
     }
 

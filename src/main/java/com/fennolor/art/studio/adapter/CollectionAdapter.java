@@ -86,7 +86,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
                 @Override
                 public void onClick(View view) {
                     if (listener != null)
-                        listener.onItemClick(view, e());
+                        listener.onItemClick(view, getAdapterPosition());
                 }
             });
         }

@@ -64,11 +64,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     @Override
     public void onClick(View v) {
         // Adapter position of the clicked row view.
-        int i = recyclerView.f(v);
+        int i = recyclerView.getChildAdapterPosition(v);
 
         // The previous selection is cleared through its view holder, which is null when that row
         // is off screen; onBindViewHolder then restores the right background once it is rebound.
-        RecyclerView.ViewHolder oldHolder = recyclerView.c(selectedPosition);
+        RecyclerView.ViewHolder oldHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (oldHolder != null) {
             View oldView = oldHolder.itemView;
             if (oldView != null) {

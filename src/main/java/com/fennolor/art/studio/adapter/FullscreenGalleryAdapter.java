@@ -109,11 +109,11 @@ public class FullscreenGalleryAdapter extends PagerAdapter {
     }
 
     /**
-     * The position is passed as the load id, so ImageLoadTask.canLoad can decide per page whether
+     * The position is passed as the load id, so ImageLoadTask.shouldLoad can decide per page whether
      * a new load is needed for this image view.
      */
     private void loadImage(final long id, final TouchImageView imageView, Photo photo) {
-        if (ImageLoadTask.canLoad(id, imageView)) {
+        if (ImageLoadTask.shouldLoad(id, imageView)) {
             final ImageLoadTask task = new ImageLoadTask(context, imageView, photo, true, imageSize);
             // The placeholder drawable carries its task, tying the image view to the load started
             // below.

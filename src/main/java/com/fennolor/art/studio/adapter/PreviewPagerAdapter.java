@@ -106,7 +106,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     .findViewById(R.id.rcv_preview_sticker_thumb));
 
             recyclerView.setHasFixedSize(true);
-            recyclerView.a(new GridSpacingDecoration(3, ImageUtils.dpToPx(context, 10), true));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(3, ImageUtils.dpToPx(context, 10), true));
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerView.setAdapter(previewFramePagerAdapter);
             // Only labels starting with "#" are parsed as colors; parseColor throws on a malformed

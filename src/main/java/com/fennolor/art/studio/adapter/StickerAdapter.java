@@ -68,6 +68,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         this.roundCorners = roundCorners;
     }
 
+    public void setHomeStyle(boolean homeStyle) {
+        this.roundCorners = homeStyle;
+        this.fadeIn = homeStyle;
+        this.showBackground = homeStyle;
+    }
+
     public void setShowMore(boolean showMore) {
         this.showMore = showMore;
     }
@@ -86,8 +92,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
      */
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
-        a(position, items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size());
     }
 
     /**
@@ -98,10 +104,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     public void setSelectedPosition(int position) {
         // The old row is refreshed to hide its mark. A negative position only refreshes it and
         // keeps the old index stored.
-        if (selectedPosition >= 0) c(selectedPosition);
+        if (selectedPosition >= 0) notifyItemChanged(selectedPosition);
         if (position >= 0) {
             selectedPosition = position;
-            c(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -136,14 +142,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
             // Even and odd rows get different placeholders so neighbouring empty cells can be told
             // apart.
             if (position % 2 == 0) {
-                requestCreator.b(evenPlaceHolder);
-                requestCreator.a(context);
-                requestCreator.a(evenPlaceHolder);
+                requestCreator.placeholder(evenPlaceHolder);
+                requestCreator.tag(context);
+                requestCreator.error(evenPlaceHolder);
                 if (showBackground) holder.frameImage.setBackgroundResource(evenPlaceHolder);
             } else {
-                requestCreator.b(oddPlaceHolder);
-                requestCreator.a(context);
-                requestCreator.a(oddPlaceHolder);
+                requestCreator.placeholder(oddPlaceHolder);
+                requestCreator.tag(context);
+                requestCreator.error(oddPlaceHolder);
                 if (showBackground) holder.frameImage.setBackgroundResource(oddPlaceHolder);
             }
 
@@ -151,8 +157,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
                 requestCreator.transform(new RoundedCornersTransformation(cornerRadius, 0));
 
             if (fadeIn) {
-                requestCreator.b();
-                requestCreator.a();
+                requestCreator.fit();
+                requestCreator.centerCrop();
             }
             requestCreator.into(holder.frameImage);
         }

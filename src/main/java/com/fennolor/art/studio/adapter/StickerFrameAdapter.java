@@ -43,9 +43,9 @@ public class StickerFrameAdapter extends RecyclerView.Adapter<StickerFrameAdapte
             // Tagging requests with the context lets the caller pause or cancel all of this
             // screen's loads together.
             RequestCreator requestCreator = Picasso.with(context).load(item.type);
-            requestCreator.b(R.drawable.place_holder_item_even);
+            requestCreator.placeholder(R.drawable.place_holder_item_even);
             requestCreator.tag(context);
-            requestCreator.a(R.drawable.empty_photo);
+            requestCreator.error(R.drawable.empty_photo);
             requestCreator.into(holder.imageView);
         } else if (item.getKind() == 2) {
             File file = new File(item.getName());
@@ -53,9 +53,9 @@ public class StickerFrameAdapter extends RecyclerView.Adapter<StickerFrameAdapte
             // image.
             if (file.exists()) {
                 RequestCreator requestCreator = Picasso.with(context).load(Uri.fromFile(file));
-                requestCreator.b(R.drawable.place_holder_item_even);
+                requestCreator.placeholder(R.drawable.place_holder_item_even);
                 requestCreator.tag(context);
-                requestCreator.a(R.drawable.place_holder_item_even);
+                requestCreator.error(R.drawable.place_holder_item_even);
                 requestCreator.into(holder.imageView);
             }
         }

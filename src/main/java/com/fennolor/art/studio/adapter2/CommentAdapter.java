@@ -107,9 +107,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             if (comment.author.avatarUrl != null && !comment.author.avatarUrl.equals(""))
             {
                 RequestCreator requestCreator = Picasso.with(context).load(comment.author.avatarUrl);
-                requestCreator.b(R.drawable.ic_avatar_user_2);
-                requestCreator.a(R.drawable.ic_avatar_user_2);
-                requestCreator.b();
+                requestCreator.placeholder(R.drawable.ic_avatar_user_2);
+                requestCreator.error(R.drawable.ic_avatar_user_2);
+                requestCreator.fit();
                 requestCreator.into(holder.avatarView);
             }
         }

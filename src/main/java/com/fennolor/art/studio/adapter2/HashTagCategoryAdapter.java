@@ -86,12 +86,12 @@ public class HashTagCategoryAdapter extends RecyclerView.Adapter<HashTagCategory
             // Tagging requests with the context lets all of this adapter's loads be paused or
             // cancelled together through Picasso.
             requestCreator.tag(context);
-            requestCreator.b(R.drawable.place_holder_item_even);
-            requestCreator.a(R.drawable.place_holder_item_even);
+            requestCreator.placeholder(R.drawable.place_holder_item_even);
+            requestCreator.error(R.drawable.place_holder_item_even);
             // Rounds the corners by radiusPx with a margin of 0.
             requestCreator.transform(new RoundedCornersTransformation(radiusPx, 0));
-            requestCreator.b();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(holder.imageView);
         }
 

@@ -162,9 +162,9 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (user.avatarUrl != null && !user.avatarUrl.equals(""))
                 {
                     RequestCreator requestCreator = Picasso.with(context).load(user.avatarUrl);
-                    requestCreator.b(R.drawable.ic_avatar_user_2);
-                    requestCreator.a(R.drawable.ic_avatar_user_2);
-                    requestCreator.b();
+                    requestCreator.placeholder(R.drawable.ic_avatar_user_2);
+                    requestCreator.error(R.drawable.ic_avatar_user_2);
+                    requestCreator.fit();
                     requestCreator.into(userHolder.avatarView);
                 }
 

@@ -33,6 +33,8 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int titleLayoutRes;
     private int itemHeight;
     private MemeClickListener listener;
+    private boolean showTitle;
+    private boolean chooseMode;
 
     public MemeAdapter(Context context, int titleLayoutRes, int memeLayoutRes) {
         this.context = context;
@@ -44,8 +46,7 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 1 is a title card, 2 a meme item
     @Override
     public int getItemViewType(int position) {
-        // setMemes must have supplied a list before RecyclerView asks for types or counts, since
-        // the list is read directly here and in getItemCount.
+        // Only asked for positions below getItemCount, which counts a missing list as empty.
         return memes.get(position).isTitle() ? 1 : 2;
     }
 
@@ -61,9 +62,17 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.memes = memes;
     }
 
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public void setChooseMode(boolean chooseMode) {
+        this.chooseMode = chooseMode;
+    }
+
     @Override
     public int getItemCount() {
-        return memes.size();
+        return memes == null ? 0 : memes.size();
     }
 
     @Override
@@ -84,7 +93,7 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View view = LayoutInflater.from(context).inflate(memeLayoutRes, parent, false);
             // sizing changes the layout params of the shared view, so the returned holder keeps them
             MemeViewHolder memeViewHolder = new MemeViewHolder(view);
-            memeViewHolder.setSize(itemHeight, itemHeight);
+            if (chooseMode) memeViewHolder.setSize(itemHeight, itemHeight);
 
             return new MemeViewHolder(view);
         }
@@ -109,13 +118,13 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The flag passed to getThumb follows isMeme, so meme and non-meme entries ask for
                 // different thumbnails.
                 requestCreator = Picasso.with(context).load(meme.getThumb(context, true));
-                requestCreator.b();
-                requestCreator.a();
+                requestCreator.fit();
+                requestCreator.centerCrop();
             } else {
                 requestCreator = Picasso.with(context).load(meme.getThumb(context, false));
             }
-            requestCreator.b(R.color.place_holder_even);
-            requestCreator.a(R.color.place_holder_even);
+            requestCreator.placeholder(R.color.place_holder_even);
+            requestCreator.error(R.color.place_holder_even);
             requestCreator.into(memeHolder.thumbnail);
 
 
@@ -171,9 +180,10 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 isMeme = false;
             }
 
-            requestCreator.b(R.color.place_holder_even);
-            requestCreator.a(R.color.place_holder_even);
+            requestCreator.placeholder(R.color.place_holder_even);
+            requestCreator.error(R.color.place_holder_even);
             requestCreator.into(titleViewHolder.thumbnail);
+            titleViewHolder.title.setVisibility(showTitle ? View.VISIBLE : View.GONE);
 
             titleViewHolder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -194,8 +204,8 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void showLoading(LottieAnimationView lottieView, View loadingView) {
         if (lottieView != null && loadingView != null) {
             lottieView.setAnimation("loading.json");
-            lottieView.b(true);
-            lottieView.e();
+            lottieView.loop(true);
+            lottieView.playAnimation();
             loadingView.setVisibility(View.VISIBLE);
         }
     }

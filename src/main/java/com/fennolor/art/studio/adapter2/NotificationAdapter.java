@@ -114,9 +114,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // case.
                 if (notification.listUser.get(0).avatarUrl != null && !notification.listUser.get(0).avatarUrl.equals("")) {
                     RequestCreator requestCreator = Picasso.with(context).load(notification.listUser.get(0).avatarUrl);
-                    requestCreator.b(R.drawable.ic_avatar_user_2);
-                    requestCreator.a(R.drawable.ic_avatar_user_2);
-                    requestCreator.b();
+                    requestCreator.placeholder(R.drawable.ic_avatar_user_2);
+                    requestCreator.error(R.drawable.ic_avatar_user_2);
+                    requestCreator.fit();
                     requestCreator.into(holder.avatar);
                 }
             }

@@ -34,6 +34,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
      * -1 matches no position, so no row counts as selected unless this value changes.
      */
     private int selectedPosition = -1;
+    private boolean showSocialActions;
 
     public PostAdapter(List<Post> posts, Context context, int itemLayoutRes) {
         this.posts = posts;
@@ -51,6 +52,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
     public void setWidth(float width) {
         this.width = width;
+    }
+
+    public void setShowSocialActions(boolean showSocialActions) {
+        this.showSocialActions = showSocialActions;
     }
 
     @Override
@@ -83,16 +88,16 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         if (requestCreator != null) {
             // Both branches make the same calls, so even and odd rows load the same way.
             if (position % 2 == 0) {
-                requestCreator.b(R.color.place_holder_even);
-                requestCreator.a(context);
-                requestCreator.a(R.color.place_holder_even);
+                requestCreator.placeholder(R.color.place_holder_even);
+                requestCreator.tag(context);
+                requestCreator.error(R.color.place_holder_even);
             } else {
-                requestCreator.b(R.color.place_holder_even);
-                requestCreator.a(context);
-                requestCreator.a(R.color.place_holder_even);
+                requestCreator.placeholder(R.color.place_holder_even);
+                requestCreator.tag(context);
+                requestCreator.error(R.color.place_holder_even);
             }
-            requestCreator.b();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(holder.image);
         }
 

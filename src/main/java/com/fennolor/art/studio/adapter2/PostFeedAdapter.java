@@ -44,6 +44,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+import lib.hashtag.text.helper.HashTagHelper;
 import com.startapp.android.publish.ads.banner.Mrec;
 
 import java.util.ArrayList;
@@ -124,8 +126,8 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void startLoader(LottieAnimationView animationView) {
         if (animationView != null) {
             animationView.setAnimation("loading.json");
-            animationView.b(true);
-            animationView.e();
+            animationView.loop(true);
+            animationView.playAnimation();
             animationView.setVisibility(View.VISIBLE);
         }
     }
@@ -133,7 +135,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void stopLoader(LottieAnimationView animationView) {
         if (animationView != null) {
             animationView.setVisibility(View.GONE);
-            animationView.a();
+            animationView.cancelAnimation();
         }
     }
 
@@ -144,7 +146,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void finishLoading() {
         loadComplete = true;
         showLoader = false;
-        c(getLastPosition());
+        notifyItemChanged(getLastPosition());
     }
 
     private int getLastPosition() {
@@ -161,7 +163,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // onBindViewHolder skips null entries, so such a row keeps whatever its holder last
         // showed.
         if (object == null) {
-            if (AdConfig.getInstance().useAdMobNative()) {
+            if (AdConfig.getInstance().isAdMobNetwork()) {
                 return 4;
             } else {
                 return 3;
@@ -346,29 +348,29 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 postHolder.gifLoadingIcon.setVisibility(View.VISIBLE);
                 RequestCreator requestCreator = Picasso.with(context).load(post.imagePath);
                 if (requestCreator != null) {
-                    requestCreator.a(context);
+                    requestCreator.tag(context);
 
                     // Vị trí chẵn dùng backgroundResId, vị trí lẻ dùng imageResId
                     if (position % 2 == 0) {
-                        requestCreator.b(backgroundResId);
-                        requestCreator.a(backgroundResId);
+                        requestCreator.placeholder(backgroundResId);
+                        requestCreator.error(backgroundResId);
                         if (backgroundEnabled) {
                             postHolder.previewImage.setBackgroundResource(backgroundResId);
                         }
                     } else {
-                        requestCreator.b(imageResId);
-                        requestCreator.a(imageResId);
+                        requestCreator.placeholder(imageResId);
+                        requestCreator.error(imageResId);
                         if (backgroundEnabled) {
                             postHolder.previewImage.setBackgroundResource(imageResId);
                         }
                     }
 
                     if (roundedCorners) {
-                        requestCreator.a(new d.a.b.a.a_2(cornerRadius, 0));
+                        requestCreator.transform(new RoundedCornersTransformation(cornerRadius, 0));
                     }
 
                     if (fadeInEnabled) {
-                        requestCreator.b();
+                        requestCreator.fit();
                     }
 
                     requestCreator.into(postHolder.previewImage);
@@ -382,29 +384,29 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 RequestCreator requestCreator = Picasso.with(context).load(post.imagePath);
                 if (requestCreator != null) {
-                    requestCreator.a(context);
+                    requestCreator.tag(context);
 
                     // Vị trí chẵn dùng backgroundResId, vị trí lẻ dùng imageResId
                     if (position % 2 == 0) {
-                        requestCreator.b(backgroundResId);
-                        requestCreator.a(backgroundResId);
+                        requestCreator.placeholder(backgroundResId);
+                        requestCreator.error(backgroundResId);
                         if (backgroundEnabled) {
                             postHolder.previewImage.setBackgroundResource(backgroundResId);
                         }
                     } else {
-                        requestCreator.b(imageResId);
-                        requestCreator.a(imageResId);
+                        requestCreator.placeholder(imageResId);
+                        requestCreator.error(imageResId);
                         if (backgroundEnabled) {
                             postHolder.previewImage.setBackgroundResource(imageResId);
                         }
                     }
 
                     if (roundedCorners) {
-                        requestCreator.a(new d.a.b.a.a_2(cornerRadius, 0));
+                        requestCreator.transform(new RoundedCornersTransformation(cornerRadius, 0));
                     }
 
                     if (fadeInEnabled) {
-                        requestCreator.b();
+                        requestCreator.fit();
                     }
 
                     requestCreator.into(postHolder.previewImage);
@@ -418,9 +420,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // row's avatar.
                 if (avatarUrl != null && !avatarUrl.equals("")) {
                     RequestCreator avatarRequestCreator = Picasso.with(context).load(post.author.avatarUrl);
-                    avatarRequestCreator.b(R.drawable.ic_avatar_user_2);
-                    avatarRequestCreator.a(R.drawable.ic_avatar_user_2);
-                    avatarRequestCreator.b();
+                    avatarRequestCreator.placeholder(R.drawable.ic_avatar_user_2);
+                    avatarRequestCreator.error(R.drawable.ic_avatar_user_2);
+                    avatarRequestCreator.fit();
                     avatarRequestCreator.into(postHolder.avatarImage);
                 }
 
@@ -712,61 +714,61 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void bindAdMobAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, AdMobHolder adMobHolder) {
         // Set the required view
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.e();
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
 
         // A missing icon uses INVISIBLE rather than GONE, so the headline layout does not shift.
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         // When both values are missing, the dot and both views are made INVISIBLE so they keep
         // their space. When only one is missing, the missing view is GONE. The dot is visible only
         // when both are present, since it separates them.
-        if (nativeAd.g() == null && nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null && nativeAd.getStore() == null) {
             adMobHolder.adDotText.setVisibility(View.INVISIBLE);
             adView.getPriceView().setVisibility(View.INVISIBLE);
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            if (nativeAd.g() != null && nativeAd.i() != null) {
+            if (nativeAd.getPrice() != null && nativeAd.getStore() != null) {
                 adMobHolder.adDotText.setVisibility(View.VISIBLE);
             } else {
                 adMobHolder.adDotText.setVisibility(View.GONE);
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.GONE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.GONE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -808,10 +810,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 RequestBuilder<GifDrawable> drawableTypeRequest = Glide.with(context).asGif();
                 drawableTypeRequest.load(post.imagePath);
 
-                RequestOptions requestOptions = new RequestOptions().b(R.color.place_holder_even).a(R.color.place_holder_even);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.color.place_holder_even).error(R.color.place_holder_even);
                 drawableTypeRequest.apply(requestOptions);
 
-                drawableTypeRequest.b(new RequestListener<GifDrawable>() {
+                drawableTypeRequest.listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
@@ -851,10 +853,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).asGif();
             requestBuilder.load(post.imagePath);
 
-            RequestOptions requestOptions = new RequestOptions().a(R.color.place_holder_even);
+            RequestOptions requestOptions = new RequestOptions().error(R.color.place_holder_even);
             requestBuilder.apply(requestOptions);
 
-            requestBuilder.b(new RequestListener<GifDrawable>() {
+            requestBuilder.listener(new RequestListener<GifDrawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                     return false;
@@ -894,8 +896,8 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void removeItem(final int position) {
         // The list is changed before the notifications, so they see the new size.
         items.remove(position);
-        e(position);
-        a(position, items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size());
     }
 
     public interface PostActionListener {
@@ -1059,7 +1061,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private ImageView selectedIcon;
 
         private LinearLayout adLayout;
-        private c.h.a.a.b_2 hashTagView;
+        private HashTagHelper hashTagView;
 
         public PostHolder(final View itemView, final PostActionListener listener) {
             super(itemView);
@@ -1106,20 +1108,20 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Hashtag highlighting is attached to the caption once. getHashTags then returns the
             // tags from the caption text currently shown.
-            hashTagView = c.h.a.a.b_2.b_3.a(ContextCompat.getColor(itemView.getContext(), R.color.hash_tag_highlight), new c.h.a.a.b_2.c_2() {
+            hashTagView = HashTagHelper.Creator.create(ContextCompat.getColor(itemView.getContext(), R.color.hash_tag_highlight), new HashTagHelper.OnHashTagClickListener() {
                 @Override
-                public void a(String highlightedText) {
+                public void onHashTagClicked(String highlightedText) {
                     if (listener != null) {
                         listener.onHashTagClicked(highlightedText);
                     }
                 }
             });
 
-            hashTagView.a(captionText);
+            hashTagView.handle(captionText);
         }
 
         private List<String> getHashTags() {
-            return hashTagView.a();
+            return hashTagView.getAllHashTags();
         }
     }
 
@@ -1161,7 +1163,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int spacingInPixels = (int) itemView.getContext().getResources().getDimension(R.dimen.sticker_gllery_grid_item_layout_padding);
             // Adds spacing between category items from a dimension resource; the float is
             // truncated to whole pixels.
-            recyclerView.a(new GridSpacingDecoration2(spacingInPixels, 1));
+            recyclerView.addItemDecoration(new GridSpacingDecoration2(spacingInPixels, 1));
         }
     }
 }

@@ -79,9 +79,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
             if (user.avatarUrl != null && !user.avatarUrl.equals(""))
             {
                 RequestCreator requestCreator = Picasso.with(context).load(user.avatarUrl);
-                requestCreator.b(R.drawable.ic_avatar_user_2);
-                requestCreator.a(R.drawable.ic_avatar_user_2);
-                requestCreator.b();
+                requestCreator.placeholder(R.drawable.ic_avatar_user_2);
+                requestCreator.error(R.drawable.ic_avatar_user_2);
+                requestCreator.fit();
                 requestCreator.into(holder.avatarView);
             }
 

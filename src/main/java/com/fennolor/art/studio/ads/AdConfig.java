@@ -132,4 +132,18 @@ public class AdConfig {
     public boolean isFacebookNetwork() {
         return network.equalsIgnoreCase("fb");
     }
+
+    /**
+     * The StartApp app id; the server's answer carries none, so it comes from AdKeyProvider.
+     */
+    public static String getStartAppId(Context context) {
+        return AdKeyProvider.resolveFallbackKey(context);
+    }
+
+    /**
+     * True once RewardedAdManager's rewarded video has loaded; false before the manager exists.
+     */
+    public boolean isVideoReady() {
+        return RewardedAdManager.instance != null && RewardedAdManager.instance.isAdLoaded();
+    }
 }

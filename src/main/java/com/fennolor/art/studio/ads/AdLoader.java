@@ -43,7 +43,7 @@ public class AdLoader {
      */
     public void pauseBanner() {
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.pause();
         }
     }
 
@@ -122,7 +122,7 @@ public class AdLoader {
 
     public void resumeBanner() {
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.resume();
         }
     }
 
@@ -194,9 +194,9 @@ public class AdLoader {
             fbInterstitial.destroy();
         }
         if (adMobBanner != null) {
-            // Child views are removed before a() is called on the banner.
+            // Child views are removed before destroy() is called on the banner.
             adMobBanner.removeAllViews();
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
     }
 
@@ -317,8 +317,8 @@ public class AdLoader {
     }
 
     /**
-     * Replaces adMobBanner with a new view on each call. AD_RECTANGLE selects AdSize.h, and any
-     * other type selects AdSize.j.
+     * Replaces adMobBanner with a new view on each call. AD_RECTANGLE selects MEDIUM_RECTANGLE, and
+     * any other type selects SMART_BANNER.
      */
     private void loadAdMobBanner(
             Context context,
@@ -338,10 +338,10 @@ public class AdLoader {
         com.google.android.gms.ads.AdSize adSize;
         switch (type) {
             case AdConfig.AD_RECTANGLE:
-                adSize = com.google.android.gms.ads.AdSize.h;
+                adSize = com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE;
                 break;
             default:
-                adSize = com.google.android.gms.ads.AdSize.j;
+                adSize = com.google.android.gms.ads.AdSize.SMART_BANNER;
         }
         adMobBanner.setAdSize(adSize);
 
@@ -353,7 +353,7 @@ public class AdLoader {
             adMobBanner.setAdListener(
                     new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -369,7 +369,7 @@ public class AdLoader {
         }
         adMobBanner.loadAd(
                 new AdRequest.Builder()
-                        .a());
+                        .build());
     }
 
     /**
@@ -385,10 +385,10 @@ public class AdLoader {
         String adUnit = AdConfig.getInstance().getSecondaryAdId(context);
         if (adUnit != null && !adUnit.equals("")) {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-            adMobInterstitial.a(adUnit);
+            adMobInterstitial.setAdUnitId(adUnit);
             adMobInterstitial.loadAd(
                     new AdRequest.Builder()
-                            .a());
+                            .build());
         }
         fbInterstitial =
                 AdHelper.loadInterstitial(context, AdConfig.getInstance().getInterstitialAdId(context));
@@ -396,8 +396,8 @@ public class AdLoader {
 
     /**
      * callback.onFailure is the only method ever invoked, on success and failure alike, so it acts
-     * as the single "continue" signal. Under StartApp, initAds must have run first or
-     * startAppInterstitial is null.
+     * as the single "continue" signal. Under StartApp without initAds there is no ad and the
+     * action goes on at once.
      */
     public void showInterstitial(final Context context, final AdErrorCallback callback) {
         if (AdConfig.getInstance().isAdMobNetwork()) {
@@ -434,6 +434,12 @@ public class AdLoader {
                     },
                     adMobInterstitial);
         } else if (AdConfig.getInstance().isStartAppNetwork()) {
+            if (startAppInterstitial == null) {
+                if (callback != null) {
+                    callback.onFailure();
+                }
+                return;
+            }
             startAppInterstitial.showAd(
                     new AdDisplayListener() {
                         @Override
@@ -450,7 +456,11 @@ public class AdLoader {
                         public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {}
 
                         @Override
-                        public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {}
+                        public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
+                        }
                     });
         } else if (AdConfig.getInstance().isFacebookNetwork()) {
             AdHelper.showInterstitial(
@@ -519,7 +529,7 @@ public class AdLoader {
             }
         } else if (AdConfig.getInstance().isAdMobNetwork()) {
             String adMobBannerId = AdConfig.getInstance().getBannerAdId(context);
-            // With no banner id, an AdView is built from the primary id with size h and handed
+            // With no banner id, an AdView is built from the primary id with MEDIUM_RECTANGLE and handed
             // over without loadAd, so the receiver has to start the load.
             if (isEmptyKey(adMobBannerId)) {
                 String adUnitId = AdConfig.getInstance().getPrimaryAdId(context);
@@ -530,7 +540,7 @@ public class AdLoader {
                 } else {
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
                     adView.setAdUnitId(adUnitId);
-                    adView.setAdSize(com.google.android.gms.ads.AdSize.h);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                     if (callback != null) {
                         callback.onSuccess(adView);
                     }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  */
 public class RewardedAdManager {
 
-    private static RewardedAdManager instance;
+    static RewardedAdManager instance;
     private Context context;
     private RewardedVideoAd rewardedAd;
     private int retryCount = 0;
@@ -23,7 +23,7 @@ public class RewardedAdManager {
     public RewardedAdManager(Context context) {
         this.context = context;
         // A load starts as soon as the manager is built.
-        rewardedAd = MobileAds.a(this.context);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this.context);
         loadAd();
     }
 
@@ -60,7 +60,7 @@ public class RewardedAdManager {
         rewardedAd.loadAd(
                 rewardAdId,
                 new AdRequest.Builder()
-                        .a());
+                        .build());
     }
 
     /**
@@ -71,13 +71,13 @@ public class RewardedAdManager {
         rewardedAd.setRewardedVideoAdListener(
                 new RewardedVideoAdListener() {
                     @Override
-                    public void G() {}
+                    public void onRewardedVideoAdLoaded() {}
 
                     @Override
-                    public void m() {}
+                    public void onRewardedVideoAdOpened() {}
 
                     @Override
-                    public void q() {}
+                    public void onRewardedVideoStarted() {}
 
                     @Override
                     public void onRewardedVideoAdFailedToLoad(int i) {
@@ -91,11 +91,11 @@ public class RewardedAdManager {
                     }
 
                     @Override
-                    public void r() {}
+                    public void onRewardedVideoAdLeftApplication() {}
 
                     // Reloads the ad and reports whether a reward was earned.
                     @Override
-                    public void p() {
+                    public void onRewardedVideoAdClosed() {
                         loadAd();
                         // The flag is cleared after it is read, so the next showing that earns
                         // nothing reports false.
@@ -113,7 +113,7 @@ public class RewardedAdManager {
 
                     @Override
                     public void onRewarded(RewardItem rewardItem) {
-                        // Only records the reward. The result is delivered later from p().
+                        // Only records the reward. The result is delivered later from onRewardedVideoAdClosed().
                         rewardEarned = true;
                     }
 

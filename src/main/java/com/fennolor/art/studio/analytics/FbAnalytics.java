@@ -30,7 +30,7 @@ public class FbAnalytics {
         }
         catch (Exception ex) {
             // Log error
-            com.crashlytics.android.a_2.a("Exception in log-fb analytics " + ex.getMessage());
+            com.crashlytics.android.Crashlytics.log("Exception in log-fb analytics " + ex.getMessage());
         }
     }
 
@@ -45,7 +45,7 @@ public class FbAnalytics {
             }
         }
         catch (Exception ex) {
-            com.crashlytics.android.a_2.a("Exception in log-fb analytics " + ex.getMessage());
+            com.crashlytics.android.Crashlytics.log("Exception in log-fb analytics " + ex.getMessage());
         }
     }
 }

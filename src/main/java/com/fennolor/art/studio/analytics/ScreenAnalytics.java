@@ -35,7 +35,7 @@ public class ScreenAnalytics {
         }
         catch (Exception ex) {
             // Failures are recorded as a message and never reach the caller.
-            com.crashlytics.android.a_2.a("Exception in log-screen analytics " + ex.getMessage());
+            com.crashlytics.android.Crashlytics.log("Exception in log-screen analytics " + ex.getMessage());
         }
     }
 

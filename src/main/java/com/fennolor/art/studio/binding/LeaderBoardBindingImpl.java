@@ -38,7 +38,7 @@ public class LeaderBoardBindingImpl extends LeaderBoardBindingBase {
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root's tag so that mapBindings does not read it again as a binding marker.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -50,11 +50,11 @@ public class LeaderBoardBindingImpl extends LeaderBoardBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -64,7 +64,7 @@ public class LeaderBoardBindingImpl extends LeaderBoardBindingBase {
      * Clears every dirty bit once a binding pass has been done.
      */
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }

@@ -60,7 +60,7 @@ public class NotificationBindingImpl extends NotificationBindingBase {
         // The content layout got its slot from its tag, so the tag is cleared here once the view
         // is bound.
         this.contentLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -71,14 +71,14 @@ public class NotificationBindingImpl extends NotificationBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     /**
      * Reports pending changes while any dirty bit is set.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -88,7 +88,7 @@ public class NotificationBindingImpl extends NotificationBindingBase {
      * Resets the dirty bits once the bindings are up to date.
      */
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }

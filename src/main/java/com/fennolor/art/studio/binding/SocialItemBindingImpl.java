@@ -97,7 +97,7 @@ public class SocialItemBindingImpl extends SocialItemBindingBase {
         // Both tagged layouts have their tags cleared once their views are bound.
         this.rootLayout.setTag(null);
         this.contentLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -108,11 +108,11 @@ public class SocialItemBindingImpl extends SocialItemBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -122,7 +122,7 @@ public class SocialItemBindingImpl extends SocialItemBindingBase {
      * Clears the dirty flag once binding is done.
      */
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }

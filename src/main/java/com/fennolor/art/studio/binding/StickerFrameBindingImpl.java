@@ -41,7 +41,7 @@ public class StickerFrameBindingImpl extends StickerFrameBindingBase {
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root tag once mapBindings has read it.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -52,11 +52,11 @@ public class StickerFrameBindingImpl extends StickerFrameBindingBase {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -66,7 +66,7 @@ public class StickerFrameBindingImpl extends StickerFrameBindingBase {
      * Marks all changes as applied.
      */
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }

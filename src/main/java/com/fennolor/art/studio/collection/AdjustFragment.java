@@ -127,7 +127,7 @@ public class AdjustFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            if (!D() && !overlayReady) {
+            if (!isAdded() && !overlayReady) {
                 busy = false;
                 return null;
             }
@@ -142,7 +142,7 @@ public class AdjustFragment extends Fragment {
             Canvas canvas2 = new Canvas(filteredBitmap);
             canvas2.drawBitmap(sourceBitmap, 0, 0, new Paint());
 
-            if (!D() && !overlayReady) {
+            if (!isAdded() && !overlayReady) {
                 cancel(true);
                 busy = false;
             } else {
@@ -191,7 +191,7 @@ public class AdjustFragment extends Fragment {
             }
             // The listener is told only under the same condition doInBackground checks, so a
             // skipped render never hands over an unfinished bitmap.
-            if (D() || overlayReady) {
+            if (isAdded() || overlayReady) {
                 listener.onBitmapReady(filteredBitmap);
             }
         }
@@ -352,7 +352,7 @@ public class AdjustFragment extends Fragment {
     }
 
     Bitmap loadFilterBitmap(int resourceIndex) {
-        if (!D())
+        if (!isAdded())
             return null;
 
         BitmapFactory.Options o = new BitmapFactory.Options();
@@ -443,7 +443,7 @@ public class AdjustFragment extends Fragment {
 
     void showPage(int page) {
 
-        // initialized is cleared only at the end of b(), so the page-change callback fires only
+        // initialized is cleared only at the end of onActivityCreated(), so the page-change callback fires only
         // for page switches made after setup.
         if (!initialized && filterListener != null) {
 
@@ -584,24 +584,24 @@ public class AdjustFragment extends Fragment {
         textureAdapter = new FilterAdapter(FilterUtils.textureThumbIds,
                 new TextureScrollListener(), R.color.white_fa,
                 R.color.red_main, thumbSize,
-                FilterUtils.getItemWidth(activity));
+                false);
         textureAdapter.setOnSelectionChangedListener(new TextureSelectListener());
 
         overlayAdapter = new FilterAdapter(FilterUtils.overlayThumbIds, new OverlayScrollListener(),
                 R.color.white_fa, R.color.red_main,
-                thumbSize, FilterUtils.getItemWidth(activity));
+                thumbSize, false);
         overlayAdapter.setOnSelectionChangedListener(new OverlayPickListener());
 
-        RecyclerView recyclerView = (RecyclerView) A().findViewById(R.id.texture_RecyclerView);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.texture_RecyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.context);
-        mLayoutManager.j(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(textureAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView recyclerOverlayConfig = (RecyclerView) A().findViewById(R.id.overlay_RecyclerView);
+        RecyclerView recyclerOverlayConfig = (RecyclerView) getView().findViewById(R.id.overlay_RecyclerView);
         LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this.context);
-        overlayLayoutManager.j(LinearLayoutManager.HORIZONTAL);
+        overlayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerOverlayConfig.setLayoutManager(overlayLayoutManager);
         recyclerOverlayConfig.setAdapter(overlayAdapter);
         recyclerOverlayConfig.setItemAnimator(new DefaultItemAnimator());
@@ -626,8 +626,8 @@ public class AdjustFragment extends Fragment {
             // Tab buttons are looked up once and kept; index 0 is the light tab, index 1 the
             // texture tab.
             tabButtons = new Button[2];
-            tabButtons[0] = (Button) A().findViewById(R.id.button_light);
-            tabButtons[1] = (Button) A().findViewById(R.id.button_texture);
+            tabButtons[0] = (Button) getView().findViewById(R.id.button_light);
+            tabButtons[1] = (Button) getView().findViewById(R.id.button_texture);
         }
         if (page >= 0)
             labelView.setText(tabButtons[page].getText());
@@ -653,10 +653,10 @@ public class AdjustFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (clearCacheOnCreate) {
-            FilterUtils.clearCache(c());
+            FilterUtils.clearCache(getActivity());
         }
 
         progressDialog = null;
@@ -664,21 +664,21 @@ public class AdjustFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
-        outState.putParcelable(b(R.string.effect_parameter_bundle_name), effectParams);
-        super.e(outState);
+        outState.putParcelable(getString(R.string.effect_parameter_bundle_name), effectParams);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
 
 
         // Closes any open dialog so it does not outlive this fragment's views.
@@ -697,9 +697,9 @@ public class AdjustFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        u().getDimension(R.dimen.thumb_save_size);
+        getResources().getDimension(R.dimen.thumb_save_size);
         View ll = inflater.inflate(
                 R.layout.horizontal_fragment_filter,
                 container, false);
@@ -768,41 +768,41 @@ public class AdjustFragment extends Fragment {
     int initialPage = 0;
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Saved state wins over arguments; if neither yields settings, defaults are used so
         // effectParams is never null below.
         if (savedInstanceState != null)
             effectParams = savedInstanceState
-                    .getParcelable(b(R.string.effect_parameter_bundle_name));
-        else if (h() != null)
-            effectParams = h()
-                    .getParcelable(b(R.string.effect_parameter_bundle_name));
+                    .getParcelable(getString(R.string.effect_parameter_bundle_name));
+        else if (getArguments() != null)
+            effectParams = getArguments()
+                    .getParcelable(getString(R.string.effect_parameter_bundle_name));
 
         if (effectParams == null) {
             effectParams = new EditSettings();
 
         }
 
-        this.context = c();
-        this.activity = c();
+        this.context = getActivity();
+        this.activity = getActivity();
 
         initPaints();
 
         // Adapters are built after effectParams is settled so they open on the stored positions.
         syncParams();
 
-        viewSwitcher = (ViewSwitcher) A().findViewById(R.id.viewswitcher);
-        controlFlipper = (ViewFlipper) A().findViewById(R.id.control_container);
+        viewSwitcher = (ViewSwitcher) getView().findViewById(R.id.viewswitcher);
+        controlFlipper = (ViewFlipper) getView().findViewById(R.id.control_container);
 
         slideInLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left);
         slideOutLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
         slideInRight = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
         slideOutRight = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right);
 
-        labelView = (TextView) A().findViewById(R.id.lib_current_adjustmen_label);
+        labelView = (TextView) getView().findViewById(R.id.lib_current_adjustmen_label);
 
         showPage(initialPage);
         viewSwitcher.setDisplayedChild(1);
@@ -819,10 +819,10 @@ public class AdjustFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity a) {
-        super.a(a);
-        this.context = c();
-        this.activity = c();
+    public void onAttach(Activity a) {
+        super.onAttach(a);
+        this.context = getActivity();
+        this.activity = getActivity();
     }
 
     void notifyChanged() {
@@ -898,7 +898,7 @@ public class AdjustFragment extends Fragment {
     public void applyOverlayEffect(Bitmap bitmap, int position, boolean loadFromResources) {
         if (position == 0)
             return;
-        if (!D() && !overlayReady)
+        if (!isAdded() && !overlayReady)
             return;
 
         Paint mTextureEffectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -38,23 +38,23 @@ public class BlurFragment extends Fragment implements View.OnClickListener {
         Bundle args = new Bundle();
         // An empty argument bundle is attached, so the fragment can be recreated through the
         // standard constructor path.
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void Q() {
+    public void onDetach() {
         // References are cleared on teardown so the listener and views are not kept alive.
-        super.Q();
+        super.onDetach();
         listener = null;
         blurView = null;
         rootView = null;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     public interface BlurListener {
@@ -75,7 +75,7 @@ public class BlurFragment extends Fragment implements View.OnClickListener {
             case R.id.button_apply_action:
                 // A radius of 0 means no blur has been applied yet, so apply only shows a message.
                 if (mRadius == 0) {
-                    Toast.makeText(v.getContext(), u().getText(R.string.message_not_change_blur), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(v.getContext(), getResources().getText(R.string.message_not_change_blur), Toast.LENGTH_SHORT).show();
                 } else {
                     Bitmap blurredBitmap = blurView.getBlurredBitmap();
                     // Apply with a non-zero radius also needs a listener to be set.
@@ -131,11 +131,11 @@ public class BlurFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Not every dialog-style screen here enables this flag; this fragment does so before
         // inflating its view.
-        h(true);
+        setRetainInstance(true);
 
         rootView = inflater.inflate(R.layout.fragment_blur_eraser, container, false);
 
@@ -169,7 +169,7 @@ public class BlurFragment extends Fragment implements View.OnClickListener {
         // 1920 high and an image 1080 high gives 420 each.
         int margin = (screenHeight - sourceBitmap.getHeight()) / 2;
 
-        blurView = new BlurImageView(j(), sourceBitmap);
+        blurView = new BlurImageView(getContext(), sourceBitmap);
 
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -69,9 +69,9 @@ public class CollectionFragment
     private List<Photo> buildPhotoList(int topAlbumId) {
         List<Photo> photoList = new ArrayList<Photo>();
         Album albumStructure = albums.get(topAlbumId);
-        List<Long> photoIds = albumStructure.getPhotoIds();
-        List<Integer> photoOrientation = albumStructure.getOrientations();
-        List<String> photosPath = albumStructure.getPhotoPaths();
+        List<Long> photoIds = albumStructure.getIds();
+        List<Integer> photoOrientation = albumStructure.getScores();
+        List<String> photosPath = albumStructure.getNames();
         for (int i = 0; i < photoIds.size(); i++) {
             photoList.add(
                     new Photo(
@@ -98,16 +98,16 @@ public class CollectionFragment
      */
     private void openFullscreen(int position) {
         FullscreenFragment fullscreenFragment = FragmentHelper.showFullscreenFragment(
-                c(),
+                getActivity(),
                 R.id.fml_collection_fullscreen,
-                (ArrayList<Photo>) albums.get(0).getPhotos(),
+                (ArrayList<Photo>) albums.get(0).getItems(),
                 position);
 
         // Reloads the grid when the pager closes, so photos deleted there disappear from the grid.
         fullscreenFragment.setDismissListener(new FullscreenFragment.DismissListener() {
             @Override
             public void onDismiss() {
-                S();
+                onResume();
             }
         });
 
@@ -134,7 +134,7 @@ public class CollectionFragment
                         MediaStore.Images.Media.DATA
                 },
                 MediaStore.Images.Media.DATA + " like ? ",
-                new String[]{"%" + b(R.string.directory) + "%"},
+                new String[]{"%" + getString(R.string.directory) + "%"},
                 MediaStore.Images.Media.DATE_MODIFIED + " DESC"
         );
 
@@ -146,29 +146,29 @@ public class CollectionFragment
             int photoPathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             do {
                 Album album = new Album();
-                album.setBucketId(cursor.getInt(albumIdIndex));
+                album.setPosition(cursor.getInt(albumIdIndex));
 
                 // albumIds mirrors albums index for index, so indexOf on it finds the album for a
                 // bucket already seen.
-                if (!albumIds.contains(album.getBucketId())) {
+                if (!albumIds.contains(album.getPosition())) {
                     String name = cursor.getString(nameIndex);
-                    albumIds.add(album.getBucketId());
-                    album.setName(name);
-                    album.setCoverId(cursor.getLong(photoIdIndex));
-                    album.getPhotoIds().add(album.getCoverId());
+                    albumIds.add(album.getPosition());
+                    album.setTitle(name);
+                    album.setId(cursor.getLong(photoIdIndex));
+                    album.getIds().add(album.getId());
                     albums.add(album);
                     // The cover's orientation and path are added here, after the album is listed,
                     // so the three lists still line up with the cover id.
-                    album.getOrientations().add(cursor.getInt(orientationIndex));
-                    album.getPhotoPaths().add(cursor.getString(photoPathIndex));
+                    album.getScores().add(cursor.getInt(orientationIndex));
+                    album.getNames().add(cursor.getString(photoPathIndex));
 
                 } else {
                     Album albumStructure =
-                            albums.get(albumIds.indexOf(album.getBucketId()));
+                            albums.get(albumIds.indexOf(album.getPosition()));
 
-                    albumStructure.getPhotoIds().add(cursor.getLong(photoIdIndex));
-                    albumStructure.getOrientations().add(cursor.getInt(orientationIndex));
-                    albumStructure.getPhotoPaths().add(cursor.getString(photoPathIndex));
+                    albumStructure.getIds().add(cursor.getLong(photoIdIndex));
+                    albumStructure.getScores().add(cursor.getInt(orientationIndex));
+                    albumStructure.getNames().add(cursor.getString(photoPathIndex));
                 }
             } while (cursor.moveToNext());
             cursor.close();
@@ -180,11 +180,11 @@ public class CollectionFragment
                 topAlbumPhotos.add(
                         new Photo(
                                 activity,
-                                albums.get(i).getName(),
-                                albums.get(i).getPhotoIds().size(),
+                                albums.get(i).getTitle(),
+                                albums.get(i).getIds().size(),
                                 true,
-                                albums.get(i).getCoverId(),
-                                albums.get(i).getOrientations().get(0)
+                                albums.get(i).getId(),
+                                albums.get(i).getScores().get(0)
                         )
                 );
             }
@@ -192,10 +192,10 @@ public class CollectionFragment
             // The synthetic overview album is appended last, which is why the loop below stops one
             // short of it.
             albums.add(new Album());
-            albums.get(albums.size() - 1).setPhotos(topAlbumPhotos);
+            albums.get(albums.size() - 1).setItems(topAlbumPhotos);
 
             for (int i = 0; i < albums.size() - 1; i++) {
-                albums.get(i).setPhotos(buildPhotoList(i));
+                albums.get(i).setItems(buildPhotoList(i));
             }
 
             return true;
@@ -212,20 +212,20 @@ public class CollectionFragment
             topAlbumPhotos.add(
                     new Photo(
                             activity,
-                            albums.get(i).getName(),
-                            albums.get(i).getPhotoIds().size(),
+                            albums.get(i).getTitle(),
+                            albums.get(i).getIds().size(),
                             true,
-                            albums.get(i).getCoverId(),
-                            albums.get(i).getOrientations().get(0)
+                            albums.get(i).getId(),
+                            albums.get(i).getScores().get(0)
                     )
             );
         }
 
         albums.add(new Album());
-        albums.get(albums.size() - 1).setPhotos(topAlbumPhotos);
+        albums.get(albums.size() - 1).setItems(topAlbumPhotos);
 
         for (int i = 0; i < albums.size() - 1; i++) {
-            albums.get(i).setPhotos(buildPhotoList(i));
+            albums.get(i).setItems(buildPhotoList(i));
         }
 
         return true;
@@ -238,13 +238,13 @@ public class CollectionFragment
     private void setupAdapter() {
         if (albums.size() <= 0) {
             adapter = new CollectionAdapter(
-                    c(),
+                    getActivity(),
                     new ArrayList<Photo>()
             );
         } else {
             adapter = new CollectionAdapter(
-                    c(),
-                    albums.get(0).getPhotos()
+                    getActivity(),
+                    albums.get(0).getItems()
             );
         }
 
@@ -253,24 +253,24 @@ public class CollectionFragment
     }
 
     @Override
-    public void P() {
+    public void onDestroy() {
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.destroyAds();
         }
-        super.P();
+        super.onDestroy();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         // Reads the first visible position before the null check, so layoutManager must already
         // exist by the time this runs.
-        int fvi = layoutManager.G();
+        int fvi = layoutManager.findFirstVisibleItemPosition();
         if (layoutManager != null) {
             try {
                 // Any failure while saving the scroll state is ignored; the grid then simply
                 // reloads at the top.
-                scrollState = layoutManager.y();
+                scrollState = layoutManager.onSaveInstanceState();
             } catch (Exception e) {
             }
         }
@@ -283,7 +283,7 @@ public class CollectionFragment
             recyclerView.post(new ScrollRestoreTask());
         }
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -305,20 +305,20 @@ public class CollectionFragment
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Keeps the host activity for content resolver queries and Photo construction.
-        this.activity = c();
+        this.activity = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collection_view, container, false);
 
         //set delete dialog
-        deleteDialogBuilder = new AlertDialog.Builder(c());
-        deleteDialogBuilder.a(R.string.delete_image_message);
-        deleteDialogBuilder.a(R.string.collage_lib_header_cancel,
+        deleteDialogBuilder = new AlertDialog.Builder(getActivity());
+        deleteDialogBuilder.setMessage(R.string.delete_image_message);
+        deleteDialogBuilder.setNegativeButton(R.string.collage_lib_header_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -333,20 +333,20 @@ public class CollectionFragment
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_collection);
         // Two columns; the spacing decoration below uses the same span count of 2 and a 10dp gap.
         layoutManager = new GridLayoutManager(
-                c(),
+                getActivity(),
                 2);
 
-        recyclerView.a(new GridSpacingDecoration(2, ImageUtils.dpToPx(c(), 10), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, ImageUtils.dpToPx(getActivity(), 10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
         LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.ll_collection_sponsored);
 
         // Verified devices get no ad and the ad container is hidden.
-        if (AppPrefs.isDeviceVerified(c())) {
+        if (AppPrefs.isDeviceVerified(getActivity())) {
             adContainer.setVisibility(View.GONE);
         } else {
-            adLoader.showAd(c(), adContainer, 1);
+            adLoader.loadBanner(getActivity(), adContainer, 1);
         }
 
         return view;
@@ -358,7 +358,7 @@ public class CollectionFragment
         @Override
         public void run() {
             if (scrollState != null) {
-                layoutManager.a(scrollState);
+                layoutManager.onRestoreInstanceState(scrollState);
             }
         }
     }
@@ -380,8 +380,8 @@ public class CollectionFragment
      */
     boolean handleBack() {
         FullscreenFragment fragment = FragmentHelper
-                .getFullscreenFragment(c());
-        if (fragment != null && fragment.L()) {
+                .getFullscreenFragment(getActivity());
+        if (fragment != null && fragment.isVisible()) {
             fragment.close();
 
         } else if (callback != null) {

@@ -61,16 +61,16 @@ public class FullscreenFragment
     public void close() {
         SocialRegisterFragment registerFragment = FragmentHelper.getRegisterFragment(activity);
         PostDialogFragment postFragment = FragmentHelper.getPostFragment(activity);
-        if (postFragment != null && postFragment.L()) {
+        if (postFragment != null && postFragment.isVisible()) {
             postFragment.confirmDiscard();
 
-        } else if (registerFragment != null && registerFragment.L()) {
+        } else if (registerFragment != null && registerFragment.isVisible()) {
             registerFragment.onBackPressed();
 
         } else {
-            FragmentTransaction transaction = c().c().a();
-            transaction.d(this);
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
 
             if (dismissListener != null) {
                 dismissListener.onDismiss();
@@ -95,14 +95,14 @@ public class FullscreenFragment
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fullscreen_preview, container, false);
-        activity = c();
+        activity = getActivity();
 
         //set delete dialog
-        deleteDialogBuilder = new AlertDialog.Builder(c());
-        deleteDialogBuilder.a(R.string.delete_image_message);
-        deleteDialogBuilder.a(R.string.collage_lib_header_cancel,
+        deleteDialogBuilder = new AlertDialog.Builder(getActivity());
+        deleteDialogBuilder.setMessage(R.string.delete_image_message);
+        deleteDialogBuilder.setNegativeButton(R.string.collage_lib_header_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -120,7 +120,7 @@ public class FullscreenFragment
             }
         });
 
-        pagerAdapter = new FullscreenGalleryAdapter(c(), photos);
+        pagerAdapter = new FullscreenGalleryAdapter(getActivity(), photos);
         pagerAdapter.setOnImageActionListener(new PreviewPagerListener());
         pager.setAdapter(pagerAdapter);
         // Sets the start page after the adapter so the pager has items to move to.
@@ -213,13 +213,13 @@ public class FullscreenFragment
                     }
                     // A FileProvider-style Uri from getShareUri stands in for a raw file path so
                     // the receiving app can read the image.
-                    intent.putExtra(Intent.EXTRA_STREAM, ImageUtils.getShareUri(c(), new File(photo.getName()), false));
-                    a(Intent.createChooser(intent, "Share"));
+                    intent.putExtra(Intent.EXTRA_STREAM, ImageUtils.getShareUri(getActivity(), new File(photo.getName()), false));
+                    startActivity(Intent.createChooser(intent, "Share"));
                 }
 
 
             } catch (Exception e) {
-                Toast.makeText(c(), b(R.string.no_share_intent), Toast.LENGTH_LONG)
+                Toast.makeText(getActivity(), getString(R.string.no_share_intent), Toast.LENGTH_LONG)
                         .show();
             }
         }
@@ -230,7 +230,7 @@ public class FullscreenFragment
          */
         @Override
         public void onDelete(View deleteButton, final int position) {
-            deleteDialogBuilder.b(R.string.collage_lib_context_button_delete,
+            deleteDialogBuilder.setPositiveButton(R.string.collage_lib_context_button_delete,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -244,14 +244,14 @@ public class FullscreenFragment
                                 if (file.exists()) {
                                     deleteMediaRecord(activity.getContentResolver(), file);
                                     photos.remove(position);
-                                    pagerAdapter.refresh();
+                                    pagerAdapter.notifyDataSetChanged();
                                 }
                             }
                             ScreenAnalytics.trackScreenExit(activity, "Collection-Delete");
                         }
                     });
 
-            dialog = deleteDialogBuilder.a();
+            dialog = deleteDialogBuilder.create();
             dialog.show();
         }
     }

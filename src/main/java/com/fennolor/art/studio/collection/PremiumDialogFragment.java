@@ -3,8 +3,8 @@ package com.fennolor.art.studio.collection;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i_2;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,10 @@ import com.fennolor.art.studio.MainApplication;
 import com.fennolor.art.studio.activity.MainActivity;
 import com.fennolor.art.studio.helper.AppPrefs;
 import com.fennolor.art.studio.utils.ImageUtils;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Overlay that offers the yearly premium subscription and then removes itself.
@@ -28,7 +31,7 @@ import com.squareup.picasso.w;
 public class PremiumDialogFragment extends Fragment {
 
 
-    private i_2 activity;
+    private FragmentActivity activity;
     private MainApplication application;
     private boolean isPremium;
 
@@ -47,24 +50,24 @@ public class PremiumDialogFragment extends Fragment {
 
             intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            a(intent2);
+            startActivity(intent2);
 
 
         }
 
-        s fragmentTransaction = activity.c().a();
-        fragmentTransaction.d(this);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
         return true;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_buy_premium_dialog, container, false);
 
-        activity = c();
+        activity = getActivity();
 
         application = (MainApplication) activity.getApplication();
 
@@ -81,11 +84,11 @@ public class PremiumDialogFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    com.android.billingclient.api.b_2.b_3 mParams = com.android.billingclient.api.b_2.a();
-                    mParams.a("remove_ad_yearly_pay");
-                    mParams.b("subs");
+                    com.android.billingclient.api.BillingFlowParams.Builder mParams = com.android.billingclient.api.BillingFlowParams.newBuilder();
+                    mParams.setSku("remove_ad_yearly_pay");
+                    mParams.setType("subs");
 
-                    application.billingClient.a(activity, mParams.a());
+                    application.billingClient.launchBillingFlow(activity, mParams.build());
                 }
             });
 
@@ -122,18 +125,18 @@ public class PremiumDialogFragment extends Fragment {
 
         TextView textView = (TextView) view.findViewById(R.id.txt_buy_premium_dialog_title);
 
-        ImageUtils.applyCustomFont(c(), textView);
+        ImageUtils.applyCustomFont(getActivity(), textView);
 
-        int radius = (int) u().getDimension(R.dimen.radius_item_main_list);
+        int radius = (int) getResources().getDimension(R.dimen.radius_item_main_list);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imv_buy_premium_dialog_banner);
 
-        w requestCreator = com.squareup.picasso.s.a(c()).a(R.drawable.buy_premium_bg);
+        RequestCreator requestCreator = Picasso.with(getActivity()).load(R.drawable.buy_premium_bg);
         // Only the top corners of the banner are rounded, using the list item radius.
-        requestCreator.a(new d.a.b.a.a_2(radius, 0, d.a.b.a.a_2.b_2.TOP));
-        requestCreator.b();
-        requestCreator.a();
-        requestCreator.a(imageView);
+        requestCreator.transform(new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.TOP));
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.into(imageView);
 
 
         return view;

@@ -3,8 +3,8 @@ package com.fennolor.art.studio.collection;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i_2;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.fennolor.art.studio.utils.ImageUtils;
 public class PremiumFragment extends Fragment {
 
 
-    private i_2 activity;
+    private FragmentActivity activity;
     private MainApplication application;
     private boolean isPremium;
 
@@ -41,24 +41,24 @@ public class PremiumFragment extends Fragment {
 
             intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            a(intent2);
+            startActivity(intent2);
 
 
         }
 
-        s fragmentTransaction = activity.c().a();
-        fragmentTransaction.d(this);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
         return true;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_buy_premium, container, false);
 
-        activity = c();
+        activity = getActivity();
 
         application = (MainApplication) activity.getApplication();
 
@@ -74,11 +74,11 @@ public class PremiumFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    com.android.billingclient.api.b_2.b_3 mParams = com.android.billingclient.api.b_2.a();
-                    mParams.a("remove_ad_yearly_pay");
-                    mParams.b("subs");
+                    com.android.billingclient.api.BillingFlowParams.Builder mParams = com.android.billingclient.api.BillingFlowParams.newBuilder();
+                    mParams.setSku("remove_ad_yearly_pay");
+                    mParams.setType("subs");
 
-                    application.billingClient.a(activity, mParams.a());
+                    application.billingClient.launchBillingFlow(activity, mParams.build());
                 }
             });
 
@@ -91,13 +91,13 @@ public class PremiumFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    com.android.billingclient.api.b_2.b_3 mParams = com.android.billingclient.api.b_2.a();
+                    com.android.billingclient.api.BillingFlowParams.Builder mParams = com.android.billingclient.api.BillingFlowParams.newBuilder();
                     // The monthly product id follows a different pattern from the yearly
                     // "remove_ad_yearly_pay".
-                    mParams.a("remove_ad_monthly");
-                    mParams.b("subs");
+                    mParams.setSku("remove_ad_monthly");
+                    mParams.setType("subs");
 
-                    application.billingClient.a(activity, mParams.a());
+                    application.billingClient.launchBillingFlow(activity, mParams.build());
                 }
             });
 
@@ -110,7 +110,7 @@ public class PremiumFragment extends Fragment {
 
         TextView textView = (TextView) view.findViewById(R.id.txt_fragment_buy_premium_title);
 
-        ImageUtils.applyCustomFont(c(), textView);
+        ImageUtils.applyCustomFont(getActivity(), textView);
 
 
         view.findViewById(R.id.imv_buy_premium_close).setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class PremiumFragment extends Fragment {
 
         TextView txtDescription = (TextView) view.findViewById(R.id.txt_buy_premium_description);
         // The app title fills the format placeholder in the description string.
-        txtDescription.setText(String.format(b(R.string.buy_premium_description), b(R.string.main_title)));
+        txtDescription.setText(String.format(getString(R.string.buy_premium_description), getString(R.string.main_title)));
 
         return view;
     }

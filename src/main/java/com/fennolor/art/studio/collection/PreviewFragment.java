@@ -46,17 +46,17 @@ public class PreviewFragment extends Fragment {
      * this fragment afterwards.
      */
     @Override
-    public void P() {
+    public void onDestroy() {
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.destroyAds();
         }
-        super.P();
+        super.onDestroy();
     }
 
     public void close() {
-        FragmentTransaction t = activity.c().a();
-        t.d(PreviewFragment.this);
-        t.b();
+        FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
+        t.remove(PreviewFragment.this);
+        t.commit();
     }
 
     /**
@@ -68,7 +68,7 @@ public class PreviewFragment extends Fragment {
         args.putInt("position", position);
         args.putBoolean("is_frame", isFrame);
         PreviewFragment fragment = new PreviewFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,26 +83,26 @@ public class PreviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(cas.sweet.snap.selfies.camera.R.layout.fragment_preview_thumbnail, container, false);
-        activity = c();
+        activity = getActivity();
         int position = 0;
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             position = args.getInt("position");
         }
-        downloader = new DownloadManager(c());
+        downloader = new DownloadManager(getActivity());
         // Unlike the position read above, this line does not check for a null bundle, so the
         // fragment has to be created through newInstance.
-        isFrame = h().getBoolean("is_frame", false);
-        adapter = new PreviewPagerAdapter(c(), items, isFrame);
+        isFrame = getArguments().getBoolean("is_frame", false);
+        adapter = new PreviewPagerAdapter(getActivity(), items, isFrame);
         adapter.setListener(new ThumbnailClickHandler());
-        if (!AppPrefs.isDeviceVerified(c())) {
+        if (!AppPrefs.isDeviceVerified(getActivity())) {
             // The ad is preloaded only for devices that are not verified; verified devices never
             // see ads here.
-            adLoader.preload(c());
+            adLoader.initAds(getActivity());
         }
         // When the result callback reports success, the item stored when the rewarded ad opened is
         // downloaded with fromUser false, so no interstitial follows.
-        adLoader.setResultCallback(c(), new ResultCallback() {
+        adLoader.setRewardVideoListener(getActivity(), new ResultCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 if (isSuccess && selectedItem != null) {
@@ -127,7 +127,7 @@ public class PreviewFragment extends Fragment {
             public void onClick(View v) {
                 // The last valid page is the adapter count minus one; for 5 items the right arrow
                 // stops at page 4.
-                if (viewPager.getCurrentItem() < adapter.a() - 1) {
+                if (viewPager.getCurrentItem() < adapter.getCount() - 1) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
             }
@@ -140,9 +140,9 @@ public class PreviewFragment extends Fragment {
         // fire for this first setCurrentItem.
         updateArrows(position, arrowLeft, arrowRight);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -152,7 +152,7 @@ public class PreviewFragment extends Fragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateArrows(position, arrowLeft, arrowRight);
             }
         });
@@ -168,7 +168,7 @@ public class PreviewFragment extends Fragment {
         } else {
             arrowLeft.setVisibility(View.VISIBLE);
         }
-        if (position == adapter.a() - 1) {
+        if (position == adapter.getCount() - 1) {
             arrowRight.setVisibility(View.INVISIBLE);
         } else {
             arrowRight.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class PreviewFragment extends Fragment {
             if (item.getKind() == 1) {
                 if (item.isPremium() && !AppPrefs.isDeviceVerified(activity)) {
                     // premium items are downloaded once the ad is closed
-                    adLoader.showRewarded(activity, new AdLifecycleCallback() {
+                    adLoader.showRewardedVideo(activity, new AdLifecycleCallback() {
                         @Override
                         public void onOpen() {
                             // The item is stored when the ad opens so the result callback can

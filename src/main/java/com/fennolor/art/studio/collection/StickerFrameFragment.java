@@ -63,7 +63,7 @@ public class StickerFrameFragment extends Fragment {
         // reload happens once per refresh.
         if (visitedPages.contains(position)) {
             visitedPages.remove((Integer) position);
-            StickerPageFragment fragment = (StickerPageFragment) pagerAdapter.e(position);
+            StickerPageFragment fragment = (StickerPageFragment) pagerAdapter.getPage(position);
 
             if (fragment != null) {
                 Palette palette = stickerItems.get(position);
@@ -99,12 +99,12 @@ public class StickerFrameFragment extends Fragment {
     }
 
     private void loadStickers(String defaultTitle) {
-        FragmentPagerItems pages = new FragmentPagerItems(c());
+        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
         stickerItems = new ArrayList<>();
         itemIndex = 0;
         // This local list shadows the stickerItems field; addFolder still adds Palettes to the
         // field.
-        File filesDir = ImageUtils.getOrCreateAppDirectory(c(), "/s/", "");
+        File filesDir = ImageUtils.getOrCreateAppDirectory(getActivity(), "/s/", "");
         List<String> stickerItems = new ArrayList<>();
 
         File[] files = filesDir.listFiles();
@@ -116,9 +116,9 @@ public class StickerFrameFragment extends Fragment {
             if (files[i].isDirectory() && files[i].getName().equals("Troll") && files[i].listFiles().length > 0) {
                 addFolder(stickerItems, files[i], pages, defaultTitle);
             } else if (files[i].isDirectory() && hasStickerPack(files[i].getName()) && files[i].listFiles().length > 1) {
-                // A known pack folder that fails this image check is deleted together with its
-                // .dat file and gets no page.
-                if (!ImageUtils.containsNoImages(files[i])) {
+                // A known pack folder without images is deleted together with its .dat file and
+                // gets no page.
+                if (ImageUtils.containsNoImages(files[i])) {
                     ImageUtils.deletePath(files[i].getAbsolutePath());
 
                     // check dat file related to it
@@ -132,12 +132,12 @@ public class StickerFrameFragment extends Fragment {
             }
         }
 
-        addStickerItems(StickerCatalog.getStickerIds(), StickerCatalog.createNavigationTabs(c()), pages, defaultTitle);
-        addStickerItems(com.fennolor.art.studio.sticker2.StickerCatalog.getStickerIds(), com.fennolor.art.studio.sticker2.StickerCatalog.createNavigationItems(c()), pages, defaultTitle);
+        addStickerItems(StickerCatalog.getStickerIds(), StickerCatalog.createNavigationTabs(getActivity()), pages, defaultTitle);
+        addStickerItems(com.fennolor.art.studio.sticker2.StickerCatalog.getStickerIds(), com.fennolor.art.studio.sticker2.StickerCatalog.createNavigationItems(getActivity()), pages, defaultTitle);
 
         // The adapter is built from a fresh page list on every call, so any earlier adapter is
         // replaced.
-        pagerAdapter = new FragmentPagerItemAdapter(c().c(), pages);
+        pagerAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), pages);
 
     }
 
@@ -152,7 +152,7 @@ public class StickerFrameFragment extends Fragment {
 
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -161,7 +161,7 @@ public class StickerFrameFragment extends Fragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectPage(position);
             }
         });
@@ -174,8 +174,8 @@ public class StickerFrameFragment extends Fragment {
         if (title == null || title.equals("")) {
             return;
         }
-        for (int i = 0; i < pagerAdapter.a(); i++) {
-            if (title.equals(pagerAdapter.a(i).toString())) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            if (title.equals(pagerAdapter.getPageTitle(i).toString())) {
                 viewPager.setCurrentItem(i);
                 break;
             }
@@ -189,7 +189,7 @@ public class StickerFrameFragment extends Fragment {
         final int currentPosition = viewPager.getCurrentItem();
         // The current title is passed as the default so that targetPage lands on the same tab
         // after the reload.
-        String title = pagerAdapter.a(currentPosition).toString();
+        String title = pagerAdapter.getPageTitle(currentPosition).toString();
         loadStickers(title);
         final int scrollY = tabLayout.getScrollY();
         final int scrollX = tabLayout.getScrollX();
@@ -206,7 +206,7 @@ public class StickerFrameFragment extends Fragment {
                 }
 
                 // every page reloads its content the next time it is selected
-                for (int i=0; i < pagerAdapter.a(); i++) {
+                for (int i=0; i < pagerAdapter.getCount(); i++) {
                     if (!visitedPages.contains(i)) {
                         visitedPages.add(i);
                     }
@@ -228,7 +228,7 @@ public class StickerFrameFragment extends Fragment {
     }
 
     public View getItemView(int page, int position) {
-        StickerPageFragment fragment = (StickerPageFragment) pagerAdapter.e(page);
+        StickerPageFragment fragment = (StickerPageFragment) pagerAdapter.getPage(page);
         if (fragment != null) {
             return fragment.getItemView(position);
         }
@@ -243,10 +243,10 @@ public class StickerFrameFragment extends Fragment {
 
         String selectedSticker = null;
 
-        if (h() != null) {
-            selectedSticker = h().getString("selectedSticker", null);
-            selectedStickerPos = h().getInt("selectedStickerPos", -1);
-            selectedName = h().getString("name", null);
+        if (getArguments() != null) {
+            selectedSticker = getArguments().getString("selectedSticker", null);
+            selectedStickerPos = getArguments().getInt("selectedStickerPos", -1);
+            selectedName = getArguments().getString("name", null);
         }
 
         visitedPages = new ArrayList<>();
@@ -262,14 +262,14 @@ public class StickerFrameFragment extends Fragment {
         stickerFolders.add(folder.getName());
         Bundler pageArgs = new Bundler();
 
-        pageArgs.a("path", folder.getAbsolutePath());
+        pageArgs.putString("path", folder.getAbsolutePath());
         stickerItems.add(new Palette(folder.getAbsolutePath()));
 
-        pageArgs.a("id", itemIndex);
+        pageArgs.putInt("id", itemIndex);
         // The "%20" in folder names is shown as a space in the tab title.
         String title = folder.getName().replaceAll("%20", " ");
-        pageArgs.a("title", title);
-        pages.add(FragmentPagerItem.of(title, StickerPageFragment.class, pageArgs.a()));
+        pageArgs.putString("title", title);
+        pages.add(FragmentPagerItem.of(title, StickerPageFragment.class, pageArgs.get()));
 
         if (defaultTitle != null && defaultTitle.equals(title)) {
             targetPage = itemIndex;
@@ -281,7 +281,7 @@ public class StickerFrameFragment extends Fragment {
                 Arrays.sort(files);
                 for (int j = 0; j < files.length; ++j) {
                     if (files[j].equals(selectedName)) {
-                        pageArgs.a("click_item", j);
+                        pageArgs.putInt("click_item", j);
                         break;
                     }
                 }
@@ -301,21 +301,21 @@ public class StickerFrameFragment extends Fragment {
         for (int i = 0; i < count; i++) {
 
             Bundler pageArgs = new Bundler();
-            pageArgs.a("sticker_list", items[i]);
+            pageArgs.putIntArray("sticker_list", items[i]);
             stickerItems.add(new Palette(items[i]));
 
-            pageArgs.a("id", itemIndex);
+            pageArgs.putInt("id", itemIndex);
 
             // The labels array must have at least as many entries as items, and in the same order.
             if (defaultTitle != null && defaultTitle.equals(labels[i].text)) {
                 targetPage = itemIndex;
-                pageArgs.a("click_item", selectedStickerPos);
+                pageArgs.putInt("click_item", selectedStickerPos);
             }
             if (labels[i].isFlagged()) {
-                pageArgs.a("bg_color", ContextCompat.getColor(c(), cas.sweet.snap.selfies.camera.R.color.sticker_background_dark_theme));
+                pageArgs.putInt("bg_color", ContextCompat.getColor(getActivity(), cas.sweet.snap.selfies.camera.R.color.sticker_background_dark_theme));
             }
 
-            pages.add(FragmentPagerItem.of(labels[i].text, StickerPageFragment.class, pageArgs.a()));
+            pages.add(FragmentPagerItem.of(labels[i].text, StickerPageFragment.class, pageArgs.get()));
             itemIndex++;
         }
     }

@@ -47,7 +47,7 @@ public class StickerPageFragment extends Fragment {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float screenWidth = metrics.widthPixels;
-        float elementWidth = u().getDimension(cas.sweet.snap.selfies.camera.R.dimen.sticker_gllery_grid_item_image_size);
+        float elementWidth = getResources().getDimension(cas.sweet.snap.selfies.camera.R.dimen.sticker_gllery_grid_item_image_size);
         int columns = (int) (screenWidth / elementWidth);
         return columns;
     }
@@ -127,12 +127,12 @@ public class StickerPageFragment extends Fragment {
      */
     public void refresh() {
         adapter.setItems(stickerList);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h().getInt("id", -1);
+        getArguments().getInt("id", -1);
 
         // The binding is kept between view creations, so the lists are loaded only the first time.
         if (binding == null) {
@@ -141,49 +141,49 @@ public class StickerPageFragment extends Fragment {
 
             stickerList = new ArrayList<>();
 
-            if (h() != null) {
+            if (getArguments() != null) {
                 String folderPath;
-                folderPath = h().getString("path", null);
+                folderPath = getArguments().getString("path", null);
                 if (folderPath != null && !folderPath.equals("")) {
-                    String category = h().getString("title");
+                    String category = getArguments().getString("title");
 
                     loadFolder(folderPath, category);
                     String colorStr = findPathForName(category);
 
                     if (colorStr != null && !colorStr.equals("")) {
                         if (colorStr.startsWith("#")) {
-                            binding.c().setBackgroundColor(Color.parseColor(colorStr));
+                            binding.getRoot().setBackgroundColor(Color.parseColor(colorStr));
                         }
                     }
                 } else {
-                    loadStickerIds(h().getIntArray("sticker_list"));
+                    loadStickerIds(getArguments().getIntArray("sticker_list"));
 
-                    int bg_color = h().getInt("bg_color", -1);
+                    int bg_color = getArguments().getInt("bg_color", -1);
                     if (bg_color != -1) {
-                        binding.c().setBackgroundColor(bg_color);
+                        binding.getRoot().setBackgroundColor(bg_color);
                     }
                 }
 
                 // Selecting the item here reports it to the host before the grid is built.
-                selectItem(h().getInt("click_item", -1));
+                selectItem(getArguments().getInt("click_item", -1));
             } else {
                 addStickers(new int[]{});
             }
 
-            adapter = new StickerFrameAdapter(stickerList, c());
+            adapter = new StickerFrameAdapter(stickerList, getActivity());
             adapter.setOnItemClickListener(listener);
 
             binding.stickerList.setHasFixedSize(true);
-            binding.stickerList.setLayoutManager(new GridLayoutManager(c(), columnCount(c())));
+            binding.stickerList.setLayoutManager(new GridLayoutManager(getActivity(), columnCount(getActivity())));
             binding.stickerList.setAdapter(adapter);
         }
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     public View getItemView(int index) {
-        if (binding.stickerList != null && binding.stickerList.b(index) != null) {
-            return binding.stickerList.b(index).a;
+        if (binding.stickerList != null && binding.stickerList.findViewHolderForLayoutPosition(index) != null) {
+            return binding.stickerList.findViewHolderForLayoutPosition(index).itemView;
         }
         return null;
     }

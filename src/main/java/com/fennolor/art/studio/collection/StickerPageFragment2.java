@@ -37,21 +37,21 @@ public class StickerPageFragment2 extends Fragment {
 
     private void updateEmptyState() {
         // The empty animation loops while the list is empty and is stopped once items exist.
-        if (adapter.a() <= 0) {
-            binding.emptyView.setVisibility(View.VISIBLE);
-            binding.emptyAnimation.setAnimation("em.json");
-            binding.emptyAnimation.b(true);
-            binding.emptyAnimation.setScale(1.8f);
-            binding.emptyAnimation.e();
+        if (adapter.getItemCount() <= 0) {
+            binding.noDataLayout.setVisibility(View.VISIBLE);
+            binding.loadingAnimation.setAnimation("em.json");
+            binding.loadingAnimation.loop(true);
+            binding.loadingAnimation.setScale(1.8f);
+            binding.loadingAnimation.playAnimation();
         } else {
-            binding.emptyView.setVisibility(View.GONE);
-            binding.emptyAnimation.a();
+            binding.noDataLayout.setVisibility(View.GONE);
+            binding.loadingAnimation.cancelAnimation();
         }
     }
 
     public void refreshItem(int index) {
         if (adapter != null) {
-            adapter.c(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -66,7 +66,7 @@ public class StickerPageFragment2 extends Fragment {
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -77,13 +77,13 @@ public class StickerPageFragment2 extends Fragment {
         // Frame or sticker source is picked by isFrame. State 2 marks a downloaded item, the same
         // test used when the tab is built.
         for (StickerItem item : source) {
-            if (item.getState() == 2) {
+            if (item.getKind() == 2) {
                 newItems.add(item);
             }
         }
 
         adapter.setItems(newItems);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateEmptyState();
     }
 
@@ -109,7 +109,7 @@ public class StickerPageFragment2 extends Fragment {
                     items = source;
                 } else if (type == 1) {
                     for (StickerItem item : source) {
-                        if (item.getState() == 2) {
+                        if (item.getKind() == 2) {
                             items.add(item);
                         }
                     }
@@ -124,7 +124,7 @@ public class StickerPageFragment2 extends Fragment {
                     items = filterByOnlineType(source, onlineType);
                 }
 
-                adapter = new StickerAdapter(items, c(), R.layout.item_sticker_shop);
+                adapter = new StickerAdapter(items, getActivity(), R.layout.item_sticker_shop);
                 if (type == 1) {
                     adapter.setShowDelete(true);
                     adapter.setDeleteListener(new StickerAdapter.OnDeleteListener() {
@@ -132,7 +132,7 @@ public class StickerPageFragment2 extends Fragment {
                         public void onDelete(final StickerItem item, int position) {
                             // Deleting removes the item's folder under "/f/" or "/s/". The item is
                             // then reset with setKind(1) so other tabs show it as not downloaded.
-                            ImageUtils.deleteWithDatFile(ImageUtils.getAppDirectory(c(), (isFrame ? "/f/" : "/s/") + item.getFolder(), "", false));
+                            ImageUtils.deleteWithDatFile(ImageUtils.getAppDirectory(getActivity(), (isFrame ? "/f/" : "/s/") + item.getFolder(), "", false));
                             item.setKind(1);
                             adapter.removeItem(position);
                             updateEmptyState();
@@ -160,32 +160,32 @@ public class StickerPageFragment2 extends Fragment {
                         // Button label: state 2 shows "use". State 1 shows "download", with the
                         // watch-video variant only for premium items when an ad is ready. Any
                         // other state also shows "use".
-                        if (item.getState() == 2) {
-                            holder.getDownloadButton().setText(b(R.string.use));
-                        } else if (item.getState() == 1) {
+                        if (item.getKind() == 2) {
+                            holder.getDownloadButton().setText(getString(R.string.use));
+                        } else if (item.getKind() == 1) {
                             if (item.isPremium()) {
-                                if (AdConfig.getInstance().isReady()) {
-                                    holder.getDownloadButton().setText(b(R.string.download_watch_video));
+                                if (AdConfig.getInstance().isVideoReady()) {
+                                    holder.getDownloadButton().setText(getString(R.string.download_watch_video));
                                 } else {
-                                    holder.getDownloadButton().setText(b(R.string.download));
+                                    holder.getDownloadButton().setText(getString(R.string.download));
                                 }
                             } else {
-                                holder.getDownloadButton().setText(b(R.string.download));
+                                holder.getDownloadButton().setText(getString(R.string.download));
                             }
                         } else {
-                            holder.getDownloadButton().setText(b(R.string.use));
+                            holder.getDownloadButton().setText(getString(R.string.use));
                         }
                     }
                 });
 
                 int mSpacing = (int) getResources().getDimension(R.dimen.padding_main_frame_list);
                 binding.stickerList.setHasFixedSize(true);
-                binding.stickerList.setLayoutManager(new LinearLayoutManager(c()));
+                binding.stickerList.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // The decoration is created with a span of 2, but the layout manager is a linear
                 // list.
                 GridSpacingDecoration2 gridSpacingDecoration = new GridSpacingDecoration2(mSpacing, 2);
                 gridSpacingDecoration.setIncludeEdge(false);
-                binding.stickerList.a(gridSpacingDecoration);
+                binding.stickerList.addItemDecoration(gridSpacingDecoration);
                 binding.stickerList.setAdapter(adapter);
 
                 updateEmptyState();

@@ -55,9 +55,9 @@ public class StickerShopFragment extends Fragment {
             // This looks up the selected tab through currentPage, not through the position
             // argument. The position is passed on to the preview as the index into that tab's item
             // list.
-            StickerPageFragment2 stickerPageFragment = (StickerPageFragment2) pagerAdapter.e(currentPage);
+            StickerPageFragment2 stickerPageFragment = (StickerPageFragment2) pagerAdapter.getPage(currentPage);
             if (stickerPageFragment != null) {
-                FragmentHelper.showPreviewThumbnailFragment(c(), R.id.fml_preview_thumb_fragment, stickerPageFragment.getItems(), position, isFrameShop);
+                FragmentHelper.showPreviewThumbnailFragment(getActivity(), R.id.fml_preview_thumb_fragment, stickerPageFragment.getItems(), position, isFrameShop);
             }
         }
     }
@@ -67,7 +67,7 @@ public class StickerShopFragment extends Fragment {
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -77,13 +77,13 @@ public class StickerShopFragment extends Fragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // currentPage must be updated before the lookup, because showPreviewThumb and
                 // notifyCurrentPage read it.
                 currentPage = position;
 
-                StickerPageFragment2 pageFragment = (StickerPageFragment2) pagerAdapter.e(position);
+                StickerPageFragment2 pageFragment = (StickerPageFragment2) pagerAdapter.getPage(position);
                 if (pageFragment != null) {
                     // Type 1 is the "Downloaded" tab. Its list is rebuilt from the shared source
                     // on every selection, so it never needs a pending flag.
@@ -106,11 +106,11 @@ public class StickerShopFragment extends Fragment {
     }
 
     @Override
-    public void P() {
+    public void onDestroy() {
         if (adManager != null) {
-            adManager.destroy();
+            adManager.destroyAds();
         }
-        super.P();
+        super.onDestroy();
     }
 
     public void onThumbChanged(int position) {
@@ -136,8 +136,8 @@ public class StickerShopFragment extends Fragment {
 
         // An open preview is closed first, before backing out of the shop. The method returns true
         // whenever something handled the press.
-        PreviewFragment previewFragment = FragmentHelper.getPreviewThumbnailFragment(c());
-        if (previewFragment != null && previewFragment.L()) {
+        PreviewFragment previewFragment = FragmentHelper.getPreviewThumbnailFragment(getActivity());
+        if (previewFragment != null && previewFragment.isVisible()) {
             previewFragment.close();
             return true;
         } else if (backListener != null) {
@@ -167,7 +167,7 @@ public class StickerShopFragment extends Fragment {
 
     public void notifyCurrentPage(int index) {
         if (pagerAdapter != null) {
-            StickerPageFragment2 stickerPageFragment = (StickerPageFragment2) pagerAdapter.e(currentPage);
+            StickerPageFragment2 stickerPageFragment = (StickerPageFragment2) pagerAdapter.getPage(currentPage);
             if (stickerPageFragment != null) {
                 stickerPageFragment.refreshItem(index);
             }
@@ -186,9 +186,9 @@ public class StickerShopFragment extends Fragment {
 
         TextView txtShopHeader = (TextView) v.findViewById(R.id.txt_fragment_shop_header);
         if (isFrameShop) {
-            txtShopHeader.setText(b(R.string.frame_shop_header));
+            txtShopHeader.setText(getString(R.string.frame_shop_header));
         } else {
-            txtShopHeader.setText(b(R.string.sticker_shop_header));
+            txtShopHeader.setText(getString(R.string.sticker_shop_header));
         }
 
         frameList = getArguments().getParcelableArrayList("frame_list");
@@ -210,10 +210,10 @@ public class StickerShopFragment extends Fragment {
 
         LinearLayout llBanner = (LinearLayout) v.findViewById(R.id.ll_shop_a);
         // Verified devices get no banner, and the container is hidden so it takes no space.
-        if (AppPrefs.isDeviceVerified(c())) {
+        if (AppPrefs.isDeviceVerified(getActivity())) {
             llBanner.setVisibility(View.GONE);
         } else {
-            adManager.loadBanner(c(), llBanner, 1);
+            adManager.loadBanner(getActivity(), llBanner, 1);
         }
         return v;
     }
@@ -231,30 +231,30 @@ public class StickerShopFragment extends Fragment {
         // The list is reset on every view creation, so pending flags from an earlier view are
         // discarded.
         pendingPages = new ArrayList<>();
-        FragmentPagerItems stringItems = new FragmentPagerItems(c());
+        FragmentPagerItems stringItems = new FragmentPagerItems(getActivity());
 
         Bundler argsAll = new Bundler();
         argsAll.putInt("type", 0);
         argsAll.putBoolean("is_frame", isFrameShop);
-        argsAll.a("frame_list", frameList);
-        argsAll.a("sticker_list", stickerList);
+        argsAll.putParcelableArrayList("frame_list", frameList);
+        argsAll.putParcelableArrayList("sticker_list", stickerList);
         stringItems.add(FragmentPagerItem.of("All ", StickerPageFragment2.class, argsAll.get()));
 
         Bundler argsNew = new Bundler();
         argsNew.putInt("type", 2);
         argsNew.putBoolean("is_frame", isFrameShop);
-        argsNew.a("frame_list", frameList);
-        argsNew.a("sticker_list", stickerList);
+        argsNew.putParcelableArrayList("frame_list", frameList);
+        argsNew.putParcelableArrayList("sticker_list", stickerList);
         stringItems.add(FragmentPagerItem.of("New ", StickerPageFragment2.class, argsNew.get()));
 
         // Without AppConfig the shop cannot continue. It notifies the listener, finishes the
         // activity and skips building the adapter.
         if (AppConfig.instance == null) {
-            Toast.makeText(c(), b(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
             if (backListener != null) {
                 backListener.onBack();
             }
-            c().finish();
+            getActivity().finish();
             return;
         }
 
@@ -263,21 +263,21 @@ public class StickerShopFragment extends Fragment {
         for (String type : typeList) {
             Bundler args2 = new Bundler();
             args2.putInt("type", 3);
-            args2.a("online_type", type);
+            args2.putString("online_type", type);
             args2.putBoolean("is_frame", isFrameShop);
-            args2.a("frame_list", frameList);
-            args2.a("sticker_list", stickerList);
+            args2.putParcelableArrayList("frame_list", frameList);
+            args2.putParcelableArrayList("sticker_list", stickerList);
             stringItems.add(FragmentPagerItem.of(type, StickerPageFragment2.class, args2.get()));
         }
 
         Bundler args3 = new Bundler();
         args3.putInt("type", 1);
         args3.putBoolean("is_frame", isFrameShop);
-        args3.a("frame_list", frameList);
-        args3.a("sticker_list", stickerList);
+        args3.putParcelableArrayList("frame_list", frameList);
+        args3.putParcelableArrayList("sticker_list", stickerList);
         // "Downloaded" must stay last, because markPagesPending skips only the final position.
         stringItems.add(FragmentPagerItem.of("Downloaded ", StickerPageFragment2.class, args3.get()));
 
-        pagerAdapter = new FragmentPagerItemAdapter(c().c(), stringItems);
+        pagerAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), stringItems);
     }
 }

@@ -62,8 +62,8 @@ public class CropFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStart() {
+        super.onStart();
 
         // The path is cleared on purpose, so the crop view is built from the bitmap handed to
         // setBitmap.
@@ -72,11 +72,11 @@ public class CropFragment extends Fragment {
 
         // Create cropping view
         cropView = new CropView(context, imagePath,
-                u().getDisplayMetrics().widthPixels,
-                u().getDisplayMetrics().heightPixels, bitmap, 1);
+                getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels, bitmap, 1);
 
         // Set up cropping view layout
-        RelativeLayout cropContainer = (RelativeLayout) A().findViewById(R.id.crop_view_container);
+        RelativeLayout cropContainer = (RelativeLayout) getView().findViewById(R.id.crop_view_container);
         // WRAP_CONTENT together with the two centre rules keeps the crop view centred in its
         // container, whatever size it measures to.
         RelativeLayout.LayoutParams cropContainerParams = new RelativeLayout.LayoutParams(
@@ -91,17 +91,17 @@ public class CropFragment extends Fragment {
 
         // Array positions line up with the mode numbers used in myClickHandler: button1 is index 0
         // and mode 0, through button11 at index 10 and mode 10.
-        buttons[0] = (Button) A().findViewById(R.id.button1);
-        buttons[1] = (Button) A().findViewById(R.id.button2);
-        buttons[2] = (Button) A().findViewById(R.id.button3);
-        buttons[3] = (Button) A().findViewById(R.id.button4);
-        buttons[4] = (Button) A().findViewById(R.id.button5);
-        buttons[5] = (Button) A().findViewById(R.id.button6);
-        buttons[6] = (Button) A().findViewById(R.id.button7);
-        buttons[7] = (Button) A().findViewById(R.id.button8);
-        buttons[8] = (Button) A().findViewById(R.id.button9);
-        buttons[9] = (Button) A().findViewById(R.id.button10);
-        buttons[10] = (Button) A().findViewById(R.id.button11);
+        buttons[0] = (Button) getView().findViewById(R.id.button1);
+        buttons[1] = (Button) getView().findViewById(R.id.button2);
+        buttons[2] = (Button) getView().findViewById(R.id.button3);
+        buttons[3] = (Button) getView().findViewById(R.id.button4);
+        buttons[4] = (Button) getView().findViewById(R.id.button5);
+        buttons[5] = (Button) getView().findViewById(R.id.button6);
+        buttons[6] = (Button) getView().findViewById(R.id.button7);
+        buttons[7] = (Button) getView().findViewById(R.id.button8);
+        buttons[8] = (Button) getView().findViewById(R.id.button9);
+        buttons[9] = (Button) getView().findViewById(R.id.button10);
+        buttons[10] = (Button) getView().findViewById(R.id.button11);
 
         // If any of these IDs is missing from the activity layout, findViewById returns null and
         // this loop throws.
@@ -109,9 +109,9 @@ public class CropFragment extends Fragment {
             b.setOnClickListener(clickListener);
         }
 
-        ((Button) A().findViewById(R.id.button_ok)).setOnClickListener(clickListener);
-        A().findViewById(R.id.button_apply_action).setOnClickListener(clickListener);
-        A().findViewById(R.id.button_cancel_action).setOnClickListener(clickListener);
+        ((Button) getView().findViewById(R.id.button_ok)).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_apply_action).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_cancel_action).setOnClickListener(clickListener);
         // Highlights the first button so that it matches the starting mode 0 set just below.
         selectButton(0);
         // Start the crop view in the mode of the first button
@@ -127,8 +127,8 @@ public class CropFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -138,11 +138,11 @@ public class CropFragment extends Fragment {
     void selectButton(int index) {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setBackgroundResource(R.drawable.crop_border);
-            buttons[i].setTextColor(ContextCompat.a(c(), R.color.black_50));
+            buttons[i].setTextColor(ContextCompat.getColor(getActivity(), R.color.black_50));
         }
 
         buttons[index].setBackgroundResource(R.drawable.crop_border_selected);
-        buttons[index].setTextColor(ContextCompat.a(c(), R.color.white_fa));
+        buttons[index].setTextColor(ContextCompat.getColor(getActivity(), R.color.white_fa));
     }
 
     public interface CropListener {
@@ -212,9 +212,9 @@ public class CropFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        h(true);
+        setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_crop, container, false);
         final HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
         final LinearLayout footer = (LinearLayout) view.findViewById(R.id.ll_fragment_crop_footer);
@@ -240,10 +240,10 @@ public class CropFragment extends Fragment {
     ClickListener clickListener = new ClickListener();
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Caches the context when the fragment attaches, so the crop view can use it later.
-        context = c();
-        c();
+        context = getActivity();
+        getActivity();
     }
 }

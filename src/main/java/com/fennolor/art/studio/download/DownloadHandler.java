@@ -8,7 +8,7 @@ import cas.sweet.snap.selfies.camera.R;
 import com.fennolor.art.studio.helpers.ProgressDialog2;
 import com.fennolor.art.studio.security.AppSignatureHelper;
 import com.fennolor.art.studio.utils.ImageUtils;
-import com.loopj.android.http.d_2;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Handles the archive download: updates the dialog with progress, then starts extraction on
  * success.
  */
-class DownloadHandler extends d_2 {
+class DownloadHandler extends FileAsyncHttpResponseHandler {
 
     final DownloadManager downloadManager;
 
@@ -55,7 +55,7 @@ class DownloadHandler extends d_2 {
     }
 
     @Override
-    public void a(long bytesWritten, long totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
         // An unknown total size (zero or less) leaves the percentage unchanged, but the message
         // still updates. Example: 512 of 2048 bytes gives 25.
@@ -72,7 +72,7 @@ class DownloadHandler extends d_2 {
     }
 
     @Override
-    public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, File file) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File file) {
 
         String path = file.getAbsolutePath();
 
@@ -95,7 +95,7 @@ class DownloadHandler extends d_2 {
     }
 
     @Override
-    public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, Throwable throwable, File file) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
 
         if (listener != null) {
             listener.onFailure();

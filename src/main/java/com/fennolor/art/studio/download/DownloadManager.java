@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.fennolor.art.studio.helpers.ProgressDialog2;
 import com.fennolor.art.studio.model.ResourcePaths;
 import com.fennolor.art.studio.utils.ImageUtils;
-import com.loopj.android.http.d_2;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 import java.util.List;
@@ -82,14 +82,14 @@ public class DownloadManager {
             progressDialog.showDialog();
 
             // The thumbnail download has no callbacks; its outcome is never checked.
-            RequestHelper.sendRequest(context, image, null, new d_2(imagea) {
+            RequestHelper.sendRequest(context, image, null, new FileAsyncHttpResponseHandler(imagea) {
                 @Override
-                public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, File file) {
+                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File file) {
                     //Do nothing
                 }
 
                 @Override
-                public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, Throwable throwable, File file) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
                     //Do nothing
                 }
             });

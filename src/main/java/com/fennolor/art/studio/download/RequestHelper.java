@@ -3,7 +3,9 @@ package com.fennolor.art.studio.download;
 import android.content.Context;
 
 import com.fennolor.art.studio.utils.Logger;
-import com.loopj.android.http.l;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class RequestHelper {
 
@@ -11,13 +13,13 @@ public class RequestHelper {
      * One shared client serves every request, so cancelRequests on a context cancels all requests
      * started with that context, whichever caller sent them.
      */
-    private static com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static void sendRequest(Context context, String url, l params, com.loopj.android.http.c_2 responseHandler) {
+    public static void sendRequest(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler) {
 
         if (client == null) {
 
-            client = new com.loopj.android.http.a_2();
+            client = new AsyncHttpClient();
 
             Logger.log("null client");
 
@@ -25,14 +27,14 @@ public class RequestHelper {
 
         // With a null context the request is silently dropped and the handler never hears back.
         if (context != null) {
-            client.a(context, url, params, responseHandler);
+            client.get(context, url, params, responseHandler);
         }
 
     }
 
     public static void cancelRequests(Context context) {
 
-        client.a(context, true);
+        client.cancelRequests(context, true);
     }
 
 }

@@ -5,11 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g1;
-import android.support.v7.widget.j0;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.fennolor.art.studio.ads.AdErrorCallback;
 import com.fennolor.art.studio.ads.AdLoader;
 import com.fennolor.art.studio.adapter2.MemeAdapter;
 import com.fennolor.art.studio.helper.AppPrefs;
-import com.fennolor.art.studio.helpers.gallery.GalleryPicker;
+import com.fennolor.art.studio.helpers.image.GalleryPicker;
 import com.fennolor.art.studio.download.RequestHelper;
 import com.fennolor.art.studio.social.model.Meme;
 import com.fennolor.art.studio.utils.ImageUtils;
@@ -41,9 +41,9 @@ import java.util.List;
 public class CollectionFragment extends Fragment implements MemeAdapter.MemeClickListener {
     private List<Meme> memes;
     /**
-     * Set from c() in onCreateView; methods using it assume the view has been created.
+     * Set from getActivity() in onCreateView; methods using it assume the view has been created.
      */
-    private android.support.v4.app.i_2 activity;
+    private android.support.v4.app.FragmentActivity activity;
     private boolean memeMode;
     private MemeAdapter adapter;
     private GalleryPicker pickerHelper;
@@ -52,18 +52,18 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
     private AdLoader adLoader = new AdLoader();
 
     @Override
-    public void P() {
+    public void onDestroy() {
         // Releases ad resources before the superclass teardown runs.
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.destroyAds();
         }
-        super.P();
+        super.onDestroy();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collection_view, container, false);
-        activity = c();
+        activity = getActivity();
         View back = view.findViewById(R.id.gallery_header_back_button);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,35 +81,35 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
         // spacing.
         if (memeMode) {
             maxColumn = 3;
-            itemDecoration = u().getDimension(R.dimen.item_make_meme_choose_meme_decoration);
+            itemDecoration = getResources().getDimension(R.dimen.item_make_meme_choose_meme_decoration);
         } else {
             maxColumn = 4;
-            itemDecoration = u().getDimension(R.dimen.item_make_meme_choose_troll_decoration);
+            itemDecoration = getResources().getDimension(R.dimen.item_make_meme_choose_troll_decoration);
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(c(), maxColumn);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), maxColumn);
         // Spacing uses the same column count as the layout manager so edge and gutter gaps line
         // up.
-        recyclerView.a(new GridSpacingDecoration(maxColumn, (int)itemDecoration, true));
-        g1 animator = new j0();
+        recyclerView.addItemDecoration(new GridSpacingDecoration(maxColumn, (int)itemDecoration, true));
+        SimpleItemAnimator animator = new DefaultItemAnimator();
         // Passing false here is meant to stop item change animations, so the rebinds from
         // adapter.c(position) redraw in place.
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(animator);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
         setupPicker();
 
-        DisplayMetrics dm = u().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Width minus maxColumn + 1 gaps, split evenly; on a 1080 px screen with 4 columns and 10
         // px gaps: (1080 − 50) / 4 = 257.5, cast to 257.
         float itemWidth = (dm.widthPixels - itemDecoration * (maxColumn + 1)) / maxColumn;
         adapter = new MemeAdapter(activity, R.layout.item_make_meme_title, R.layout.item_make_meme_choose);
-        adapter.setItemSize((int)itemWidth);
+        adapter.setItemHeight((int)itemWidth);
         adapter.setChooseMode(true);
         // memes should be set through setMemes before the view is created.
         adapter.setMemes(memes);
-        adapter.setMemeClickListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
         // Verified devices skip the sponsored block and the ad preload entirely.
@@ -117,8 +117,8 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_collection_sponsored);
             linearLayout.setVisibility(View.GONE);
         } else {
-            adLoader.loadSponsoredAd(c(), (LinearLayout) view.findViewById(R.id.ll_collection_sponsored), 1);
-            adLoader.preloadAd(activity);
+            adLoader.loadBanner(getActivity(), (LinearLayout) view.findViewById(R.id.ll_collection_sponsored), 1);
+            adLoader.initAds(activity);
         }
 
         return view;
@@ -137,9 +137,9 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
     }
 
     public boolean closeFragment() {
-        s transaction = activity.c().a();
-        transaction.d(this);
-        transaction.b();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         return true;
     }
 
@@ -151,7 +151,7 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
             // Request code 1609 must match the check in onActivityResult.
             startActivityForResult(Intent.createChooser(opengallery, "Select Picture"), 1609);
         } catch (ActivityNotFoundException exc) {
-            Toast.makeText(activity, b(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -183,20 +183,20 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
             // Marked downloading before the request so the item redraws with its progress state
             // and repeat taps are ignored.
             meme.setDownloadType(1);
-            adapter.c(position);
-            RequestHelper.sendRequest(activity, meme.getUrl(activity, meme.isMeme()), null, new com.loopj.android.http.d_2(meme.getStorageFile(activity)) {
+            adapter.notifyItemChanged(position);
+            RequestHelper.sendRequest(activity, meme.getUrl(activity, meme.isMeme()), null, new com.loopj.android.http.FileAsyncHttpResponseHandler(meme.getStorageFile(activity)) {
                 @Override
-                public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, Throwable throwable, File file) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
                     Toast.makeText(activity, R.string.download_failure, Toast.LENGTH_SHORT).show();
                     // Resetting to 0 lets the user tap again to retry.
                     meme.setDownloadType(0);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
 
                 @Override
-                public void a(int statusCode, cz.msebera.android.httpclient.d_2[] headers, File file) {
+                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File file) {
                     meme.setDownloadType(2);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
             });
         }
@@ -205,7 +205,7 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
     private void openEditor(final String path, final boolean isMeme) {
         // The editor is launched only from the ad callback, so it opens only once that callback
         // runs.
-        adLoader.showAd(activity, new AdErrorCallback() {
+        adLoader.showInterstitial(activity, new AdErrorCallback() {
             @Override
             public void onFailure() {
                 // Caps the decoded image size for the editor, with 1500 px as the limit given.
@@ -224,7 +224,7 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
                 } else {
                     makeDetailIntent.putExtra("saveMessage", "#meme");
                 }
-                a(makeDetailIntent);
+                startActivity(makeDetailIntent);
             }
         });
     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.k0;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -75,7 +75,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
      */
     public boolean closeFragment() {
         // An open profile on top consumes the back press first, leaving this fragment in place.
-        if (profileFragment != null && profileFragment.L()) {
+        if (profileFragment != null && profileFragment.isVisible()) {
             profileFragment.handleBackPress();
             return false;
         }
@@ -84,9 +84,9 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
         }
         // mainActivity is used without the null check above; it is set only when the host is a
         // MainActivity.
-        s transaction = mainActivity.c().a();
-        transaction.d(this);
-        transaction.b();
+        FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         if (commentsChanged) {
             return true;
         }
@@ -125,9 +125,9 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                     if (mainActivity != null) {
                         mainActivity.hideNavigationBar();
 
-                        s transaction = mainActivity.c().a();
-                        transaction.d(profileFragment);
-                        transaction.b();
+                        FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+                        transaction.remove(profileFragment);
+                        transaction.commit();
                     }
                 }
             });
@@ -174,7 +174,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.layout_comment_social, container, false);
-        activity = c();
+        activity = getActivity();
 
         final RecyclerView rcvCommentList = (RecyclerView) layout.findViewById(R.id.rcv_comment_social_list);
         commentInput = (EditText) layout.findViewById(R.id.edt_comment_social_comment);
@@ -192,7 +192,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
             public void onLoaded(List<Comment> comments) {
                 // On failure the spinner keeps running and input stays disabled.
                 if (comments == null) {
-                    Toast.makeText(activity, b(R.string.exception_unexpected), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getString(R.string.exception_unexpected), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -226,11 +226,11 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                 layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                 rcvCommentList.setAdapter(commentAdapter);
                 rcvCommentList.setLayoutManager(layoutManager);
-                k0 dividerItemDecoration = new k0(rcvCommentList.getContext(), layoutManager.I());
-                rcvCommentList.a(dividerItemDecoration);
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rcvCommentList.getContext(), layoutManager.getOrientation());
+                rcvCommentList.addItemDecoration(dividerItemDecoration);
                 if (comments.size() > 0) {
                     // Scrolls to the newest comment, which the sort puts last.
-                    layoutManager.h(comments.size() - 1);
+                    layoutManager.scrollToPosition(comments.size() - 1);
                 }
                 commentInput.setEnabled(true);
                 postButton.setEnabled(true);
@@ -242,7 +242,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
             @Override
             public void onClick(View view) {
                 if (commentInput.getText() == null || TextUtils.isEmpty(commentInput.getText().toString())) {
-                    commentInput.setError(b(R.string.error_field_required));
+                    commentInput.setError(getString(R.string.error_field_required));
                     commentInput.requestFocus();
                 } else {
                     // Set before the request finishes, so closing counts as changed even if the
@@ -258,13 +258,13 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                                 commentAdapter.setComments(post.commentList);
                                 // This runs before the size check below, so it assumes the list is
                                 // not empty.
-                                commentAdapter.d(post.commentList.size() - 1);
+                                commentAdapter.notifyItemInserted(post.commentList.size() - 1);
                                 if (post.commentList.size() > 0) {
-                                    layoutManager.h(post.commentList.size() - 1);
+                                    layoutManager.scrollToPosition(post.commentList.size() - 1);
                                 }
                                 ScreenAnalytics.logEvent(activity, "FeedTag", "Comment");
                             } else {
-                                Toast.makeText(activity, b(R.string.exception_unexpected), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, getString(R.string.exception_unexpected), Toast.LENGTH_SHORT).show();
                             }
                             setInputsEnabled(false);
                         }
@@ -310,16 +310,16 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
 
     @Override
     public void onCommentClick(View view, final Comment comment, final int position) {
-        y0 popup = new y0(activity, view);
-        popup.b().inflate(R.menu.edit_post_menu, popup.a());
-        popup.a(new y0.d_2() {
+        PopupMenu popup = new PopupMenu(activity, view);
+        popup.getMenuInflater().inflate(R.menu.edit_post_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_edit_post_delete) {
                     DialogHelper.showConfirmDialog(activity,
-                            b(R.string.confirm_dialog_button),
-                            b(R.string.delete_comment_message_dialog_button),
-                            b(R.string.delete_dialog_button),
+                            getString(R.string.confirm_dialog_button),
+                            getString(R.string.delete_comment_message_dialog_button),
+                            getString(R.string.delete_dialog_button),
                             true, true,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -334,11 +334,11 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                                                 if (commentAdapter != null) {
                                                     // Removes the adapter row by the position the click
                                                     // gave.
-                                                    commentAdapter.removeItem(position);
+                                                    commentAdapter.removeComment(position);
                                                 }
                                                 commentsChanged = true;
                                             } else {
-                                                Toast.makeText(mainActivity, b(R.string.cannot_delete_comment), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(mainActivity, getString(R.string.cannot_delete_comment), Toast.LENGTH_LONG).show();
                                             }
                                             setInputsEnabled(false);
                                         }
@@ -351,6 +351,6 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 }

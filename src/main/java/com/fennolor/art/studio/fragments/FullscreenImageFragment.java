@@ -10,8 +10,8 @@ import cas.sweet.snap.selfies.camera.R;
 
 import com.fennolor.art.studio.activity.MainActivity;
 import com.fennolor.art.studio.social.widget.TouchImageView;
-import com.squareup.picasso.s;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one image with zoom and a back button, hiding the navigation bar while open.
@@ -20,6 +20,7 @@ public class FullscreenImageFragment extends Fragment {
     private MainActivity activity;
     private String imageUrl;
     private TouchImageView imageView;
+    private int layoutId;
 
     public FullscreenImageFragment() {
         // Required empty public constructor
@@ -29,16 +30,20 @@ public class FullscreenImageFragment extends Fragment {
         imageUrl = url;
     }
 
+    public void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_social_fullscreen, container, false);
         imageView = (TouchImageView) v.findViewById(R.id.imv_fullscreen_social);
         // The image URL must be set before the view is created; a colour placeholder covers
         // loading and errors.
-        w creator = s.a(c()).a(imageUrl);
-        creator.b(R.color.place_holder_even);
-        creator.a(R.color.place_holder_even);
-        creator.a(imageView);
+        RequestCreator creator = Picasso.with(getActivity()).load(imageUrl);
+        creator.placeholder(R.color.place_holder_even);
+        creator.error(R.color.place_holder_even);
+        creator.into(imageView);
 
         View back = v.findViewById(R.id.imb_fullscreen_social_back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -49,8 +54,8 @@ public class FullscreenImageFragment extends Fragment {
         });
 
         // The navigation bar is only managed when the host is a MainActivity.
-        if (c() != null && c() instanceof MainActivity) {
-            activity = (MainActivity)c();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            activity = (MainActivity)getActivity();
             activity.hideNavigationBar();
         }
         return v;
@@ -62,9 +67,9 @@ public class FullscreenImageFragment extends Fragment {
         }
         // activity is null unless the host was a MainActivity, which is the only case this path
         // handles.
-        android.support.v4.app.s transaction = activity.c().a();
-        transaction.d(this);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,8 +48,8 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
         // Before the leaderboard data arrives there are no tabs, so a back press passes straight
         // to the back listener.
         if (pagerAdapter == null) return true;
-        for (int i = 0; i < pagerAdapter.a(); i++) {
-            Fragment fragment = pagerAdapter.c(i);
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment != null && fragment instanceof LeaderBoardTabFragment) {
                 if (!((LeaderBoardTabFragment) fragment).handleBackPressed())
                     return false;
@@ -61,32 +61,32 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
     private void loadLeaderBoard() {
         LeaderBoardStore.addListener(new ValueEventListener() {
             @Override
-            public void a(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // One callback handles both success and bad data: a missing snapshot, an
                 // unparsable value or a null list all fall through to the error toast below.
                 if (snapshot != null) {
                     LeaderBoard tabs = snapshot.getValue(LeaderBoard.class);
                     if (tabs != null && tabs.list != null) {
-                        // D() guards against the fragment having been detached while the database
+                        // isAdded() guards against the fragment having been detached while the database
                         // read was pending; activity and views would be unusable then.
-                        if (D()) {
+                        if (isAdded()) {
                             setupHeader(tabs.list);
                             setupTabs(tabs.list);
                             return;
                         }
                     }
                 }
-                if (D()) {
+                if (isAdded()) {
                     loadingView.hide();
-                    Toast.makeText(activity, b(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void a(DatabaseError error) {
-                if (D()) {
+            public void onCancelled(DatabaseError error) {
+                if (isAdded()) {
                     loadingView.hide();
-                    Toast.makeText(activity, b(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -98,8 +98,8 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
      */
     public void clearOtherFollowStates(int selectedTab) {
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.a(); i++) {
-                Fragment fragment = pagerAdapter.c(i);
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment != null && fragment instanceof LeaderBoardTabFragment) {
                     LeaderBoardTabFragment tab = (LeaderBoardTabFragment) fragment;
                     if (tab.getPosition() != selectedTab) {
@@ -114,7 +114,7 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
      * Holds every tab fragment in memory for the pager; fragments and titles are appended together
      * so their indexes stay aligned.
      */
-    class TabPagerAdapter extends q {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -123,12 +123,12 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -138,7 +138,7 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -164,16 +164,16 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewInflate = inflater.inflate(R.layout.fragment_leader_board, container, false);
-        activity = c();
+        activity = getActivity();
 
         viewPager = (ViewPager) viewInflate.findViewById(R.id.viewpager);
         headerRecyclerView = (RecyclerView) viewInflate.findViewById(R.id.rcv_leader_board_header);
 
         loadingView = new LoadingOverlay();
-        loadingView.attach(activity, (ViewGroup) viewInflate, -1);
-        loadingView.show();
+        loadingView.show(activity, (ViewGroup) viewInflate, -1);
+        loadingView.startAnimation();
         loadLeaderBoard();
         return viewInflate;
     }
@@ -194,7 +194,7 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
     private void setupTabs(List<LeaderBoardTab> tabList) {
         // Uses the child fragment manager so the tab fragments live inside this fragment rather
         // than the activity.
-        pagerAdapter = new TabPagerAdapter(i());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         final Comparator<UserForLeaderBoard> likeSort = new Comparator<UserForLeaderBoard>() {
             @Override
@@ -235,19 +235,19 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
         }
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Keeps the header strip in step when the user swipes pages; position here is
             // zero-based.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (headerAdapter != null) {
                     headerAdapter.selectTab(position);
                     FbAnalytics.logEvent(activity, "LeaderBoard", "Tab: " + position);
@@ -267,8 +267,8 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
 
     public void clearAllFollowStates() {
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.a(); i++) {
-                Fragment fragment = pagerAdapter.c(i);
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment != null && fragment instanceof LeaderBoardTabFragment) {
                     ((LeaderBoardTabFragment) fragment).clearFollowStates();
                 }

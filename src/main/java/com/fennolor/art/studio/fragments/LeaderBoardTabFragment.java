@@ -47,12 +47,12 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
      */
     private SocialRegisterFragment.LoginListener activityCallback = new SocialRegisterFragment.LoginListener() {
         @Override
-        public void onLoginCancel() {
+        public void onLoginFailed() {
 
         }
 
         @Override
-        public void onLoginSuccess() {
+        public void onLoginSucceeded() {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).closeLeaderBoard();
                 ((MainActivity) activity).refreshFeeds();
@@ -62,7 +62,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
 
     private void refreshItem(int position) {
         if (userAdapter != null) {
-            userAdapter.c(position);
+            userAdapter.notifyItemChanged(position);
         }
     }
 
@@ -78,7 +78,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
 
     private void refreshAdapter() {
         if (userAdapter != null) {
-            userAdapter.d();
+            userAdapter.notifyDataSetChanged();
         }
     }
 
@@ -99,7 +99,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
      * leaderboard visible.
      */
     public boolean handleBackPressed() {
-        if (profileFragment != null && profileFragment.L()) {
+        if (profileFragment != null && profileFragment.isVisible()) {
             profileFragment.handleBackPress();
             return false;
         }
@@ -128,9 +128,9 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
             public void onBack() {
                 // Removes the profile on back instead of popping the back stack, so this tab
                 // remains as it was.
-                FragmentTransaction fragmentTransaction = activity.c().a();
-                fragmentTransaction.d(profileFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(profileFragment);
+                fragmentTransaction.commit();
             }
         });
         FbAnalytics.logEvent(activity, "LeaderBoard", "ClickProfile");
@@ -143,8 +143,8 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = c();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
 
         // The binding is kept across view recreation so the null header row is only inserted once;
         // recreating it would add a second null row.
@@ -152,7 +152,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_leader_board_type, container, false);
             setupAdapter();
         }
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -198,6 +198,6 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
             } else {
                 Toast.makeText(activity, "Cannot follow", Toast.LENGTH_SHORT).show();
             }
-        } else FragmentHelper.showRegisterFragment(c(), activityCallback, registerId);
+        } else FragmentHelper.showRegisterFragment(getActivity(), activityCallback, registerId);
     }
 }

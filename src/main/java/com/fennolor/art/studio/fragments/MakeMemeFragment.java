@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g1;
-import android.support.v7.widget.j0;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,15 +22,16 @@ import com.fennolor.art.studio.activity.FrameEditorActivity;
 import com.fennolor.art.studio.ads.AdErrorCallback;
 import com.fennolor.art.studio.ads.AdLoader;
 import com.fennolor.art.studio.helpers.FragmentHelper;
-import com.fennolor.art.studio.helpers.picker.GalleryPicker;
+import com.fennolor.art.studio.helpers.image.GalleryPicker;
 import com.fennolor.art.studio.download.RequestHelper;
 import com.fennolor.art.studio.social.model.Meme;
 import com.fennolor.art.studio.adapter2.MemeAdapter;
 import com.fennolor.art.studio.analytics.ScreenAnalytics;
 import com.fennolor.art.studio.helper.AppPrefs;
-import com.fennolor.art.studio.utils.ImageSizeUtils;
+import com.fennolor.art.studio.utils.ImageUtils;
 import com.fennolor.art.studio.widget.GridSpacingDecoration;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
     private ArrayList<Meme> memes;
     private MemeAdapter adapter;
     private Meme selectedMeme;
-    private android.support.v4.app.i_2 mActivity;
+    private android.support.v4.app.FragmentActivity mActivity;
     private int layoutId;
     private AdLoader loader = new AdLoader();
 
@@ -68,9 +69,9 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
     }
 
     @Override
-    public void P() {
-        if (loader != null) loader.destroy();
-        super.P();
+    public void onDestroy() {
+        if (loader != null) loader.destroyAds();
+        super.onDestroy();
     }
 
     /**
@@ -79,12 +80,12 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
      */
     public boolean onBackPressed() {
         CollectionFragment collectionFragment = FragmentHelper.getChooseMemeFragment(mActivity);
-        if (collectionFragment != null && collectionFragment.L()) {
+        if (collectionFragment != null && collectionFragment.isVisible()) {
             collectionFragment.closeFragment();
         } else {
-            s manager = mActivity.c().a();
-            manager.d(MakeMemeFragment.this);
-            manager.b();
+            FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
+            manager.remove(MakeMemeFragment.this);
+            manager.commit();
         }
         return true;
     }
@@ -98,7 +99,7 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
             // ignored.
             startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), 1609);
         } catch (android.content.ActivityNotFoundException e) {
-            Toast.makeText(mActivity, b(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity, getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -129,12 +130,12 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
 
         //init adapter
         adapter = new MemeAdapter(mActivity, R.layout.item_make_meme_title, R.layout.item_make_meme);
-        adapter.setItems(memeList);
+        adapter.setMemes(memeList);
         adapter.setListener(this);
         adapter.setShowTitle(true);
 
         //init decoration
-        float spacing = u().getDimension(R.dimen.item_make_meme_decoration);
+        float spacing = getResources().getDimension(R.dimen.item_make_meme_decoration);
 
         //init recycler view
         final RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.rcv_make_meme_btn);
@@ -142,14 +143,14 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         // Span count 2 must match the GridLayoutManager, or the spacing is computed for the wrong
         // column count.
-        recyclerView.a(new GridSpacingDecoration(2, (int) spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, (int) spacing, true));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         recyclerView.setHasFixedSize(true);
-        g1 itemAnimator = new j0();
+        SimpleItemAnimator itemAnimator = new DefaultItemAnimator();
         // Disables the animator's change animation so the frequent per-item updates during
         // downloads redraw in place instead of cross-fading.
-        itemAnimator.a(false);
+        itemAnimator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(itemAnimator);
     }
 
@@ -157,9 +158,9 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_make_meme, container, false);
 
-        mActivity = c();
+        mActivity = getActivity();
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         // The caller's arguments bundle is required; a missing bundle throws here. Either list may
         // still be null, which setupRecycler handles.
         memes = bundle.getParcelableArrayList("memeList");
@@ -170,20 +171,20 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
         ImageView titleImv = (ImageView) v.findViewById(R.id.imv_make_meme_banner);
         // With no header URL, the banner keeps whatever the layout declares.
         if (!TextUtils.isEmpty(headerUrl)) {
-            w requestCreator = com.squareup.picasso.s.a(c()).a(headerUrl);
+            RequestCreator requestCreator = Picasso.with(getActivity()).load(headerUrl);
 
-            requestCreator.b(R.color.place_holder_even);
-            requestCreator.a(R.drawable.title_banner);
-            requestCreator.b();
-            requestCreator.a();
+            requestCreator.placeholder(R.color.place_holder_even);
+            requestCreator.error(R.drawable.title_banner);
+            requestCreator.fit();
+            requestCreator.centerCrop();
 
-            requestCreator.a(titleImv);
+            requestCreator.into(titleImv);
         }
 
         // The loader is created for every instance but loaded only when ads are not removed;
         // show() must still invoke the callback so the editor opens.
-        if (!AppPrefs.isAdsRemoved(mActivity)) {
-            loader.load(mActivity);
+        if (!AppPrefs.isDeviceVerified(mActivity)) {
+            loader.initAds(mActivity);
         }
 
         v.findViewById(R.id.menu_back).setOnClickListener(new View.OnClickListener() {
@@ -195,7 +196,7 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
         initImportHelper();
         setupRecycler(v);
 
-        ScreenAnalytics.track(mActivity, true, false, false);
+        ScreenAnalytics.logMakeMeme(mActivity, true, false, false);
 
         return v;
 
@@ -218,11 +219,11 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
     private void openEditor(final String path, final boolean isMeme) {
         // The editor is launched from onFailure, so the ad loader is expected to call it both when
         // no ad is shown and after one is dismissed.
-        loader.show(mActivity, new AdErrorCallback() {
+        loader.showInterstitial(mActivity, new AdErrorCallback() {
             @Override
             public void onFailure() {
                 // Caps the edit size by device capability, with 1500 px as the requested maximum.
-                int maxEdit = ImageSizeUtils.getMaxImageSize(mActivity, 1, 1500.0F);
+                int maxEdit = ImageUtils.getMaxSampleDimension(mActivity, 1, 1500.0F);
 
                 Intent shareIntent = new Intent(mActivity, FrameEditorActivity.class);
                 shareIntent.putExtra("selectedImagePath", path);
@@ -241,7 +242,7 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
                     shareIntent.putExtra("saveMessage", "#meme");
                 }
 
-                MakeMemeFragment.this.a(shareIntent);
+                MakeMemeFragment.this.startActivity(shareIntent);
             }
         });
     }
@@ -267,22 +268,22 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
             // Marks the item in progress before the request so the adapter can show it at once and
             // repeated taps fall through.
             meme.setDownloadType(1);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
 
-            RequestHelper.get(mActivity, meme.getUrl(mActivity, meme.isMeme()), null,
-                    new com.loopj.android.http.d_2(meme.getStorageFile(mActivity)) {
+            RequestHelper.sendRequest(mActivity, meme.getUrl(mActivity, meme.isMeme()), null,
+                    new com.loopj.android.http.FileAsyncHttpResponseHandler(meme.getStorageFile(mActivity)) {
                 @Override
-                public void a(int i, cz.msebera.android.httpclient.d_2[] headers, Throwable throwable, File file) {
+                public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
                     Toast.makeText(mActivity, R.string.download_failure, Toast.LENGTH_SHORT).show();
                     // Resets to 0 so the user can tap again to retry.
                     meme.setDownloadType(0);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
 
                 @Override
-                public void a(int i, cz.msebera.android.httpclient.d_2[] headers, File file) {
+                public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, File file) {
                     meme.setDownloadType(2);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
             });
         }

@@ -2,9 +2,9 @@ package com.fennolor.art.studio.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.k0;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class NotificationFragment extends Fragment implements NotificationAdapter.NotificationClickListener {
     private NotificationBindingBase binding;
-    private android.support.v4.app.i_2 mActivity;
+    private android.support.v4.app.FragmentActivity mActivity;
     private NotificationAdapter adapter;
     private boolean showPadding;
     private int filterUserId;
@@ -71,14 +71,14 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         if (isShowing) {
             binding.noDataLayout.setVisibility(View.VISIBLE);
             binding.loadingAnimation.setAnimation("em.json");
-            binding.loadingAnimation.b(true);
+            binding.loadingAnimation.loop(true);
             binding.loadingAnimation.setScale(1.8f);
-            binding.loadingAnimation.e();
+            binding.loadingAnimation.playAnimation();
 
             binding.notificationList.setVisibility(View.GONE);
         } else {
             binding.noDataLayout.setVisibility(View.GONE);
-            binding.loadingAnimation.a();
+            binding.loadingAnimation.cancelAnimation();
 
             binding.notificationList.setVisibility(View.VISIBLE);
         }
@@ -87,17 +87,17 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     public boolean onBackPressed() {
         // Child screens opened from here are closed one at a time first; only when none is added
         // does leaving mark everything seen and remove this fragment.
-        if (userFragment != null && userFragment.L()) {
+        if (userFragment != null && userFragment.isVisible()) {
             userFragment.handleBackPressed();
-        } else if (postFragment != null && postFragment.L()) {
+        } else if (postFragment != null && postFragment.isVisible()) {
             postFragment.handleBackPressed();
-        } else if (profileFragment != null && profileFragment.L()) {
+        } else if (profileFragment != null && profileFragment.isVisible()) {
             profileFragment.handleBackPress();
         } else {
             markAllSeen();
-            s manager = mActivity.c().a();
-            manager.d(NotificationFragment.this);
-            manager.b();
+            FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
+            manager.remove(NotificationFragment.this);
+            manager.commit();
         }
         return true;
     }
@@ -115,14 +115,14 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     }
 
     public void notifyItemChangedAt(int index) {
-        if (adapter != null) adapter.c(index);
+        if (adapter != null) adapter.notifyItemChanged(index);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (NotificationBindingBase) android.databinding.e_2.a(inflater,
+        binding = (NotificationBindingBase) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.fragment_social_notification, container, false);
-        mActivity = c();
+        mActivity = getActivity();
 
         // Without a loaded user the empty/loading state stays up; this fragment does not rebuild
         // itself later when the user arrives.
@@ -190,8 +190,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                 binding.notificationList.setLayoutManager(linearLayout);
 
                 // The divider orientation follows the layout manager's orientation.
-                k0 itemDecoration = new k0(mActivity, linearLayout.I());
-                binding.notificationList.a(itemDecoration);
+                DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, linearLayout.getOrientation());
+                binding.notificationList.addItemDecoration(itemDecoration);
 
                 adapter = new NotificationAdapter(mActivity, duplicatedList);
                 adapter.setListener(this);
@@ -204,7 +204,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
         // With compact mode the root padding from the layout is removed.
         if (showPadding) {
-            binding.c().setPadding(0, 0, 0, 0);
+            binding.getRoot().setPadding(0, 0, 0, 0);
         }
 
         binding.backButton.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             }
         });
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     /**
@@ -263,22 +263,22 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             if (notification.listUser.size() == 1 && !TextUtils.isEmpty(notification.listUser.get(0).userId) && isLoadingUser) {
                 isLoadingUser = false;
                 binding.progressBar.setVisibility(View.VISIBLE);
-                UserRepository.loadUser(notification.listUser.get(0).userId, new com.google.firebase.database.m() {
+                UserRepository.observeUser(notification.listUser.get(0).userId, new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // Resets the guard on every outcome, including errors, so taps work again.
                         isLoadingUser = true;
                         binding.progressBar.setVisibility(View.GONE);
                         if (dataSnapshot != null) {
-                            User user = dataSnapshot.a(User.class);
+                            User user = dataSnapshot.getValue(User.class);
 
                             if (user != null) {
                                 profileFragment = FragmentHelper.showProfileFragmentWithListener(mActivity, user, user.userId, filterUserId, filterFlag, null, false, showPadding, new ProfileFragment.BackListener() {
                                     @Override
                                     public void onBack() {
-                                        s manager = mActivity.c().a();
-                                        manager.d(profileFragment);
-                                        manager.b();
+                                        FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
+                                        manager.remove(profileFragment);
+                                        manager.commit();
                                     }
                                 });
 
@@ -286,12 +286,12 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                             }
                         }
 
-                        Toast.makeText(c(), b(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b_2 databaseError) {
-                        Toast.makeText(c(), b(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                        Toast.makeText(getActivity(), getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
                         isLoadingUser = true;
                         binding.progressBar.setVisibility(View.GONE);
                     }
@@ -312,9 +312,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                 @Override
                 public void onRefreshRequested(boolean refreshHighlights) {
                     if (postFragment != null) {
-                        s manager = mActivity.c().a();
-                        manager.d(postFragment);
-                        manager.b();
+                        FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
+                        manager.remove(postFragment);
+                        manager.commit();
                     }
                 }
             };

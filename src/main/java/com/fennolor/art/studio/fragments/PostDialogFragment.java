@@ -87,7 +87,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 		args.putString("PostMessage", message);
 
 		PostDialogFragment fragment = new PostDialogFragment();
-		fragment.m(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -123,7 +123,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 
 		loadingIndicator = new LoadingOverlay();
 		loadingIndicator.show(
-				activity, (ViewGroup) rootView, ContextCompat.a(activity, R.color.loading_background));
+				activity, (ViewGroup) rootView, ContextCompat.getColor(activity, R.color.loading_background));
 
 		rootView.findViewById(R.id.menu_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -196,7 +196,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 								// can still throw IllegalStateException when detached; that
 								// exception is ignored so the fragment is still removed and the
 								// listener is still told.
-								if (getActivity() != null && D()) {
+								if (getActivity() != null && isAdded()) {
 									loadingIndicator.hide();
 								}
 								Toast.makeText(activity, getString(R.string.post_feed_success), Toast.LENGTH_LONG).show();
@@ -216,7 +216,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 							isPosting = false;
 							// If the fragment has detached, no toast is shown and the overlay is
 							// left as is, but isPosting is still cleared.
-							if (getActivity() != null && D()) {
+							if (getActivity() != null && isAdded()) {
 								Toast.makeText(activity, getString(R.string.connect_internet_problem), Toast.LENGTH_LONG).show();
 								loadingIndicator.hide();
 							}
@@ -244,9 +244,9 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 		ImageView avatarImage = (ImageView) rootView.findViewById(R.id.civ_create_post_avatar);
 		// Assumes currentUser is non-null; a null user throws here.
 		RequestCreator creator = Picasso.with(activity).load(RemoteConfig.currentUser.avatarUrl);
-		creator.b(R.drawable.ic_avatar_user_2);
-		creator.a(R.drawable.ic_avatar_user_2);
-		creator.b();
+		creator.placeholder(R.drawable.ic_avatar_user_2);
+		creator.error(R.drawable.ic_avatar_user_2);
+		creator.fit();
 		creator.into(avatarImage);
 	}
 
@@ -281,7 +281,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 			categoryAdapter.setListener(this);
 			rcvCategory.setAdapter(categoryAdapter);
 			int itemOffset = (int) getResources().getDimension(R.dimen.sticker_gllery_grid_item_layout_padding);
-			rcvCategory.a(new GridSpacingDecoration2(itemOffset, 1));
+			rcvCategory.addItemDecoration(new GridSpacingDecoration2(itemOffset, 1));
 		} else {
 			rcvCategory.setVisibility(View.GONE);
 		}
@@ -293,8 +293,8 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 		if (RemoteConfig.config != null && RemoteConfig.config.hashTagCategory.size() > 0) {
 			rcvTagList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
 			hashTagAdapter = new HashtagAdapter(R.layout.item_feed_hash_tag_text);
-			// If every category has type 0, defaultIndex stays -1 and get(-1) throws.
-			hashTagAdapter.setHashtags(RemoteConfig.config.hashTagCategory.get(defaultIndex).hashTagList);
+			// If every category has type 0, defaultIndex stays -1 and the first category is used.
+			hashTagAdapter.setHashtags(RemoteConfig.config.hashTagCategory.get(Math.max(defaultIndex, 0)).hashTagList);
 			hashTagAdapter.setListener(this);
 			rcvTagList.setAdapter(hashTagAdapter);
 		} else {
@@ -308,8 +308,8 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 	 */
 	private void removeSelf() {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-		ft.d(PostDialogFragment.this);
-		ft.b();
+		ft.remove(PostDialogFragment.this);
+		ft.commit();
 	}
 
 	public void confirmDiscard() {
@@ -349,7 +349,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 			List<HashTagCategory> categories = RemoteConfig.config.hashTagCategory;
 			if (categories != null && hashTagAdapter != null) {
 				hashTagAdapter.setHashtags(categories.get(index).hashTagList);
-				hashTagAdapter.d();
+				hashTagAdapter.notifyDataSetChanged();
 			}
 		}
 	}

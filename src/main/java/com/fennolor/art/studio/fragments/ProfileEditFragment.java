@@ -67,7 +67,7 @@ public class ProfileEditFragment extends Fragment {
 		args.putSerializable("layoutid", choice);
 
 		ProfileEditFragment fragment = new ProfileEditFragment();
-		fragment.m(args);
+		fragment.setArguments(args);
 		return fragment;
 
 	}
@@ -89,8 +89,8 @@ public class ProfileEditFragment extends Fragment {
 			((MainActivity) activity).hideProgress();
 		}
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-		ft.d(ProfileEditFragment.this);
-		ft.b();
+		ft.remove(ProfileEditFragment.this);
+		ft.commit();
 		return true;
 	}
 
@@ -104,9 +104,9 @@ public class ProfileEditFragment extends Fragment {
 		if (RemoteConfig.currentUser.avatarUrl != null && !RemoteConfig.currentUser.avatarUrl.equals("")) {
 			ImageView imageView = (ImageView) rootView.findViewById(R.id.imv_profile_edit_avatar);
 			RequestCreator creator = Picasso.with(getActivity()).load(RemoteConfig.currentUser.avatarUrl);
-			creator.b(R.color.place_holder_even);
-			creator.a(R.color.place_holder_even);
-			creator.b();
+			creator.placeholder(R.color.place_holder_even);
+			creator.error(R.color.place_holder_even);
+			creator.fit();
 			creator.into(imageView);
 		}
 

@@ -36,7 +36,7 @@ import com.fennolor.art.studio.helper.NotificationHelper;
 import com.fennolor.art.studio.helper.PostManager;
 import com.fennolor.art.studio.helper.UserRepository;
 import com.fennolor.art.studio.helpers.FragmentHelper;
-import com.fennolor.art.studio.helpers.gallery.GalleryPicker;
+import com.fennolor.art.studio.helpers.image.GalleryPicker;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.social.widget.WrapContentGridLayoutManager;
@@ -50,6 +50,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
+import permissions.dispatcher.PermissionRequest;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
      */
     private SocialRegisterFragment.LoginListener followRequestListener = new SocialRegisterFragment.LoginListener() {
         @Override
-        public void onLoginClosed() {
+        public void onLoginFailed() {
 
         }
 
@@ -127,26 +128,26 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
         ProfileEditFragment editFragment = FragmentHelper.getProfileEditingFragment(activity);
         SocialRegisterFragment registerFragment = FragmentHelper.getRegisterFragment(activity);
         PostDialogFragment postDialogFragment = FragmentHelper.getPostFragment(activity);
-        if(editFragment != null && editFragment.L()){
+        if(editFragment != null && editFragment.isVisible()){
             editFragment.closeFragment();
         }
-        else if(followListFragment != null && followListFragment.L()){
+        else if(followListFragment != null && followListFragment.isVisible()){
             // Counts are refreshed only when the follow list reports that it handled the press,
             // since follows may have changed inside it.
             if(followListFragment.handleBackPressed()){
                 refreshCounts();
             }
         }
-        else if(postDetailFragment != null && postDetailFragment.L()){
+        else if(postDetailFragment != null && postDetailFragment.isVisible()){
             postDetailFragment.handleBackPressed();
         }
-        else if(fullscreen != null && fullscreen.L()){
+        else if(fullscreen != null && fullscreen.isVisible()){
             fullscreen.closeFragment();
         }
-        else if(registerFragment != null && registerFragment.L()){
+        else if(registerFragment != null && registerFragment.isVisible()){
             registerFragment.onBackPressed();
         }
-        else if(postDialogFragment != null && postDialogFragment.L()){
+        else if(postDialogFragment != null && postDialogFragment.isVisible()){
             postDialogFragment.confirmDiscard();
         }
         else{
@@ -211,7 +212,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                 public void onPostsLoaded(List<Post> postList) {
                     // The callback may arrive after the fragment has detached, and then views must
                     // not be touched.
-                    if (!D()){
+                    if (!isAdded()){
                         return;
                     }
 
@@ -257,7 +258,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             new PostManager().loadUserPosts(user, new PostManager.PostListCallback() {
                 @Override
                 public void onPostsLoaded(List<Post> postList) {
-                    if (!D()){
+                    if (!isAdded()){
                         return;
                     }
 
@@ -341,7 +342,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                         if(item.getItemId() == R.id.menu_profile_logout){
                             // Signs out of Firebase before the shared current user is cleared, so
                             // listeners are detached while the account still exists.
-                            FirebaseAuth.getInstance().b();
+                            FirebaseAuth.getInstance().signOut();
                             if (activity instanceof MainActivity) {
                                 MainActivity mainActivity = (MainActivity) activity;
                                 mainActivity.removeUserListener();
@@ -376,7 +377,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                         return true;
                     }
                 });
-                popupMenu.c();
+                popupMenu.show();
             }
         });
 
@@ -436,7 +437,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                 else{
                     // Signed-out viewers are sent to register first; the listener then refreshes
                     // the follow state.
-                    FragmentHelper.showRegisterFragment(c(), followRequestListener, pageMode);
+                    FragmentHelper.showRegisterFragment(getActivity(), followRequestListener, pageMode);
                 }
             }
         });
@@ -519,11 +520,11 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
         // With no avatar URL, the layout's default image stays in place.
         if (avatarUrl != null && !avatarUrl.equals("")) {
             RequestCreator requestCreator =
-                    Picasso.with(c())
+                    Picasso.with(getActivity())
                             .load(user.avatarUrl);
-            requestCreator.b(R.drawable.ic_avatar_user_2);
-            requestCreator.a(R.drawable.ic_avatar_user_2);
-            requestCreator.b();
+            requestCreator.placeholder(R.drawable.ic_avatar_user_2);
+            requestCreator.error(R.drawable.ic_avatar_user_2);
+            requestCreator.fit();
             requestCreator.into(avatarView);
         }
     }
@@ -575,9 +576,9 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                     else{
                         // With no listener, the fragment removes itself from the activity.
                         FragmentTransaction fragmentManager = activity
-                                .getSupportFragmentManager().a();
-                        fragmentManager.d(ProfileFragment.this);
-                        fragmentManager.b();
+                                .getSupportFragmentManager().beginTransaction();
+                        fragmentManager.remove(ProfileFragment.this);
+                        fragmentManager.commit();
                     }
                 }
             });
@@ -598,7 +599,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
 
         View contentView = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        activity = c();
+        activity = getActivity();
 
         userNameView = (TextView) contentView.findViewById(R.id.txt_profile_user_name);
         avatarView = (ImageView) contentView.findViewById(R.id.imv_profile_avatar);
@@ -640,7 +641,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                         if (dataSnapshot != null){
                             User loadedUser = dataSnapshot.getValue(User.class);
                             // Ignores snapshots that arrive after the fragment has detached.
-                            if (loadedUser != null && D()){
+                            if (loadedUser != null && isAdded()){
                                 user = loadedUser;
                                 bindListeners();
                             }
@@ -665,10 +666,10 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
         postCreator = new GalleryPicker(activity);
         postCreator.setCallback(new GalleryPicker.ImagePickerCallback() {
             @Override
-            public void onPickRequested() {
+            public void onImagePicked() {
                 // Once an image has been picked, the post flow runs. A non-null user returned from
                 // saving replaces the current one, so the new post count shows.
-                ImageUtils.showInterstitialThen(activity, postCreator.selectedImagePath, pageMode, pageMode, null, "PostInProfile", new PostDialogFragment.OnPostSavedListener() {
+                ImageUtils.showInterstitialThen(activity, postCreator.imagePath, pageMode, pageMode, null, "PostInProfile", new PostDialogFragment.OnPostSavedListener() {
                     @Override
                     public void onPostSaved(User newUser) {
                         if (newUser != null){
@@ -696,32 +697,32 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
         }
         catch (ActivityNotFoundException e){
-            Toast.makeText(activity, b(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG).show();
         }
     }
 
-    public void showPermissionRationale(h.a.b_2 callback) {
+    public void showPermissionRationale(PermissionRequest callback) {
         showPermissionDialog(callback);
     }
 
-    private void showPermissionDialog (final h.a.b_2 callback) {
+    private void showPermissionDialog (final PermissionRequest callback) {
         AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.b(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
+        b.setPositiveButton(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callback.a();
+                callback.proceed();
             }
         });
-        b.a(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+        b.setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.cancel();
             }
         });
-        b.b(R.string.permission_education_title);
+        b.setTitle(R.string.permission_education_title);
         b.setCancelable(false);
-        b.a(R.string.permission_education_message);
-        b.c();
+        b.setMessage(R.string.permission_education_message);
+        b.show();
     }
 
     @Override
@@ -755,9 +756,9 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             public void onRefreshRequested(boolean dataChanged) {
                 if(postDetailFragment != null){
                     FragmentTransaction fragmentTransaction = activity
-                            .getSupportFragmentManager().a();
-                    fragmentTransaction.d(postDetailFragment);
-                    fragmentTransaction.b();
+                            .getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(postDetailFragment);
+                    fragmentTransaction.commit();
                 }
 
                 if(dataChanged){
@@ -786,7 +787,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
 
         postDetailFragment = SocialFeedFragment.newInstance(user.userId, true, position);
         // The detail view shares this fragment's posts list instance.
-        postDetailFragment.setFeedItems(posts);
+        postDetailFragment.setPosts(posts);
         postDetailFragment.setParentContainerId(pickRequestCode);
         postDetailFragment.setShowNotificationBadge(false);
         postDetailFragment.setFeedType(2);

@@ -3,10 +3,10 @@ package com.fennolor.art.studio.fragments;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.y0;
+import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -48,6 +48,9 @@ import com.fennolor.art.studio.utils.Logger;
 import com.fennolor.art.studio.widget.DividerDecoration;
 import com.fennolor.art.studio.widget.GridSpacingDecoration2;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import java.util.ArrayList;
@@ -83,7 +86,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     private List<String> likeTags, commentTags;
     private DividerDecoration dividerDecoration;
     private boolean canLike = true, canFollow = true;
-    private android.support.v4.app.i_2 activity;
+    private android.support.v4.app.FragmentActivity activity;
     private String lastPostId;
     private int commentedPosition;
     private ProfileFragment profileFragment;
@@ -140,20 +143,20 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     }
 
     @Override
-    public void R() {
+    public void onPause() {
         // The shimmer runs only while it is visible. It is paused here and restarted in the paired
         // lifecycle method below.
         if (shimmerLayout.getVisibility() == View.VISIBLE) {
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
         }
-        super.R();
+        super.onPause();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         if (shimmerLayout.getVisibility() == View.VISIBLE) {
-            shimmerLayout.a();
+            shimmerLayout.startShimmer();
         }
     }
 
@@ -169,25 +172,25 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
 
         // Back presses go to the topmost open child screen first. Only when none is open is the
         // callback asked to close this feed.
-        if (commentFragment != null && commentFragment.L()) {
+        if (commentFragment != null && commentFragment.isVisible()) {
             boolean commentAdded = commentFragment.closeFragment();
             // Returns true when a comment was added, so the post row is redrawn to show the new
             // count.
             if (commentAdded) {
                 notifyItemChanged(commentedPosition);
             }
-        } else if (profileFragment != null && profileFragment.L()) {
+        } else if (profileFragment != null && profileFragment.isVisible()) {
             profileFragment.handleBackPress();
-        } else if (likeListFragment != null && likeListFragment.L()) {
+        } else if (likeListFragment != null && likeListFragment.isVisible()) {
             likeListFragment.handleBackPressed();
-        } else if (fullscreenFragment != null && fullscreenFragment.L()) {
+        } else if (fullscreenFragment != null && fullscreenFragment.isVisible()) {
             fullscreenFragment.closeFragment();
-        } else if (regFragment != null && regFragment.L()) {
+        } else if (regFragment != null && regFragment.isVisible()) {
             regFragment.onBackPressed();
-        } else if (notificationFragment != null && notificationFragment.L()) {
+        } else if (notificationFragment != null && notificationFragment.isVisible()) {
             notificationFragment.onBackPressed();
             updateNotificationBadge();
-        } else if (hashTagFeedFragment != null && hashTagFeedFragment.L()) {
+        } else if (hashTagFeedFragment != null && hashTagFeedFragment.isVisible()) {
             hashTagFeedFragment.handleBackPressed();
         } else {
             if(callback!=null){
@@ -209,8 +212,8 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         insertedItemCount = 0;
         feedListContainer.setVisibility(View.INVISIBLE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
-        setTitle(b(R.string.feeds));
+        shimmerLayout.startShimmer();
+        setTitle(getString(R.string.feeds));
         updateHeaderTitle();
         updateNotificationBadge();
         hideNoData();
@@ -228,7 +231,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
 
     public void refreshAdapter() {
         if (postAdapter != null) {
-            postAdapter.d();
+            postAdapter.notifyDataSetChanged();
         }
     }
 
@@ -252,17 +255,17 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             // size, and 100 or more shows "99+" in the small size. A count of 0 hides the badge.
             if (count > 0 && count < 10) {
                 notificationBadgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        this.u().getDimension(R.dimen.badge_text_size_big));
+                        this.getResources().getDimension(R.dimen.badge_text_size_big));
                 notificationBadgeText.setText(count + "");
                 notificationBadgeText.setVisibility(View.VISIBLE);
             } else if (count >= 10 && count <= 99) {
                 notificationBadgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        this.u().getDimension(R.dimen.badge_text_size_normal));
+                        this.getResources().getDimension(R.dimen.badge_text_size_normal));
                 notificationBadgeText.setText(count + "");
                 notificationBadgeText.setVisibility(View.VISIBLE);
             } else if (count > 99) {
                 notificationBadgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        this.u().getDimension(R.dimen.badge_text_size_small));
+                        this.getResources().getDimension(R.dimen.badge_text_size_small));
                 notificationBadgeText.setText("99+");
                 notificationBadgeText.setVisibility(View.VISIBLE);
             } else {
@@ -301,7 +304,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             displayPosts((List<Post>) null);
             return;
         }
-        final int step = RemoteConfig.getPageSize();
+        final int step = RemoteConfig.getFeedPagingLength();
         Map<String, String> hashTagPosition = new HashMap<>();
         // fillTags fills hashTagPosition with the next tags of the category and returns the
         // advanced offset. An empty map means no tags are left.
@@ -314,10 +317,10 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         hashTagLoader = new HashTagRepository();
         hashTagLoader.loadHashTagPosts(hashTagPosition, step, new HashTagRepository.HashTagMapCallback() {
             @Override
-            public void onTagPostsLoaded(Map<String, String> map, List<Post> posts) {
-                // D() is checked so a callback arriving after the fragment has been detached
+            public void onLoaded(Map<String, String> map, List<Post> posts) {
+                // isAdded() is checked so a callback arriving after the fragment has been detached
                 // touches no views.
-                if (D()) {
+                if (isAdded()) {
                     // An empty result for these tags moves on to the next tag window by recursing
                     // with showSingle false. This repeats until posts arrive or fillTags yields no
                     // tags.
@@ -364,13 +367,13 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         // reload and would otherwise stack the spacing.
         if (!decorationAdded) {
             decorationAdded = true;
-            int padding = (int) this.u().getDimension(R.dimen.sticker_gllery_grid_item_layout_padding);
+            int padding = (int) this.getResources().getDimension(R.dimen.sticker_gllery_grid_item_layout_padding);
             GridSpacingDecoration2 gd = new GridSpacingDecoration2(padding, 1);
-            categoryRecyclerView.a(gd);
+            categoryRecyclerView.addItemDecoration(gd);
         }
         if (selectedCategoryIndex > 0) {
             // The selected category chip is scrolled into view with a 10px offset.
-            lm.f(selectedCategoryIndex, 10);
+            lm.scrollToPositionWithOffset(selectedCategoryIndex, 10);
         }
     }
 
@@ -442,16 +445,16 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
      */
     private int computeItemPosition(int adLoadingCount) {
         if (adLoadingCount == 0) {
-            return RemoteConfig.getFirstAdPosition();
+            return RemoteConfig.getFeedFirstAdsPosition();
         } else {
-            return RemoteConfig.getFirstAdPosition() + (adLoadingCount * RemoteConfig.getAdInterval());
+            return RemoteConfig.getFeedFirstAdsPosition() + (adLoadingCount * RemoteConfig.getFeedAdsPosition());
         }
     }
 
     private void loadNextBatch(final int adLoadingCount) {
         // load ad in background for next batch
         isLoadingMore = true;
-        if (!D()) {
+        if (!isAdded()) {
             return;
         }
         int nextPosition = adLoadingCount - 1;
@@ -461,14 +464,14 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         if (computeItemPosition(nextPosition) >= (feedItems.size()) + adLoadingCount - insertedItemCount) {
             if (insertPendingItems(lastRequestedPage)) {
                 postAdapter.setItems(feedItems);
-                postAdapter.d();
+                postAdapter.notifyDataSetChanged();
             }
             logElapsed("load finish: ");
             isLoadingMore = false;
             return;
         }
 
-        itemLoader.loadAd(activity, new NativeAdLoadCallback() {
+        itemLoader.loadNativeAd(activity, new NativeAdLoadCallback() {
             @Override
             public void onSuccess(Object ad) {
                 if (ad != null) {
@@ -486,10 +489,10 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
 
     private void drainPendingItems(final int adLoadingCount) {
         // Ads are requested one at a time, each callback recursing with the count plus one, until
-        // the cap from RemoteConfig.getMaxAdCount() is passed or the next slot would fall past the
+        // the cap from RemoteConfig.getFallbackMode() is passed or the next slot would fall past the
         // end of the list.
-        if (adLoadingCount > RemoteConfig.getMaxAdCount() || computeItemPosition(adLoadingCount - 1) >= feedItems.size()) {
-            if (!D()) {
+        if (adLoadingCount > RemoteConfig.getFallbackMode() || computeItemPosition(adLoadingCount - 1) >= feedItems.size()) {
+            if (!isAdded()) {
                 return;
             }
             addPendingItems();
@@ -499,7 +502,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             return;
         }
 
-        itemLoader.loadAd(activity, new NativeAdLoadCallback() {
+        itemLoader.loadNativeAd(activity, new NativeAdLoadCallback() {
             @Override
             public void onSuccess(Object ad) {
                 if (ad != null) {
@@ -531,7 +534,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         insertedItemCount = 0;
         feedListContainer.setVisibility(View.INVISIBLE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         updateNotificationBadge();
         hideNoData();
         updateLikeButtonForCategory();
@@ -565,10 +568,10 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     private void loadPostsForTag() {
         if (cachedPosts == null) {
             HashTagRepository loader = new HashTagRepository();
-            loader.loadTagPosts(null, hashTag, RemoteConfig.getPageSize(), true, new HashTagRepository.PostsCallback() {
+            loader.queryHashTagPosts(null, hashTag, RemoteConfig.getFeedPagingLength(), true, new HashTagRepository.PostsCallback() {
                 @Override
                 public void onPostsLoaded(List<Post> posts) {
-                    if (D()) {
+                    if (isAdded()) {
                         displayPosts(posts);
                     }
                 }
@@ -586,17 +589,17 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     }
 
     private void loadPosts() {
-        PostManager.PostsListener listener = new PostManager.PostsListener() {
+        PostManager.PostListCallback listener = new PostManager.PostListCallback() {
             @Override
             public void onPostsLoaded(List<Post> posts) {
-                if (D()) {
+                if (isAdded()) {
                     setupCategoryList(true);
                     displayPosts(posts);
                 }
             }
         };
 
-        getPostService().loadPosts(null, RemoteConfig.getPageSize(), listener);
+        getPostService().loadPostPage(null, RemoteConfig.getFeedPagingLength(), listener);
     }
 
 
@@ -622,7 +625,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     }
 
     private void hideShimmer() {
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 
@@ -630,8 +633,8 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         noDataView.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("em.json");
         loadingAnimation.setScale(1.8f);
-        loadingAnimation.b(true);
-        loadingAnimation.e();
+        loadingAnimation.loop(true);
+        loadingAnimation.playAnimation();
         if (feedType == 4) {
             mainRecyclerView.setVisibility(View.GONE);
             categoryRecyclerView.setVisibility(View.VISIBLE);
@@ -644,7 +647,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
 
     private void hideNoData() {
         noDataView.setVisibility(View.GONE);
-        loadingAnimation.a();
+        loadingAnimation.cancelAnimation();
     }
 
     private void finishLoadingPosts() {
@@ -654,10 +657,10 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             // Category feeds page across tags, so a short page does not mean the end there.
             if (feedType != 4) {
                 // check if we reach the end
-                if (fetchedPosts.size() < RemoteConfig.getPageSize()) {
+                if (fetchedPosts.size() < RemoteConfig.getFeedPagingLength()) {
                     reachedEnd = true;
                     if (postAdapter != null) {
-                        postAdapter.showEndOfFeed();
+                        postAdapter.finishLoading();
                     }
                 }
             }
@@ -717,7 +720,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         isLoading = true;
         if (feedType == 3 && !TextUtils.isEmpty(hashTag)) {
             final HashTagRepository loader = new HashTagRepository();
-            loader.loadTagPosts(lastPostId, hashTag, RemoteConfig.getPageSize(), true,
+            loader.queryHashTagPosts(lastPostId, hashTag, RemoteConfig.getFeedPagingLength(), true,
                     new HashTagRepository.PostsCallback() {
                         @Override
                         public void onPostsLoaded(List<Post> posts) {
@@ -728,7 +731,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             if (pagingCursor == null) {
                 return;
             }
-            final int step = RemoteConfig.getPageSize();
+            final int step = RemoteConfig.getFeedPagingLength();
             pageOffset = AppUtils.fillTags(false, selectedCategory, pagingCursor,
                     step, pageOffset);
             // fillTags emptied the cursor, so every tag in the category has been paged through.
@@ -736,26 +739,26 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
                 // no more tags
                 reachedEnd = true;
                 isLoading = false;
-                postAdapter.showEndOfFeed();
+                postAdapter.finishLoading();
                 return;
             }
             final HashTagRepository loader = new HashTagRepository();
             loader.loadHashTagPosts(pagingCursor, step, new HashTagRepository.HashTagMapCallback() {
                 @Override
-                public void onTagPostsLoaded(Map<String, String> map, List<Post> posts) {
+                public void onLoaded(Map<String, String> map, List<Post> posts) {
                     pagingCursor = map;
                     onHashTagPostsLoaded(map, posts);
                 }
             });
 
         } else {
-            PostManager.PostsListener listener = new PostManager.PostsListener() {
+            PostManager.PostListCallback listener = new PostManager.PostListCallback() {
                 @Override
                 public void onPostsLoaded(List<Post> posts) {
                     handlePageResult(posts);
                 }
             };
-            getPostService().loadPosts(lastPostId, RemoteConfig.getPageSize(), listener);
+            getPostService().loadPostPage(lastPostId, RemoteConfig.getFeedPagingLength(), listener);
         }
     }
 
@@ -767,7 +770,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             // end reached
             reachedEnd = true;
             isLoading = false;
-            postAdapter.showEndOfFeed();
+            postAdapter.finishLoading();
             return;
         }
 
@@ -778,13 +781,13 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         lastPostId = posts.get(0).postId; // first item
 
         sortAndAddPosts(posts);
-        postAdapter.d();
+        postAdapter.notifyDataSetChanged();
         isLoading = false;
         // One element was removed above, so a full page now has pageSize - 1 posts. Anything
         // shorter means the feed is exhausted.
-        if (posts.size() < RemoteConfig.getPageSize() - 1) {
+        if (posts.size() < RemoteConfig.getFeedPagingLength() - 1) {
             reachedEnd = true;
-            postAdapter.showEndOfFeed();
+            postAdapter.finishLoading();
         }
 
         // The next batch resumes at the slot after the ads already collected.
@@ -809,7 +812,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         // post.
         removeDuplicates(posts);
         sortAndAddPosts(posts);
-        postAdapter.d();
+        postAdapter.notifyDataSetChanged();
         isLoading = false;
 
         lastRequestedPage = pendingItems.size() + 1;
@@ -911,19 +914,19 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     }
 
     private void setupRecyclerView(int offset, boolean isAddItem) {
-        if (!D()) {
+        if (!isAdded()) {
             return;
         }
         postAdapter = new PostFeedAdapter(feedItems, activity);
         postAdapter.setListener(this);
-        postAdapter.setProfileHeaderEnabled(false);
-        postAdapter.setLeaderboardMode(false);
-        postAdapter.setSelectionMode(false);
-        postAdapter.setPreviewMode(false);
+        postAdapter.setBackgroundEnabled(false);
+        postAdapter.setFadeInEnabled(false);
+        postAdapter.setAlternateColors(false);
+        postAdapter.setRoundedCorners(false);
 
-        postAdapter.setShowSocialActions(showSocialActions);
-        postAdapter.setAddItemEnabled(isAddItem);
-        postAdapter.setFunnyMode(funnySortEnabled);
+        postAdapter.setShowEditButton(showSocialActions);
+        postAdapter.setShowLoader(isAddItem);
+        postAdapter.setHahaReaction(funnySortEnabled);
         feedListContainer.setVisibility(View.VISIBLE);
         mainRecyclerView.setVisibility(View.VISIBLE);
 
@@ -934,11 +937,11 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         // The previous divider is removed before a new one is added, because this method runs for
         // every page setup.
         if (dividerDecoration != null) {
-            mainRecyclerView.b(dividerDecoration);
+            mainRecyclerView.removeItemDecoration(dividerDecoration);
         }
         dividerDecoration = new DividerDecoration(mainRecyclerView.getContext(),
                 R.drawable.social_divider);
-        dividerDecoration.setDividerHeight((int) this.u().getDimension(R.dimen.item_social_divider_height));
+        dividerDecoration.setDividerHeight((int) this.getResources().getDimension(R.dimen.item_social_divider_height));
         if (feedType == 0) {
             mainRecyclerView.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
         } else if (feedType == 4) {
@@ -948,19 +951,19 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         } else {
             mainRecyclerView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
         }
-        mainRecyclerView.a(dividerDecoration);
+        mainRecyclerView.addItemDecoration(dividerDecoration);
         // The scroll listener is attached only once. It reads postLayoutManager and feedItems from
         // the fields, so it follows later rebuilds.
         if (!scrollListenerAdded) {
             scrollListenerAdded = true;
-            mainRecyclerView.a(new RecyclerView.t() {
+            mainRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // get visible item position
-                        int firstVisibleItemPosition = postLayoutManager.G();
-                        int lastVisibleItemPosition = postLayoutManager.H();
+                        int firstVisibleItemPosition = postLayoutManager.findFirstVisibleItemPosition();
+                        int lastVisibleItemPosition = postLayoutManager.findLastVisibleItemPosition();
                         List<Integer> itemIndex = new ArrayList<>();
                         int i = firstVisibleItemPosition;
                         while (i <= lastVisibleItemPosition) {
@@ -981,26 +984,26 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
                             if (!post.isIsLoadedGif() || post.imageType != 1 || AppUtils.containsInteger(i, itemIndex)) {
                                 continue;
                             }
-                            postAdapter.stopGif(post, mainRecyclerView.b(i));
+                            postAdapter.pauseGif(post, mainRecyclerView.findViewHolderForAdapterPosition(i));
                         }
                     }
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Only downward scrolls load more, and nothing loads once the end is reached.
                     if (dy <= 0 || reachedEnd) {
                         return;
                     }
-                    int visibleItemCount = postLayoutManager.e();
-                    int totalItemCount = postLayoutManager.j();
-                    int pastVisiblesItems = postLayoutManager.G();
+                    int visibleItemCount = postLayoutManager.getChildCount();
+                    int totalItemCount = postLayoutManager.getItemCount();
+                    int pastVisiblesItems = postLayoutManager.findFirstVisibleItemPosition();
 
                     if (!isLoading) {
                         // The next page is fetched when the number of items left below the view is
                         // at or under the load-more threshold. isLoading prevents parallel
                         // requests.
-                        if (visibleItemCount + pastVisiblesItems + RemoteConfig.getLoadMoreThreshold() >= totalItemCount) {
+                        if (visibleItemCount + pastVisiblesItems + RemoteConfig.getFallbackSpan() >= totalItemCount) {
                             fetchNextPage();
                         }
                     }
@@ -1008,7 +1011,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             });
         }
         if (offset > 0) {
-            postLayoutManager.h(offset);
+            postLayoutManager.scrollToPosition(offset);
         }
     }
 
@@ -1047,9 +1050,9 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             public void onRefreshRequested(boolean firstTime) {
                 // Closing the hashtag feed removes it from the fragment manager.
                 if (hashTagFeedFragment != null) {
-                    s transaction = activity.c().a();
-                    transaction.d(hashTagFeedFragment);
-                    transaction.b();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.remove(hashTagFeedFragment);
+                    transaction.commit();
                 }
             }
 
@@ -1127,8 +1130,8 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -1150,10 +1153,10 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     private void playLikeAnimation() {
         // Every fifth like plays the larger shine effect, and then the counter resets.
         if (likeAnimationCount >= 4) {
-            activeLikeButton.a(true);
+            activeLikeButton.enableFlashing(true);
             likeAnimationCount = 0;
         } else {
-            activeLikeButton.a(false);
+            activeLikeButton.enableFlashing(false);
         }
         AlphaAnimation anim = new AlphaAnimation(1f, 0.0f);
         anim.setInterpolator(new AccelerateInterpolator());
@@ -1164,7 +1167,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             @Override
             public void onAnimationStart(Animation animation) {
                 activeLikeButton.setVisibility(View.VISIBLE);
-                activeLikeButton.d();
+                activeLikeButton.showAnim();
             }
 
             @Override
@@ -1185,11 +1188,11 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
 
     @Override
     public void onAuthorMissing(final Post post, final int position) {
-        UserRepository.loadUser(post.authorId, new com.google.firebase.database.m() {
+        UserRepository.observeUser(post.authorId, new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    User author = dataSnapshot.a(User.class);
+                    User author = dataSnapshot.getValue(User.class);
                     if (author != null) {
                         post.author = author;
                         if (RemoteConfig.currentUser != null) {
@@ -1208,7 +1211,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -1220,14 +1223,14 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         args.putString(ARG_AUTHOR, authorId);
         args.putBoolean(ARG_SHOW_HEADER, showHeader);
         args.putInt(ARG_POSITION, position);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     public void notifyItemChanged(int position) {
         if (postAdapter != null) {
-            postAdapter.c(position);
+            postAdapter.notifyItemChanged(position);
         }
     }
 
@@ -1240,14 +1243,14 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_social_feeds, container, false);
-        activity = c();
+        activity = getActivity();
         startTime = System.currentTimeMillis();
         shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.sfl_feed_social_container);
         boolean showHeader = true;
         int offsetPosition = 0;
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             showHeader = args.getBoolean(ARG_SHOW_HEADER, true);
             offsetPosition = args.getInt(ARG_POSITION);
@@ -1267,11 +1270,11 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         }
 
         hahaButton = (ShineButton) view.findViewById(R.id.sbtn_feed_haha);
-        hahaButton.a(activity);
+        hahaButton.init(activity);
         hahaButton.setVisibility(View.INVISIBLE);
 
         likeButton = (ShineButton) view.findViewById(R.id.sbtn_feed_like);
-        likeButton.a(activity);
+        likeButton.init(activity);
         likeButton.setVisibility(View.INVISIBLE);
 
         activeLikeButton = likeButton;
@@ -1283,7 +1286,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             public void onClick(View view) {
                 User user = RemoteConfig.currentUser;
                 if (user == null) {
-                    FragmentHelper.showRegisterFragment(c(), loginCallback, secondaryContainerId);
+                    FragmentHelper.showRegisterFragment(getActivity(), loginCallback, secondaryContainerId);
                     return;
                 }
                 notificationBadgeText.setVisibility(View.GONE);
@@ -1311,10 +1314,10 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             updateLikeButtonForCategory();
             loadPostsForTag();
         } else if (feedType == 1 && !TextUtils.isEmpty(singlePostId)) {
-            PostManager.loadPost(singlePostId, new PostManager.PostListener() {
+            PostManager.loadPost(singlePostId, new PostManager.PostCallback() {
                 @Override
                 public void onPostLoaded(Post post) {
-                    if (D()) {
+                    if (isAdded()) {
                         if (post != null) {
                             feedItems.add(post);
                             setupRecyclerView(0, false);
@@ -1349,7 +1352,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         }
     }
 
-    private SocialRegisterFragment.LoginCallback loginCallback = new SocialRegisterFragment.LoginCallback() {
+    private SocialRegisterFragment.LoginListener loginCallback = new SocialRegisterFragment.LoginListener() {
         @Override
         public void onLoginSucceeded() {
             resetFeed();
@@ -1368,7 +1371,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     public void onLikeButtonClicked(Post post, final int position) {
         final User user = RemoteConfig.currentUser;
         if (user == null) {
-            FragmentHelper.showRegisterFragment(c(), loginCallback, secondaryContainerId);
+            FragmentHelper.showRegisterFragment(getActivity(), loginCallback, secondaryContainerId);
             return;
         }
         // canLike blocks repeat taps until the previous like or unlike request has completed.
@@ -1408,7 +1411,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     public void onCommentClicked(Post post, int position) {
         User user = RemoteConfig.currentUser;
         if (user == null) {
-            FragmentHelper.showRegisterFragment(c(), loginCallback, secondaryContainerId);
+            FragmentHelper.showRegisterFragment(getActivity(), loginCallback, secondaryContainerId);
             return;
         }
         commentFragment = FragmentHelper.showSocialPostFragment(activity, parentContainerId,
@@ -1443,9 +1446,9 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
                     false, compactMode, new ProfileFragment.BackListener() {
                         @Override
                         public void onBack() {
-                            s transaction = activity.c().a();
-                            transaction.d(profileFragment);
-                            transaction.b();
+                            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                            transaction.remove(profileFragment);
+                            transaction.commit();
                         }
                     });
             ScreenAnalytics.logEvent(activity, "FeedTag", "ClickProfile");
@@ -1454,16 +1457,16 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
 
     @Override
     public void onEditPost(View view, final Post post, final int position, final List<String> postTags) {
-        y0 popup = new y0(activity, view);
-        popup.b().inflate(R.menu.edit_post_menu, popup.a());
-        popup.a(new y0.d_2() {
+        PopupMenu popup = new PopupMenu(activity, view);
+        popup.getMenuInflater().inflate(R.menu.edit_post_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_edit_post_delete) {
                     DialogHelper.showConfirmDialog(activity,
-                            b(R.string.confirm_dialog_button),
-                            b(R.string.delete_message_dialog_button),
-                            b(R.string.delete_dialog_button),
+                            getString(R.string.confirm_dialog_button),
+                            getString(R.string.delete_message_dialog_button),
+                            getString(R.string.delete_dialog_button),
                             true, true,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -1484,14 +1487,14 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     @Override
     public void onFollowClicked(final Post post, int position) {
         User user = RemoteConfig.currentUser;
         if (user == null) {
-            FragmentHelper.showRegisterFragment(c(), loginCallback, secondaryContainerId);
+            FragmentHelper.showRegisterFragment(getActivity(), loginCallback, secondaryContainerId);
             return;
         }
         if (post.author == null) {
@@ -1536,7 +1539,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     public void onNotFunnyClicked(List<String> postTags, final Post post, final int position) {
         User user = RemoteConfig.currentUser;
         if (user == null) {
-            FragmentHelper.showRegisterFragment(c(), loginCallback, secondaryContainerId);
+            FragmentHelper.showRegisterFragment(getActivity(), loginCallback, secondaryContainerId);
             return;
         }
         if (post.isNotFunnyByCurrentUser(user.userId)) {

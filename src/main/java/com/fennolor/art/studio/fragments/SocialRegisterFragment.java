@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,16 +21,34 @@ import com.fennolor.art.studio.helper.UserRepository;
 import com.fennolor.art.studio.utils.DialogHelper;
 import com.fennolor.art.studio.utils.ImageUtils;
 import com.fennolor.art.studio.utils.Logger;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.TwitterAuthProvider;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.q;
-import com.twitter.sdk.android.core.t;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Screen that signs the user in with Google, Facebook or Twitter through Firebase Auth, reports
@@ -39,64 +57,64 @@ import com.twitter.sdk.android.core.t;
  */
 public class SocialRegisterFragment extends Fragment {
     private FirebaseAuth firebaseAuth;
-    private com.google.android.gms.common.api.d_2 apiClient;
-    private com.google.android.gms.auth.api.signin.d_2 signInClient;
-    private com.facebook.f_2 callbackManager;
+    private GoogleApiClient apiClient;
+    private GoogleSignInClient signInClient;
+    private CallbackManager callbackManager;
     private LoginButton facebookButton;
     private LoginListener loginListener;
     private TwitterLoginButton twitterButton;
     private LoadingOverlay loadingView;
-    private android.support.v4.app.i_2 activity;
+    private android.support.v4.app.FragmentActivity activity;
 
     /**
      * Signs out of any existing Google session first so the account picker is shown again instead
      * of silently reusing the last account.
      */
     private void launchGoogleSignIn() {
-        if (apiClient != null && apiClient.a(com.google.android.gms.auth.a.a_2.e)){
-            apiClient.b();
+        if (apiClient != null && apiClient.hasConnectedApi(Auth.GOOGLE_SIGN_IN_API)){
+            apiClient.clearDefaultAccountAndReconnect();
         }
-        Intent signInIntent = signInClient.h();
+        Intent signInIntent = signInClient.getSignInIntent();
         // Request code 904 must match the check in the activity-result handler; Facebook and
         // Twitter results arrive there as well.
         startActivityForResult(signInIntent, 904);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         // apiClient stays null if building it threw IllegalStateException, so every use is
         // guarded.
         if (apiClient != null){
-            apiClient.a(c());
-            apiClient.d();
+            apiClient.stopAutoManage(getActivity());
+            apiClient.disconnect();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_social_register, container, false);
         // Builds sign-in options that request an ID token for the web client id, which Firebase
         // needs to turn the Google account into a credential.
-        GoogleSignInOptions.a_2 googleSignInOptions = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
-        googleSignInOptions.b();
-        googleSignInOptions.a(b(R.string.default_web_client_id));
-        GoogleSignInOptions gso = googleSignInOptions.a();
-        activity = c();
+        GoogleSignInOptions.Builder googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        googleSignInOptions.requestEmail();
+        googleSignInOptions.requestIdToken(getString(R.string.default_web_client_id));
+        GoogleSignInOptions gso = googleSignInOptions.build();
+        activity = getActivity();
         // Building the client can throw IllegalStateException; the screen then carries on without
         // it and sign-in still works through signInClient.
         try{
-            com.google.android.gms.common.api.d_2.a_2 api = new com.google.android.gms.common.api.d_2.a_2(c());
-            api.a(c(), null);
-            api.a(com.google.android.gms.auth.a.a_2.e, gso);
-            apiClient = api.a();
+            GoogleApiClient.Builder api = new GoogleApiClient.Builder(getActivity());
+            api.enableAutoManage(getActivity(), null);
+            api.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+            apiClient = api.build();
         }catch (IllegalStateException ex){
         }
-        signInClient = com.google.android.gms.auth.api.signin.a_2.a(c(), gso);
+        signInClient = GoogleSignIn.getClient(getActivity(), gso);
         firebaseAuth = FirebaseAuth.getInstance();
         loadingView = new LoadingOverlay();
-        loadingView.a(activity, (ViewGroup)rootView, android.support.v4.content.b_2.a(activity, R.color.loading_background));
-        ((TextView)rootView.findViewById(R.id.txt_social_register_sub_title)).setText(String.format(b(R.string.social_register_sub_title), b(R.string.main_title).replace(" ","")));
+        loadingView.show(activity, (ViewGroup)rootView, android.support.v4.content.ContextCompat.getColor(activity, R.color.loading_background));
+        ((TextView)rootView.findViewById(R.id.txt_social_register_sub_title)).setText(String.format(getString(R.string.social_register_sub_title), getString(R.string.main_title).replace(" ","")));
         ((RelativeLayout) rootView.findViewById(R.id.rlt_social_register_google)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,26 +128,26 @@ public class SocialRegisterFragment extends Fragment {
             }
         });
         //facebook
-        callbackManager = com.facebook.f_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         facebookButton = (LoginButton) rootView.findViewById(R.id.login_button);
         // Email and public profile are the read permissions requested from Facebook.
         facebookButton.setReadPermissions("email", "public_profile");
         facebookButton.setFragment(this);
-        facebookButton.a(callbackManager, new com.facebook.h_2<com.facebook.login.o>() {
+        facebookButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(com.facebook.login.o loginResult) {
-                Logger.a("facebook:onSuccess:" + loginResult.a());
-                handleFacebookAccessToken(loginResult.a());
+            public void onSuccess(LoginResult loginResult) {
+                Logger.log("facebook:onSuccess:" + loginResult.getAccessToken());
+                handleFacebookAccessToken(loginResult.getAccessToken());
             }
 
             @Override
-            public void a() {
-                Logger.a("facebook:onCancel");
+            public void onCancel() {
+                Logger.log("facebook:onCancel");
             }
 
             @Override
-            public void a(FacebookException exception) {
-                Logger.a("facebook:onError" + exception);
+            public void onError(FacebookException exception) {
+                Logger.log("facebook:onError" + exception);
                 onLoginResult(null, exception.getLocalizedMessage());
             }
         });
@@ -138,16 +156,16 @@ public class SocialRegisterFragment extends Fragment {
         rootView.findViewById(R.id.rlt_social_register_facebook).setVisibility(View.GONE);
         //twitter
         twitterButton = (TwitterLoginButton) rootView.findViewById(R.id.default_twitter_login_button);
-        twitterButton.setCallback(new com.twitter.sdk.android.core.b_2<t>() {
+        twitterButton.setCallback(new Callback<TwitterSession>() {
             @Override
-            public void a(com.twitter.sdk.android.core.l<t> result) {
-                Logger.a( "twitterLogin:success" + result);
-                handleTwitterSession(result.a);
+            public void success(Result<TwitterSession> result) {
+                Logger.log( "twitterLogin:success" + result);
+                handleTwitterSession(result.data);
             }
 
             @Override
-            public void a(TwitterException exception) {
-                Logger.a( "twitterLogin:failure" + exception.getLocalizedMessage());
+            public void failure(TwitterException exception) {
+                Logger.log( "twitterLogin:failure" + exception.getLocalizedMessage());
                 onLoginResult(null,exception.getLocalizedMessage());
             }
         });
@@ -156,10 +174,10 @@ public class SocialRegisterFragment extends Fragment {
             public void onClick(View v) {
                 // Twitter login is only started when the app named by twitter_package is
                 // installed; otherwise a toast is shown and nothing else happens.
-                if (ImageUtils.a(b(R.string.twitter_package), activity)){
+                if (ImageUtils.isPackageInstalled(getString(R.string.twitter_package), activity)){
                     twitterButton.performClick();
                 }else{
-                    Toast.makeText(activity, b(R.string.save_image_no_twitter_app), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, getString(R.string.save_image_no_twitter_app), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -177,10 +195,10 @@ public class SocialRegisterFragment extends Fragment {
      * success, failure and back path ends here.
      */
     public void closeRegister(){
-        loadingView.a();
-        s ftClose = activity.c().a();
-        ftClose.d(this);
-        ftClose.b();
+        loadingView.hide();
+        FragmentTransaction ftClose = activity.getSupportFragmentManager().beginTransaction();
+        ftClose.remove(this);
+        ftClose.commit();
     }
 
     public void setLoginListener(LoginListener loginListener) {
@@ -188,15 +206,15 @@ public class SocialRegisterFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         //google
         if (requestCode == 904) {
             GoogleSignInAccount account = null;
-            com.google.android.gms.tasks.i_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                account = task.a(ApiException.class);
+                account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
             } catch (ApiException e) {
                 // A failed Google sign-in reports failure with no detail text and closes the
@@ -205,9 +223,9 @@ public class SocialRegisterFragment extends Fragment {
             }
         }
         //facebook
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         //twitter
-        twitterButton.a(requestCode, resultCode, data);
+        twitterButton.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -215,63 +233,63 @@ public class SocialRegisterFragment extends Fragment {
      * credential and reports through onLoginResult; the task listener is bound to the activity.
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        loadingView.b();
-        com.google.firebase.auth.b_2 credential = com.google.firebase.auth.m.a(acct.w(), null);
-        firebaseAuth.a(credential)
-                .a(activity, new com.google.android.gms.tasks.e_2<com.google.firebase.auth.c_2>() {
+        loadingView.startAnimation();
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(com.google.android.gms.tasks.i_2<com.google.firebase.auth.c_2> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
-                            com.google.firebase.auth.h_2 user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             onLoginResult(user, "");
                             ScreenAnalytics.logEvent(activity,"SignInMethod","Google");
                         } else {
-                            onLoginResult(null, task.a().getLocalizedMessage());
+                            onLoginResult(null, task.getException().getLocalizedMessage());
                         }
                     }
                 });
     }
 
-    private void handleFacebookAccessToken(com.facebook.a_2 token) {
-        Logger.a("handleFacebookAccessToken:" + token);
-        loadingView.b();
-        com.google.firebase.auth.b_2 credential = com.google.firebase.auth.f_2.a(token.h());
-        firebaseAuth.a(credential)
-                .a(activity, new com.google.android.gms.tasks.e_2<com.google.firebase.auth.c_2>() {
+    private void handleFacebookAccessToken(AccessToken token) {
+        Logger.log("handleFacebookAccessToken:" + token);
+        loadingView.startAnimation();
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(com.google.android.gms.tasks.i_2<com.google.firebase.auth.c_2> task) {
-                        if (task.e()) {
-                            Logger.a( "signInWithCredential:success");
-                            com.google.firebase.auth.h_2 user = firebaseAuth.a();
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
+                            Logger.log( "signInWithCredential:success");
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             onLoginResult(user, "");
                             ScreenAnalytics.logEvent(activity,"SignInMethod","Facebook");
                         } else {
-                            Logger.a( "signInWithCredential:failure" + task.a().getLocalizedMessage());
-                            onLoginResult(null, task.a().getLocalizedMessage());
+                            Logger.log( "signInWithCredential:failure" + task.getException().getLocalizedMessage());
+                            onLoginResult(null, task.getException().getLocalizedMessage());
                         }
                     }
                 });
     }
 
-    private void handleTwitterSession(t session) {
-        Logger.a( "handleTwitterSession:" + session);
-        loadingView.b();
+    private void handleTwitterSession(TwitterSession session) {
+        Logger.log( "handleTwitterSession:" + session);
+        loadingView.startAnimation();
         // Twitter needs both the token and the secret of the session's auth object to form a
         // Firebase credential.
-        com.google.firebase.auth.b_2 credential = com.google.firebase.auth.s.a(((q) session.a()).b, ((q) session.a()).c);
-        firebaseAuth.a(credential)
-                .a(activity, new com.google.android.gms.tasks.e_2<com.google.firebase.auth.c_2>() {
+        AuthCredential credential = TwitterAuthProvider.getCredential(((TwitterAuthToken) session.getAuthToken()).token, ((TwitterAuthToken) session.getAuthToken()).secret);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(com.google.android.gms.tasks.i_2<com.google.firebase.auth.c_2> task) {
-                        if (task.e()) {
-                            Logger.a( "signInWithCredential:success");
-                            com.google.firebase.auth.h_2 user = firebaseAuth.a();
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
+                            Logger.log( "signInWithCredential:success");
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             onLoginResult(user, "");
                             ScreenAnalytics.logEvent(activity,"SignInMethod","Twitter");
                         } else {
-                            Logger.a( "signInWithCredential:failure" + task.a().getLocalizedMessage());
-                            onLoginResult(null, task.a().getLocalizedMessage());
+                            Logger.log( "signInWithCredential:failure" + task.getException().getLocalizedMessage());
+                            onLoginResult(null, task.getException().getLocalizedMessage());
                         }
                     }
                 });
@@ -281,13 +299,13 @@ public class SocialRegisterFragment extends Fragment {
      * A null user means failure: a toast is shown, with ": message" appended only when the message
      * is non-empty, the listener is told and the screen closes.
      */
-    private void onLoginResult(com.google.firebase.auth.h_2 user, String errorMessage) {
+    private void onLoginResult(FirebaseUser user, String errorMessage) {
         if (user == null) {
             String detailError = "";
             if (!TextUtils.isEmpty(errorMessage)) {
                 detailError = ": " + errorMessage;
             }
-            Toast.makeText(activity, b(R.string.login_fail) + detailError, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.login_fail) + detailError, Toast.LENGTH_LONG).show();
             if (loginListener != null) {
                 loginListener.onLoginFailed();
             }
@@ -295,8 +313,8 @@ public class SocialRegisterFragment extends Fragment {
         } else {
             // The signed-in user is synced to the user store before success is reported, so a sync
             // failure counts as a failed login.
-            UserRepository.syncUserAccount(activity.getPackageName(), user,
-                    FirebaseAuth.getInstance().a().u(),
+            UserRepository.loadOrCreateUser(activity.getPackageName(), user,
+                    FirebaseAuth.getInstance().getCurrentUser().getUid(),
                     new UserRepository.LoadCallback() {
                         @Override
                         public void onSuccess() {
@@ -304,9 +322,9 @@ public class SocialRegisterFragment extends Fragment {
                             // user and shows a blocking dialog instead of reporting success; the
                             // listener is not called on this path.
                             if (RemoteConfig.currentUser != null && RemoteConfig.currentUser.reportStatus == 1) {
-                                FirebaseAuth.getInstance().b();
+                                FirebaseAuth.getInstance().signOut();
                                 RemoteConfig.currentUser = null;
-                                DialogHelper.a(activity, b(R.string.block_user_title), b(R.string.block_user_message), true, new DialogInterface.OnClickListener() {
+                                DialogHelper.showAlertDialog(activity, getString(R.string.block_user_title), getString(R.string.block_user_message), true, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         closeRegister();
@@ -323,7 +341,7 @@ public class SocialRegisterFragment extends Fragment {
 
                         @Override
                         public void onFailure() {
-                            Toast.makeText(activity, b(R.string.login_fail), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, getString(R.string.login_fail), Toast.LENGTH_LONG).show();
                             if (loginListener != null) {
                                 loginListener.onLoginFailed();
                             }

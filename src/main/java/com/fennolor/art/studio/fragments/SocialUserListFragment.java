@@ -37,7 +37,7 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
 
     public void refreshItem(int position) {
         if (adapter != null) {
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -46,14 +46,14 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
      * closed.
      */
     public boolean handleBackPressed() {
-        if (profileFragment != null && profileFragment.L()) {
+        if (profileFragment != null && profileFragment.isVisible()) {
             profileFragment.handleBackPress();
             return false;
         }
 
-        final FragmentTransaction fragmentTransaction1 = activity.c().a();
-        fragmentTransaction1.d(this);
-        fragmentTransaction1.b();
+        final FragmentTransaction fragmentTransaction1 = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction1.remove(this);
+        fragmentTransaction1.commit();
         return true;
     }
 
@@ -98,16 +98,16 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
         SocialUserListFragment fragment = new SocialUserListFragment();
         // Arguments are stored in the bundle, not fields, so they survive the fragment being
         // recreated.
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewInflate = inflater.inflate(R.layout.fragment_social_list_user, container, false);
-        activity = c();
+        activity = getActivity();
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         listUserIds = bundle.getStringArrayList("listUser");
         highlightIds = bundle.getStringArrayList("highlightList");
         layoutId = bundle.getInt("layoutId");
@@ -115,14 +115,14 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
         fullscreen = bundle.getBoolean("fullscreen");
         final RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.rcv_social_list_user);
         final LoadingOverlay loadingView = new LoadingOverlay();
-        loadingView.attach(activity, (ViewGroup) viewInflate, -1);
-        loadingView.show();
+        loadingView.show(activity, (ViewGroup) viewInflate, -1);
+        loadingView.startAnimation();
         new UserRepository().loadUsers(listUserIds, new UserRepository.UsersCallback() {
             @Override
             public void onUsersLoaded(List<User> users) {
                 // The load is asynchronous; if the fragment has been detached by then, the result
                 // is dropped.
-                if (!D()) return;
+                if (!isAdded()) return;
                 adapter = new UserListAdapter(activity);
                 if (highlightIds != null && highlightIds.size() > 0) {
                     // highlighted users are moved to the top
@@ -146,8 +146,8 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(layoutManager);
-                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.I());
-                recyclerView.a(dividerItemDecoration);
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+                recyclerView.addItemDecoration(dividerItemDecoration);
                 loadingView.hide();
             }
         });
@@ -176,9 +176,9 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
             profileFragment = FragmentHelper.showProfileFragmentWithListener(activity, user, user.userId, layoutId, registerId, null, false, fullscreen, new ProfileFragment.BackListener() {
                 @Override
                 public void onBack() {
-                    final FragmentTransaction fragmentTransaction1 = activity.c().a();
-                    fragmentTransaction1.d(profileFragment);
-                    fragmentTransaction1.b();
+                    final FragmentTransaction fragmentTransaction1 = activity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction1.remove(profileFragment);
+                    fragmentTransaction1.commit();
                 }
             });
         }

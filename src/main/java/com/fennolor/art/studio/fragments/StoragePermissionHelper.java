@@ -4,6 +4,9 @@ import android.Manifest;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Runs a storage-permission check before picking an image for ProfileFragment. At most one pending
  * request is kept, in a static field, and it is cleared after any matching result.
@@ -14,17 +17,17 @@ final class StoragePermissionHelper {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private static h.a.a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void pickImageWithPermission(final ProfileFragment host, final int requestCode) {
-        if (h.a.c_2.a(host.c(), storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(host.getActivity(), storagePermissions)) {
             host.pickImage(requestCode);
             return;
         }
 
         // A new request replaces any earlier pending callback.
         pendingCallback = new PermissionCallback(host, requestCode);
-        if (h.a.c_2.a(host, storagePermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(host, storagePermissions)) {
             host.showPermissionRationale(pendingCallback);
         } else {
             host.requestPermissions(storagePermissions, PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
@@ -38,14 +41,14 @@ final class StoragePermissionHelper {
 
         // The pick runs only when the grant result passes the check and a callback is still
         // pending. Either way, the callback is then dropped.
-        if (h.a.c_2.a(grantResults) && pendingCallback != null) {
-            pendingCallback.b();
+        if (PermissionUtils.verifyPermissions(grantResults) && pendingCallback != null) {
+            pendingCallback.grant();
         }
 
         pendingCallback = null;
     }
 
-    private static final class PermissionCallback implements h.a.a_2 {
+    private static final class PermissionCallback implements GrantableRequest {
         /**
          * Held weakly so that a pending permission flow does not keep a destroyed fragment alive.
          */
@@ -58,7 +61,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             ProfileFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
@@ -67,7 +70,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             ProfileFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;

@@ -4,6 +4,12 @@ import com.fennolor.art.studio.social.model.Comment;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.social.model.UserForNotification;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +25,14 @@ public class CommentRepository {
      * so two concurrent writers can overwrite each other's comments.
      */
     private static void addCommentAndNotify(Post post, String content, long commentTime, User currentUser, BooleanCallback callback) {
-        PostManager.observePost(post.postId, new com.google.firebase.database.m() {
+        PostManager.observePost(post.postId, new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot != null) {
-                    Post postNew = snapshot.a(Post.class);
+                    Post postNew = snapshot.getValue(Post.class);
                     if (postNew != null) {
                         // A fresh push key on the posts node serves only as a unique comment id.
-                        String commentId = postsRef().f().d();
+                        String commentId = postsRef().push().getKey();
                         Comment comment = new Comment(commentId, content,commentTime,currentUser.userId);
                         comment.author = currentUser;
                         postNew.commentList.add(comment);
@@ -35,10 +41,10 @@ public class CommentRepository {
                         post.commentList.add(comment);
                         // The callback reports true once notifications complete, whatever their
                         // own result.
-                        postsRef().e(postNew.postId).a(postNew);
+                        postsRef().child(postNew.postId).setValue(postNew);
                         NotificationHelper notificationHelper = new NotificationHelper();
                         notificationHelper.notifyCommenters(commentTime, new UserForNotification(currentUser.userId,
-                                currentUser.displayName, currentUser.avatarUrl,commentId, com.google.firebase.database.j.a),
+                                currentUser.displayName, currentUser.avatarUrl,commentId, ServerValue.TIMESTAMP),
                                 post.postId, post.authorId, postNew.commentList, new NotificationHelper.NotificationCallback() {
                             @Override
                             public void onComplete(boolean result) {
@@ -60,7 +66,7 @@ public class CommentRepository {
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 if (callback != null) {
                     callback.onResult(false);
                 }
@@ -70,8 +76,8 @@ public class CommentRepository {
 
     }
 
-    private static com.google.firebase.database.c_2 postsRef() {
-        return com.google.firebase.database.e_2.b().a("Post");
+    private static DatabaseReference postsRef() {
+        return FirebaseDatabase.getInstance().getReference("Post");
     }
 
     /**
@@ -100,12 +106,12 @@ public class CommentRepository {
         completedCount = 0;
         if (commentList.size() > 0) {
             for (final Comment commentLocal : commentList) {
-                UserRepository.loadUser(commentLocal.authorId, new com.google.firebase.database.m() {
+                UserRepository.observeUser(commentLocal.authorId, new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.a_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         completedCount++;
                         if (snapshot != null) {
-                            commentLocal.author = snapshot.a(User.class);
+                            commentLocal.author = snapshot.getValue(User.class);
                         }
                         // onLoaded fires once every author lookup has answered, success or error;
                         // failed lookups leave author unchanged.
@@ -117,7 +123,7 @@ public class CommentRepository {
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b_2 error) {
+                    public void onCancelled(DatabaseError error) {
                         completedCount++;
                         if (completedCount >= commentList.size()) {
                             if (callback != null) {
@@ -139,12 +145,12 @@ public class CommentRepository {
      * post back; false when nothing matched or the post could not be read.
      */
     public static void removeComment(Post post, Comment deletedComment, BooleanCallback callback) {
-        com.google.firebase.database.c_2 postRef = postsRef();
-        PostManager.observePost(post.postId, new com.google.firebase.database.m() {
+        DatabaseReference postRef = postsRef();
+        PostManager.observePost(post.postId, new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                if (snapshot != null){
-                   Post postNew = snapshot.a(Post.class);
+                   Post postNew = snapshot.getValue(Post.class);
                    if (postNew != null && postNew.commentList != null) {
                        boolean isChange = false;
                        // The notification step receives the list as it was before removal.
@@ -156,7 +162,7 @@ public class CommentRepository {
                                isChange = true;
                            }
                        if (isChange) {
-                           postRef.e(postNew.postId).a(postNew);
+                           postRef.child(postNew.postId).setValue(postNew);
                            NotificationHelper notificationHelper = new NotificationHelper();
                            notificationHelper.notifyPostCommenters(postNew.postId, postNew.authorId, deletedComment.authorId, deletedComment.commentId, 1, clonedList, new NotificationHelper.NotificationCallback() {
                                @Override
@@ -185,7 +191,7 @@ public class CommentRepository {
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 if (callback != null) {
                     callback.onResult(false);
                 }

@@ -1,16 +1,20 @@
 package com.fennolor.art.studio.helper;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 public class ConfigRepository {
-    private static com.google.firebase.database.c_2 configRef() {
-        return com.google.firebase.database.e_2.b().a("Config");
+    private static DatabaseReference configRef() {
+        return FirebaseDatabase.getInstance().getReference("Config");
     }
 
     /**
      * A null listener is ignored; otherwise it is attached to the "Config" node.
      */
-    public static void addConfigListener(com.google.firebase.database.m configListener) {
+    public static void addConfigListener(ValueEventListener configListener) {
         if (configListener != null) {
-            configRef().a(configListener);
+            configRef().addListenerForSingleValueEvent(configListener);
         }
     }
 }

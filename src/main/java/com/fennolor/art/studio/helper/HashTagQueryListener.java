@@ -1,6 +1,9 @@
 package com.fennolor.art.studio.helper;
 
 import com.fennolor.art.studio.social.model.HashTagInMain;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +11,7 @@ import java.util.List;
 /**
  * Turns a hashtag query result into post ids, skipping hidden entries, then loads those posts.
  */
-class HashTagQueryListener implements com.google.firebase.database.m {
+class HashTagQueryListener implements ValueEventListener {
     final HashTagRepository.PostsCallback callback;
     final boolean loadDetails;
     final HashTagRepository repository;
@@ -20,13 +23,13 @@ class HashTagQueryListener implements com.google.firebase.database.m {
     }
 
     @Override
-    public void a(com.google.firebase.database.a_2 dataSnapshot) {
-        if (dataSnapshot != null && dataSnapshot.a() != null) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot != null && dataSnapshot.getChildren() != null) {
             List<String> postIdList = new ArrayList<>();
-            for (com.google.firebase.database.a_2 data : dataSnapshot.a()) {
+            for (DataSnapshot data : dataSnapshot.getChildren()) {
                 // The child key is the post id, matching the layout written by saveHashTags.
-                if (data != null && !data.a(HashTagInMain.class).hide) {
-                    postIdList.add(data.c());
+                if (data != null && !data.getValue(HashTagInMain.class).hide) {
+                    postIdList.add(data.getKey());
                 }
             }
             if (postIdList.size() > 0) {
@@ -45,7 +48,7 @@ class HashTagQueryListener implements com.google.firebase.database.m {
     }
 
     @Override
-    public void a(com.google.firebase.database.b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         if (callback != null && !repository.cancelled) {
             callback.onPostsLoaded(null);
         }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.social.model.HashTagInMain;
 import com.fennolor.art.studio.social.model.Post;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,8 +21,8 @@ public class HashTagRepository {
     private int completedCount;
     boolean cancelled;
 
-    private static com.google.firebase.database.c_2 hashTagRef() {
-        return com.google.firebase.database.e_2.b().a("HashTag");
+    private static DatabaseReference hashTagRef() {
+        return FirebaseDatabase.getInstance().getReference("HashTag");
     }
 
     /**
@@ -32,7 +34,7 @@ public class HashTagRepository {
             for (String hash : hashTags) {
                 map.put(hash + "/" + postId, new HashTagInMain().toMap(hide));
             }
-            hashTagRef().a(map);
+            hashTagRef().updateChildren(map);
         }
     }
 
@@ -43,7 +45,7 @@ public class HashTagRepository {
                 // A null value at a path deletes that index entry.
                 map.put(hash + "/" + postId, null);
             }
-            hashTagRef().a(map);
+            hashTagRef().updateChildren(map);
         }
     }
 
@@ -146,9 +148,9 @@ public class HashTagRepository {
      */
     public void queryHashTagPosts(String startKey, String hashTag, int size, boolean detail, final PostsCallback callback) {
         (startKey == null
-                ? hashTagRef().e(hashTag.toLowerCase()).a().a(size)
-                : hashTagRef().e(hashTag.toLowerCase()).a().a(startKey).a(size))
-                .a(new HashTagQueryListener(this, callback, detail));
+                ? hashTagRef().child(hashTag.toLowerCase()).orderByKey().limitToLast(size)
+                : hashTagRef().child(hashTag.toLowerCase()).orderByKey().endAt(startKey).limitToLast(size))
+                .addListenerForSingleValueEvent(new HashTagQueryListener(this, callback, detail));
     }
 
     void loadPostDetails(List<Post> postList, final PostsCallback callback) {

@@ -14,6 +14,6 @@ public class LeaderBoardStore {
     }
 
     public static void addListener(ValueEventListener listener) {
-        leaderBoardReference().a(listener);
+        leaderBoardReference().addListenerForSingleValueEvent(listener);
     }
 }

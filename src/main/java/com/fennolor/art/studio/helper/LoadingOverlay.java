@@ -46,8 +46,8 @@ public class LoadingOverlay {
     public void startAnimation() {
         if (animationView != null && loadingView != null) {
             animationView.setAnimation("loading.json");
-            animationView.b(true);
-            animationView.e();
+            animationView.loop(true);
+            animationView.playAnimation();
             animationView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -60,7 +60,7 @@ public class LoadingOverlay {
     public void hide() {
         if (animationView != null && loadingView != null) {
             animationView.setVisibility(View.GONE);
-            animationView.a();
+            animationView.cancelAnimation();
             loadingView.setVisibility(View.GONE);
         }
     }

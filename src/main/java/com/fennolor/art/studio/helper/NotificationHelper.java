@@ -27,7 +27,7 @@ public class NotificationHelper {
      * Reads a value through PostManager's reference; used as the creator id of new notifications.
      */
     private static String currentUserId() {
-        return PostManager.getPostRef().f().d();
+        return PostManager.getPostRef().push().getKey();
     }
 
     /**
@@ -179,7 +179,7 @@ public class NotificationHelper {
             }
             // Saves the whole user object, so a concurrent change to the same user between the
             // read and this save may be overwritten.
-            UserStore.saveUser(owner);
+            UserRepository.saveUser(owner);
         }
         if (callback != null) {
             callback.onComplete(true);
@@ -188,7 +188,7 @@ public class NotificationHelper {
 
     public void addNotificationToUser(final long time, final UserForNotification actor
             , final String postId, final String userId, final int type, final NotificationCallback callback) {
-        UserStore.observeUser(userId, new ValueEventListener() {
+        UserRepository.observeUser(userId, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot reports success without adding anything.
@@ -215,7 +215,7 @@ public class NotificationHelper {
      * Removes the actor's entry from the owner's matching notification and drops notifications left without users.
      */
     public void removeNotification(final String authorId, final String ownerId, final String actorId, final String commentId, final int type, final NotificationCallback callback) {
-        UserStore.observeUser(ownerId, new ValueEventListener() {
+        UserRepository.observeUser(ownerId, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
@@ -264,7 +264,7 @@ public class NotificationHelper {
                         }
                         // Writes back only when something changed, avoiding a needless save.
                         if (changeUser)
-                            UserStore.saveUser(owner);
+                            UserRepository.saveUser(owner);
                     }
                 }
                 if (callback != null) {

@@ -50,7 +50,7 @@ class PostListListener implements ValueEventListener {
                 }
                 // total counts every child, including those that fail to deserialize. If any child
                 // is null, the author count never reaches total and the callback does not fire.
-                UserRepository.loadAuthor(post.authorId, new AuthorLoadListener(this, post, total, posts));
+                UserRepository.observeUser(post.authorId, new AuthorLoadListener(this, post, total, posts));
                 // Added after the author load is started. The list is shared by reference, so the
                 // author listeners see later additions.
                 posts.add(post);

@@ -112,7 +112,7 @@ public class PostManager {
     public void deletePost(final Activity activity, Post post, User currentUser, List<String> hashTags) {
         if (post != null && post.postId != null) {
             // Delete from DB
-            getPostRef().child(post.postId).g();
+            getPostRef().child(post.postId).removeValue();
 
             // Delete image
             if (post.imageStorageName != null && !post.imageStorageName.equals("")) {
@@ -140,19 +140,19 @@ public class PostManager {
     }
 
     /**
-     * The push key from ref.f() becomes the post id. The Post object is written before it is
+     * The push key from ref.push() becomes the post id. The Post object is written before it is
      * returned, so the caller gets the id without waiting for the write.
      */
     private static Post createPost(User user, String body, String imgUrl, long time, String storageName, boolean isGif) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Post");
-        String postId = ref.f().getKey();
+        String postId = ref.push().getKey();
         Post post = new Post(postId, user.userId, body, imgUrl, time, storageName, isGif ? 1 : 0);
-        ref.child(postId).a(post);
+        ref.child(postId).setValue(post);
         return post;
     }
 
     public static void observePost(String postId, ValueEventListener l) {
-        getPostRef().child(postId).a(l);
+        getPostRef().child(postId).addListenerForSingleValueEvent(l);
     }
 
     /**
@@ -161,7 +161,7 @@ public class PostManager {
      */
     private static void uploadImageAndCreatePost(File file, final User user, final String body, final SinglePostCallback callback, final long time, final List<String> hashTags, final boolean isGif) {
         final StorageReference storageRef = StorageHelper.getImageRef(user.userId, false);
-        final String storageName = storageRef.d();
+        final String storageName = storageRef.getPath();
 
         storageRef.putFile(Uri.fromFile(file))
                 .continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
@@ -169,7 +169,7 @@ public class PostManager {
                     public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
                         // Rethrowing makes the combined task fail, which routes to the else branch
                         // below.
-                        if (!task.e()) {
+                        if (!task.isSuccessful()) {
                             throw task.getException();
                         }
                         return storageRef.getDownloadUrl();
@@ -178,7 +178,7 @@ public class PostManager {
                 .addOnCompleteListener(new OnCompleteListener<Uri>() {
                     @Override
                     public void onComplete(Task<Uri> task) {
-                        if (task.e()) {
+                        if (task.isSuccessful()) {
                             Uri downloadUri = task.getResult();
                             // The time is stored negated, so an ascending key ordering lists newer
                             // posts first. For example, 1000 becomes -1000, which sorts before
@@ -216,7 +216,7 @@ public class PostManager {
      * read fails, the post is discarded rather than returned without an author.
      */
     public static void loadPost(String postId, final PostCallback callback) {
-        getPostRef().child(postId).a(new ValueEventListener() {
+        getPostRef().child(postId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
@@ -230,7 +230,7 @@ public class PostManager {
                                 }
                             }
                         }
-                        UserRepository.loadAuthor(post.authorId, new ValueEventListener() {
+                        UserRepository.observeUser(post.authorId, new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot != null) {
@@ -282,7 +282,7 @@ public class PostManager {
      * are not filtered out here.
      */
     public void loadPostsByAuthor(final User author, final PostListCallback callback) {
-        getPostRef().c("authorId").b(author.userId).a(new ValueEventListener() {
+        getPostRef().orderByChild("authorId").equalTo(author.userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 if (callback != null)
@@ -411,7 +411,7 @@ public class PostManager {
                             // Copies the server's list back so the local post matches what was
                             // written.
                             p.likedList = post1.likedList;
-                            postRef.child(post1.postId).a(post1);
+                            postRef.child(post1.postId).setValue(post1);
                             // Delete notification
                             new NotificationHelper().removeNotification(post1.postId, post1.authorId, currentUser.userId, null, 3, callback);
                             return;
@@ -444,12 +444,12 @@ public class PostManager {
         if (page < 0) {
             baseQuery = getPostRef();
         } else if (lastPostId == null) {
-            baseQuery = getPostRef().a().a(page);
+            baseQuery = getPostRef().orderByKey().limitToLast(page);
         } else {
-            baseQuery = getPostRef().a().a(lastPostId).a(page);
+            baseQuery = getPostRef().orderByKey().endAt(lastPostId).limitToLast(page);
         }
 
-        baseQuery.a(new PostListListener(this, callback));
+        baseQuery.addListenerForSingleValueEvent(new PostListListener(this, callback));
     }
 
     public interface PostListCallback {
@@ -518,7 +518,7 @@ public class PostManager {
                     post.likeDateTimeList.add(new Like(ServerValue.TIMESTAMP, currentUser.userId));
                     // Update liked list
                     p.likedList = post.likedList;
-                    getPostRef().child(post.postId).a(post);
+                    getPostRef().child(post.postId).setValue(post);
 
                     // Add notification
                     new NotificationHelper().addNotificationToUser(now, new UserForNotification(currentUser.userId,

@@ -25,7 +25,7 @@ public class ServerTime {
         // The failure listener and the complete listener both run on a failed write, so a failed
         // write can call back onFailure twice, or report a failure followed by a success from the
         // later read.
-        getServerTimestampRef().a(ServerValue.TIMESTAMP)
+        getServerTimestampRef().setValue(ServerValue.TIMESTAMP)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -36,13 +36,13 @@ public class ServerTime {
                 }).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                getServerTimestampRef().a(new ValueEventListener() {
+                getServerTimestampRef().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
                             // A missing or non-Long value throws here and is reported as a
                             // failure.
-                            Long serverTime = (Long) dataSnapshot.e();
+                            Long serverTime = (Long) dataSnapshot.getValue();
                             if (callback != null) {
                                 callback.onSuccess(serverTime);
                             }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cas.sweet.snap.selfies.camera.R;
 
-import com.fennolor.art.studio.online.session.AppSession;
+import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.utils.ImageUtils;
 import com.fennolor.art.studio.utils.Logger;
 import com.fennolor.art.studio.social.model.Config;
@@ -106,19 +106,19 @@ public class StartupChecker {
 
     private void loadUser() {
         // A user already in the session or no signed-in account finishes this half at once.
-        if (AppSession.currentUser == null) {
-            if (FirebaseAuth.getInstance().a() != null && FirebaseAuth.getInstance().a().u() != null) {
+        if (RemoteConfig.currentUser == null) {
+            if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().getUid() != null) {
                 if (progressView != null) {
                     progressView.setVisibility(View.VISIBLE);
                 }
 
-                UserStore.observeUser(FirebaseAuth.getInstance().a().u(), new ValueEventListener() {
+                UserRepository.observeUser(FirebaseAuth.getInstance().getCurrentUser().getUid(), new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // A null decoded value is still stored, clearing AppSession.currentUser.
+                        // A null decoded value is still stored, clearing RemoteConfig.currentUser.
                         if (dataSnapshot != null) {
-                            AppSession.currentUser = dataSnapshot.getValue(User.class);
-                            UserMigrator.migrateUserVersion(AppSession.currentUser);
+                            RemoteConfig.currentUser = dataSnapshot.getValue(User.class);
+                            AppUtils.migrateUserVersion(RemoteConfig.currentUser);
                         }
                         userLoaded = true;
                         notifyCallbacks();
@@ -145,7 +145,7 @@ public class StartupChecker {
      * config; only a shown dialog or a cancelled read reports success.
      */
     private void loadConfig(Activity activity, int versionCode, boolean useDefaultConfig, boolean showErrorToastOnFail) {
-        if (AppSession.config == null) {
+        if (RemoteConfig.config == null) {
             if (progressView != null) {
                 progressView.setVisibility(View.VISIBLE);
             }
@@ -156,8 +156,8 @@ public class StartupChecker {
                     // A missing snapshot or an undecodable Config falls through to the failure
                     // path below.
                     if (dataSnapshot != null) {
-                        AppSession.config = dataSnapshot.getValue(Config.class);
-                        Config config = AppSession.config;
+                        RemoteConfig.config = dataSnapshot.getValue(Config.class);
+                        Config config = RemoteConfig.config;
                         if (config != null) {
                             boolean done = handleForceUpdate(activity, config, versionCode, useDefaultConfig);
                             if (done) {
@@ -184,7 +184,7 @@ public class StartupChecker {
                 }
             });
         } else {
-            boolean done = handleForceUpdate(activity, AppSession.config, versionCode, useDefaultConfig);
+            boolean done = handleForceUpdate(activity, RemoteConfig.config, versionCode, useDefaultConfig);
             if (done) {
                 configLoaded = true;
                 failed = false;

@@ -3,34 +3,38 @@ package com.fennolor.art.studio.helper;
 import android.app.Activity;
 
 import com.fennolor.art.studio.analytics.ScreenAnalytics;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 public class StorageHelper {
     /**
      * The path includes the user id and the current time in milliseconds, so two uploads in the
      * same millisecond share a name.
      */
-    public static com.google.firebase.storage.g_2 getImageRef(String userId, boolean isAvatar) {
-        com.google.firebase.storage.g_2 root = com.google.firebase.storage.c_2.e().d();
+    public static StorageReference getImageRef(String userId, boolean isAvatar) {
+        StorageReference root = FirebaseStorage.getInstance().getReference();
         String subFolderName;
         if (isAvatar) {
             subFolderName = "avatar";
         } else {
             subFolderName = "feeds";
         }
-        return root.a(subFolderName + "/" + userId + "_" + System.currentTimeMillis() + "_" + subFolderName);
+        return root.child(subFolderName + "/" + userId + "_" + System.currentTimeMillis() + "_" + subFolderName);
     }
 
     /**
      * Deletion is fire-and-forget; a failure is only logged as a screen name event.
      */
     public static void deleteImage(final Activity activity, String imagePath) {
-        com.google.firebase.storage.c_2.e().d().a(imagePath).a().a(new com.google.android.gms.tasks.g_2<Void>() {
+        FirebaseStorage.getInstance().getReference().child(imagePath).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onSuccess(Void aVoid) {
             }
-        }).a(new com.google.android.gms.tasks.f_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception exception) {
+            public void onFailure(Exception exception) {
                 ScreenAnalytics.logScreenName(activity, "CannotDeleteImage");
             }
         });

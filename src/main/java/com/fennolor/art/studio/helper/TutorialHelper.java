@@ -6,32 +6,35 @@ import android.view.View;
 
 import cas.sweet.snap.selfies.camera.R;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+
 public class TutorialHelper {
     public static void showTutorial(Activity activity, View view, String title,
                                     String message, boolean shorter) {
         int timeToAutoClose = (shorter ? 40 : 60);
 
-        c.e.a.b_2 tutorialBuilder = c.e.a.b_2.a(view, title, message);
-        tutorialBuilder.d(R.color.color_tutorial);
-        tutorialBuilder.a(0.86f);
-        tutorialBuilder.e(R.color.white);
-        tutorialBuilder.i(20);
-        tutorialBuilder.h(R.color.white);
-        tutorialBuilder.b(18);
-        tutorialBuilder.a(R.color.white);
-        tutorialBuilder.g(R.color.white);
-        tutorialBuilder.a(Typeface.SANS_SERIF);
-        tutorialBuilder.c(R.color.black);
-        tutorialBuilder.b(true);
-        tutorialBuilder.a(true);
-        tutorialBuilder.c(false);
-        tutorialBuilder.d(true);
-        tutorialBuilder.f(timeToAutoClose);
+        TapTarget tutorialBuilder = TapTarget.forView(view, title, message);
+        tutorialBuilder.outerCircleColor(R.color.color_tutorial);
+        tutorialBuilder.outerCircleAlpha(0.86f);
+        tutorialBuilder.targetCircleColor(R.color.white);
+        tutorialBuilder.titleTextSize(20);
+        tutorialBuilder.titleTextColor(R.color.white);
+        tutorialBuilder.descriptionTextSize(18);
+        tutorialBuilder.descriptionTextColor(R.color.white);
+        tutorialBuilder.textColor(R.color.white);
+        tutorialBuilder.textTypeface(Typeface.SANS_SERIF);
+        tutorialBuilder.dimColor(R.color.black);
+        tutorialBuilder.drawShadow(true);
+        tutorialBuilder.cancelable(true);
+        tutorialBuilder.tintTarget(false);
+        tutorialBuilder.transparentTarget(true);
+        tutorialBuilder.targetRadius(timeToAutoClose);
 
-        c.e.a.c_2.a(activity, tutorialBuilder, new c.e.a.c_2.m() {
+        TapTargetView.showFor(activity, tutorialBuilder, new TapTargetView.Listener() {
             @Override
-            public void c(c.e.a.c_2 tutorialView) {
-                super.c(tutorialView);
+            public void onTargetClick(TapTargetView tutorialView) {
+                super.onTargetClick(tutorialView);
             }
         });
     }

@@ -31,7 +31,7 @@ import java.util.Map;
 public class UserRepository {
 
     private static DatabaseReference userReference() {
-        return FirebaseDatabase.b().a("User");
+        return FirebaseDatabase.getInstance().getReference("User");
     }
 
     private static String joinWithPipe(String idToken, List<String> identifierList) {
@@ -63,12 +63,12 @@ public class UserRepository {
                     RemoteConfig.currentUser = user;
                 } else {
                     // if user could not be loaded, create & save current user
-                    String photoUrl = firebaseUser.n() == null ? "" : firebaseUser.n().toString();
-                    RemoteConfig.currentUser = createUser(firebaseUser.u(),
-                            firebaseUser.l(), firebaseUser.m(),
-                            photoUrl, joinWithPipe(idToken, firebaseUser.t()));
+                    String photoUrl = firebaseUser.getPhotoUrl() == null ? "" : firebaseUser.getPhotoUrl().toString();
+                    RemoteConfig.currentUser = createUser(firebaseUser.getUid(),
+                            firebaseUser.getDisplayName(), firebaseUser.getEmail(),
+                            photoUrl, joinWithPipe(idToken, firebaseUser.getProviders()));
                 }
-                Crashlytics.b(RemoteConfig.currentUser.userId);
+                Crashlytics.setUserIdentifier(RemoteConfig.currentUser.userId);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -84,12 +84,16 @@ public class UserRepository {
     }
 
     public static void observeUser(String userId, ValueEventListener listener) {
-        userReference().e(userId).a(listener);
+        userReference().child(userId).addListenerForSingleValueEvent(listener);
+    }
+
+    public static void removeListener(String userId, ValueEventListener listener) {
+        userReference().child(userId).removeEventListener(listener);
     }
 
     public static void saveUser(User user) {
-        DatabaseReference userRef = userReference().e(user.userId);
-        userRef.a(user);
+        DatabaseReference userRef = userReference().child(user.userId);
+        userRef.setValue(user);
     }
 
     public static void updatePostCount(String userId, int newCount) {
@@ -100,7 +104,7 @@ public class UserRepository {
 
     public static void loadUserOnce(String userId, ValueEventListener listener) {
         if (listener != null && !TextUtils.isEmpty(userId))
-            userReference().e(userId).b(listener);
+            userReference().child(userId).addListenerForSingleValueEvent(listener);
     }
 
     public static void updatePostIdList(String currentUserId, Map<String, Object> postIdList) {
@@ -110,7 +114,7 @@ public class UserRepository {
     }
 
     public static void updateUser(String userId, Map<String, Object> params) {
-        userReference().e(userId).a(params);
+        userReference().child(userId).updateChildren(params);
     }
 
     public static void addPostId(String currentUserId, String postId) {
@@ -203,15 +207,15 @@ public class UserRepository {
     }
 
     public static void saveUserWithListener(User currentUser, ValueEventListener listener) {
-        DatabaseReference userRef = userReference().e(currentUser.userId);
-        userRef.a(listener);
-        userRef.a(currentUser);
+        DatabaseReference userRef = userReference().child(currentUser.userId);
+        userRef.addListenerForSingleValueEvent(listener);
+        userRef.setValue(currentUser);
     }
 
     public static User createUser(String userId, String displayName, String email, String photoUrl, String instanceId) {
         User user = new User(userId, displayName, email, photoUrl,
                 instanceId, 18, "2.13.0", ServerValue.TIMESTAMP, ServerValue.TIMESTAMP);
-        userReference().e(userId).a(user);
+        userReference().child(userId).setValue(user);
         return user;
     }
 
@@ -331,13 +335,13 @@ public class UserRepository {
                         Follow follow = new Follow(ServerValue.TIMESTAMP, currentUser.userId);
                         author.followerDateTimeList.add(follow);
                         notificationAdded = true;
-                        userReference().e(author.getUserId()).a(author);
+                        userReference().child(author.getUserId()).setValue(author);
                     }
 
                     if (!AppUtils.contains(author.userId, currentUser.followingList)) {
                         // update for UserFollowing
                         currentUser.followingList.add(author.userId);
-                        userReference().e(currentUser.getUserId()).a(currentUser);
+                        userReference().child(currentUser.getUserId()).setValue(currentUser);
                     }
 
                     // create notification
@@ -385,25 +389,25 @@ public class UserRepository {
      */
     public static void uploadAvatar(Activity activity, final User currentUser, Uri uri, final LoadCallback callback) {
         final StorageReference imageReference = StorageHelper.getImageRef(currentUser.userId, true);
-        final String storageName = imageReference.d();
+        final String storageName = imageReference.getPath();
 
-        UploadTask uploadTask = imageReference.a(uri);
-        Task<Uri> urlTask = uploadTask.a(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
+        UploadTask uploadTask = imageReference.putFile(uri);
+        Task<Uri> urlTask = uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
             @Override
             public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
-                if (!task.e()) {
-                    throw task.a();
+                if (!task.isSuccessful()) {
+                    throw task.getException();
                 }
 
                 // Continue with the task to get the download URL
-                return imageReference.b();
+                return imageReference.getDownloadUrl();
             }
         });
         urlTask.addOnCompleteListener(new OnCompleteListener<Uri>() {
             @Override
             public void onComplete(Task<Uri> task) {
-                if (task.e()) {
-                    Uri downloadUri = task.b();
+                if (task.isSuccessful()) {
+                    Uri downloadUri = task.getResult();
 
                     // set new value
                     currentUser.avatarUrl = downloadUri.toString();

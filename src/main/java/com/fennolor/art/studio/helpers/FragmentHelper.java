@@ -2,12 +2,13 @@ package com.fennolor.art.studio.helpers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.fennolor.art.studio.activity.MainActivity;
-import com.fennolor.art.studio.ads.AdCallback;
+import com.fennolor.art.studio.ads.AdErrorCallback;
 import com.fennolor.art.studio.ads.AdLoader;
 import com.fennolor.art.studio.collage.CollageArtActivity;
 import com.fennolor.art.studio.collection.CollectionFragment;
@@ -16,7 +17,6 @@ import com.fennolor.art.studio.collection.PremiumDialogFragment;
 import com.fennolor.art.studio.collection.PremiumFragment;
 import com.fennolor.art.studio.collection.PreviewFragment;
 import com.fennolor.art.studio.config.RemoteConfig;
-import com.fennolor.art.studio.community.fragments.ChooseMemeFragment;
 import com.fennolor.art.studio.fragments.CommentFragment;
 import com.fennolor.art.studio.fragments.FullscreenImageFragment;
 import com.fennolor.art.studio.fragments.LeaderBoardFragment;
@@ -30,6 +30,7 @@ import com.fennolor.art.studio.fragments.SocialRegisterFragment;
 import com.fennolor.art.studio.fragments.SocialUserListFragment;
 import com.fennolor.art.studio.thumbnail.GalleryFragment;
 import com.fennolor.art.studio.social.model.HashTagCategory;
+import com.fennolor.art.studio.social.model.MakeMeme;
 import com.fennolor.art.studio.social.model.Meme;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
@@ -64,16 +65,16 @@ public class FragmentHelper {
             fragment.setPageMode(pageMode);
             fragment.setMenuBackHidden(menuBackHidden);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "profile_fragment");
+            transaction.add(layoutId, fragment, "profile_fragment");
             // The listener captures this exact instance, so its onBack acts on the fragment added
             // here and not on any later one.
             fragment.setBackListener(createProfileListener(activity, fragment, adLoader, showAds));
-            transaction.b();
+            transaction.commit();
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -88,14 +89,14 @@ public class FragmentHelper {
             @Override
             public void onBack() {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.d(fragment);
-                transaction.b();
+                transaction.remove(fragment);
+                transaction.commit();
                 // Once RemoteConfig.config is loaded, its flag replaces the showAds argument
                 // entirely. The argument only matters while config is still null. Example:
                 // showAds=true with showAdsSocialProfile=false shows no ad.
                 final boolean showAdsModified = RemoteConfig.config != null ? RemoteConfig.config.showAdsSocialProfile : showAds;
                 if(showAdsModified && adLoader != null) {
-                    adLoader.showAd((Context) activity, (AdCallback) null);
+                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
                 }
 
                 // Activities other than MainActivity get the transaction and the possible ad, but
@@ -126,14 +127,14 @@ public class FragmentHelper {
         fragment.setPageMode(pageMode);
         fragment.setFullScreen(fullScreen);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(layoutId, fragment);
+        transaction.add(layoutId, fragment);
         // A caller-supplied listener wins. Only null falls back to the default handler bound to
         // this new instance.
         if(backListener == null) {
             backListener = createProfileListener(activity, fragment, adLoader, showAds);
         }
         fragment.setBackListener(backListener);
-        transaction.b();
+        transaction.commit();
         return fragment;
     }
 
@@ -153,15 +154,15 @@ public class FragmentHelper {
             // newInstance takes hashTag before description, which is the reverse of this method's
             // parameter order.
             fragment = PostDialogFragment.newInstance(path, hashTag,description);
-            fragment.setOnPostSavedListener(listener);
+            fragment.setListener(listener);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "PostFragmentTag");
-            transaction.b();
+            transaction.add(layoutId, fragment, "PostFragmentTag");
+            transaction.commit();
         } else {
-            fragment.setOnPostSavedListener(listener);
+            fragment.setListener(listener);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -182,13 +183,13 @@ public class FragmentHelper {
             fragment = new SocialRegisterFragment();
             fragment.setLoginListener(listener);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "RegisterFragmentTag");
-            transaction.b();
+            transaction.add(layoutId, fragment, "RegisterFragmentTag");
+            transaction.commit();
         }
         else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -208,15 +209,15 @@ public class FragmentHelper {
         if (imageFragment == null) {
             FullscreenImageFragment imageFragment1 = new FullscreenImageFragment();
             imageFragment1.setLayoutId(layoutId);
-            imageFragment1.setUrl(url);
+            imageFragment1.setImageUrl(url);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, imageFragment1, "FullScreenSocial");
-            transaction.b();
+            transaction.add(layoutId, imageFragment1, "FullScreenSocial");
+            transaction.commit();
             return imageFragment1;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(imageFragment);
-            transaction.b();
+            transaction.show(imageFragment);
+            transaction.commit();
         }
         return imageFragment;
     }
@@ -231,9 +232,9 @@ public class FragmentHelper {
         return (SocialFeedFragment) fragmentManager.findFragmentByTag("FeedFragment");
     }
 
-    public static ChooseMemeFragment getChooseMemeFragment(FragmentActivity activity) {
+    public static com.fennolor.art.studio.fragments.CollectionFragment getChooseMemeFragment(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        return (ChooseMemeFragment) fragmentManager.findFragmentByTag("ChooseMeme");
+        return (com.fennolor.art.studio.fragments.CollectionFragment) fragmentManager.findFragmentByTag("ChooseMeme");
     }
     /**
      * Every setting below applies only on first creation. A reused feed keeps its category,
@@ -255,27 +256,27 @@ public class FragmentHelper {
         SocialFeedFragment fragment = (SocialFeedFragment) fragmentManager.findFragmentByTag("FeedFragment");
         if (fragment == null) {
             fragment = new SocialFeedFragment();
-            fragment.setBodyLayoutId(bodyLayoutId);
-            fragment.setRemovePadding(removePadding);
-            fragment.setBottomSheetId(bottomSheetId);
+            fragment.setParentContainerId(bodyLayoutId);
+            fragment.setCompactMode(removePadding);
+            fragment.setSecondaryContainerId(bottomSheetId);
             fragment.setCategory(category, position);
-            fragment.setUserId(userId);
-            fragment.setType(type);
-            fragment.setKeyword(keyword);
-            fragment.setStandalone(true);
+            fragment.setSinglePostId(userId);
+            fragment.setFeedType(type);
+            fragment.setTitle(keyword);
+            fragment.setShowNotificationBadge(true);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(bodyLayoutId, fragment, "FeedFragment");
+            transaction.add(bodyLayoutId, fragment, "FeedFragment");
 
             // The callback closes over this instance, so onRefreshRequested acts on the fragment
             // tagged "FeedFragment".
             fragment.setCallback(createFeedListener(activity, fragment, adLoader, showAds));
 
-            transaction.b();
+            transaction.commit();
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -288,8 +289,8 @@ public class FragmentHelper {
     public static void replaceFeedFragment(FragmentActivity activity, int layoutId, SocialFeedFragment feedFragment) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(layoutId, feedFragment);
-        transaction.b();
+        transaction.add(layoutId, feedFragment);
+        transaction.commit();
     }
 
     /**
@@ -310,13 +311,13 @@ public class FragmentHelper {
             @Override
             public void onRefreshRequested(boolean userRequested) {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.d(fragment);
-                transaction.b();
+                transaction.remove(fragment);
+                transaction.commit();
                 // As in the profile handler, the remote flag overrides showAds whenever config is
                 // loaded.
                 final boolean showAdsModified = RemoteConfig.config != null ? RemoteConfig.config.showAdsSocialFeed : showAds;
                 if (showAdsModified && adLoader != null) {
-                    adLoader.showAd((Context) activity, (AdCallback) null);
+                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
                 }
 
                 if (activity instanceof MainActivity) {
@@ -346,8 +347,8 @@ public class FragmentHelper {
         socialPostFragment.setIndex(containerId);
         socialPostFragment.setShowProfile(showCommentFragment);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(postPosition, socialPostFragment);
-        transaction.b();
+        transaction.add(postPosition, socialPostFragment);
+        transaction.commit();
         return socialPostFragment;
     }
 
@@ -366,8 +367,8 @@ public class FragmentHelper {
         SocialUserListFragment socialUserListFragment = SocialUserListFragment.newInstance((ArrayList<String>) userId,
                 (ArrayList<String>) myFollowingUserId, position, containerId, type);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(position, socialUserListFragment);
-        transaction.b();
+        transaction.add(position, socialUserListFragment);
+        transaction.commit();
         return socialUserListFragment;
     }
 
@@ -376,15 +377,15 @@ public class FragmentHelper {
         ProfileEditFragment fragment = (ProfileEditFragment) fragmentManager.findFragmentByTag("ProfileEditing");
         if (fragment == null) {
             fragment = ProfileEditFragment.newInstance(layoutId);
-            fragment.setOnProfileResultListener(listener);
+            fragment.setResultListener(listener);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "ProfileEditing");
-            transaction.b();
+            transaction.add(layoutId, fragment, "ProfileEditing");
+            transaction.commit();
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -412,13 +413,13 @@ public class FragmentHelper {
             fragment.setRegisterId(registerId);
             fragment.setBackListener(createLeaderBoardListener(activity, fragment, adLoader, true));
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "LeaderBoardFragment");
-            transaction.b();
+            transaction.add(layoutId, fragment, "LeaderBoardFragment");
+            transaction.commit();
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -432,12 +433,12 @@ public class FragmentHelper {
             @Override
             public void onBack() {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.d(fragment);
-                transaction.b();
+                transaction.remove(fragment);
+                transaction.commit();
                 // When config is loaded, the remote leaderboard flag decides alone.
                 final boolean showAdsModified = RemoteConfig.config != null ? RemoteConfig.config.showAdsSocialLeaderBoard : showAds;
                 if (showAdsModified && adLoader != null) {
-                    adLoader.showAd((Context) activity, (AdCallback) null);
+                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
                 }
 
                 if (activity instanceof MainActivity) {
@@ -464,8 +465,8 @@ public class FragmentHelper {
         fragment.setFilterFlag(status);
         fragment.setShowPadding(removePadding);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(containerId, fragment);
-        transaction.b();
+        transaction.add(containerId, fragment);
+        transaction.commit();
         return fragment;
     }
 
@@ -474,21 +475,48 @@ public class FragmentHelper {
         return (MakeMemeFragment) fragmentManager.findFragmentByTag("MakeMeme");
     }
 
-    public static ChooseMemeFragment showChooseMemeFragment(FragmentActivity activity, int layoutId, List<Meme> memes, boolean isEditImage) {
+    /**
+     * The sample memes and trolls and the header come from RemoteConfig.currentMeme (empty until
+     * the content server answers); chooseLayoutId is the container the choose-meme grid opens in.
+     */
+    public static MakeMemeFragment showMakeMemeFragment(FragmentActivity activity, int layoutId, int chooseLayoutId) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        ChooseMemeFragment fragment = (ChooseMemeFragment) fragmentManager.findFragmentByTag("ChooseMeme");
+        MakeMemeFragment fragment = (MakeMemeFragment) fragmentManager.findFragmentByTag("MakeMeme");
         if (fragment == null) {
-            fragment = new ChooseMemeFragment();
+            MakeMeme makeMeme = RemoteConfig.currentMeme;
+            Bundle args = new Bundle();
+            args.putParcelableArrayList("memeList", new ArrayList<Meme>(makeMeme != null && makeMeme.getMemeList() != null ? makeMeme.getMemeList() : new ArrayList<Meme>()));
+            args.putParcelableArrayList("trollList", new ArrayList<Meme>(makeMeme != null && makeMeme.getTrollList() != null ? makeMeme.getTrollList() : new ArrayList<Meme>()));
+            args.putString("headerUrl", makeMeme != null ? makeMeme.getHeaderUrl() : null);
+            args.putInt("layoutId", chooseLayoutId);
+            fragment = new MakeMemeFragment();
+            fragment.setArguments(args);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(layoutId, fragment, "MakeMeme");
+            transaction.commit();
+        } else {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.show(fragment);
+            transaction.commit();
+        }
+        return fragment;
+    }
+
+    public static com.fennolor.art.studio.fragments.CollectionFragment showChooseMemeFragment(FragmentActivity activity, int layoutId, List<Meme> memes, boolean isEditImage) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        com.fennolor.art.studio.fragments.CollectionFragment fragment = (com.fennolor.art.studio.fragments.CollectionFragment) fragmentManager.findFragmentByTag("ChooseMeme");
+        if (fragment == null) {
+            fragment = new com.fennolor.art.studio.fragments.CollectionFragment();
             fragment.setMemes(memes);
             fragment.setMemeMode(isEditImage);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "ChooseMeme");
-            transaction.b();
+            transaction.add(layoutId, fragment, "ChooseMeme");
+            transaction.commit();
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
 
@@ -504,16 +532,16 @@ public class FragmentHelper {
         if (fragment == null) {
             fragment = new CollectionFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "CollectionFragmentTag");
-            transaction.b();
+            transaction.add(layoutId, fragment, "CollectionFragmentTag");
+            transaction.commit();
 
             fragment.setCallback(createCollectionListener(activity, fragment, adLoader, showAds));
 
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
 
@@ -537,13 +565,13 @@ public class FragmentHelper {
             fragment = new PremiumFragment();
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "BuyPremiumFragment");
-            transaction.b();
+            transaction.add(layoutId, fragment, "BuyPremiumFragment");
+            transaction.commit();
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -560,13 +588,13 @@ public class FragmentHelper {
         if (fragment == null) {
             fragment = PremiumDialogFragment.newInstance();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "BuyPremiumDialogFragment");
-            transaction.b();
+            transaction.add(layoutId, fragment, "BuyPremiumDialogFragment");
+            transaction.commit();
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -581,10 +609,10 @@ public class FragmentHelper {
             @Override
             public void onBack() {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.d(fragment);
-                transaction.b();
+                transaction.remove(fragment);
+                transaction.commit();
                 if(showAds && adLoader != null) {
-                    adLoader.showAd((Context) activity, (AdCallback) null);
+                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
                 }
             }
         };
@@ -597,8 +625,8 @@ public class FragmentHelper {
         if (fragment == null) {
             fragment = new GalleryFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "GalleryFragmentTag");
-            transaction.b();
+            transaction.add(layoutId, fragment, "GalleryFragmentTag");
+            transaction.commit();
 
             fragment.setGalleryListener(createGalleryListener(activity, fragment, adLoader, showAds));
 
@@ -606,8 +634,8 @@ public class FragmentHelper {
             return fragment;
         } else {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }
@@ -632,11 +660,11 @@ public class FragmentHelper {
             @Override
             public void onBack() {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.c(fragment);
-                transaction.b();
+                transaction.hide(fragment);
+                transaction.commit();
                 // The showAds argument decides here with no remote override.
                 if(showAds && adLoader != null) {
-                    adLoader.showAd((Context) activity, (AdCallback) null);
+                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
                 }
             }
         };
@@ -666,14 +694,14 @@ public class FragmentHelper {
             fragment.setFeedId(layoutId);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "FullscreenFragmentTag");
-            transaction.b();
+            transaction.add(layoutId, fragment, "FullscreenFragmentTag");
+            transaction.commit();
 
             return fragment;
         } else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
 
         return fragment;
@@ -700,13 +728,13 @@ public class FragmentHelper {
 
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(layoutId, fragment, "PreviewThumbnailFragmentTag");
-            transaction.b();
+            transaction.add(layoutId, fragment, "PreviewThumbnailFragmentTag");
+            transaction.commit();
 
         } else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
         }
         return fragment;
     }

@@ -60,8 +60,8 @@ public class LeafIcon3 extends VectorIcon {
         if (shadow) {
             // The Xfermode stays on the paints until the next configurePaints call, which resets
             // them.
-            fillPaint.setXfermode(shadowMode);
-            strokePaint.setXfermode(shadowMode);
+            fillPaint.setXfermode(xfermode);
+            strokePaint.setXfermode(xfermode);
         }
         if (outlineOnly) {
             strokePaint.setColor(color);

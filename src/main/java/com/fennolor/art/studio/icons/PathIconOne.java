@@ -41,7 +41,7 @@ public class PathIconOne extends VectorIcon {
         float scaleX = width / 512;
         float scaleY = height / 512;
         scale = scaleX < scaleY ? scaleX : scaleY;
-        prepare();
+        configurePaints();
         canvas.save();
 
         // Centres the scaled 512 box in whatever space the limiting axis leaves over, then shifts
@@ -231,7 +231,7 @@ public class PathIconOne extends VectorIcon {
         // Balances the save before the stroke setup; the last restore balances the save before the
         // translate, returning the canvas to the caller's state.
         canvas.restore();
-        prepare();
+        configurePaints();
         canvas.restore();
     }
 

@@ -25,7 +25,7 @@ public class PathIconThree extends VectorIcon {
         float scaleX = width / 375;
         float scaleY = height / 511;
         scale = scaleX < scaleY ? scaleX : scaleY;
-        prepare();
+        configurePaints();
         canvas.save();
 
         canvas.translate((width - 375 * scale) / 2 + x, (height - 511 * scale) / 2 + y);
@@ -60,7 +60,7 @@ public class PathIconThree extends VectorIcon {
         configurePaints(3, 2, 0, 1);
 
         canvas.restore();
-        prepare();
+        configurePaints();
         canvas.restore();
     }
 

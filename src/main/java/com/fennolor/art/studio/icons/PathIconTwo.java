@@ -24,7 +24,7 @@ public class PathIconTwo extends VectorIcon {
         float scaleX = width / 497;
         float scaleY = height / 512;
         scale = scaleX < scaleY ? scaleX : scaleY;
-        prepare();
+        configurePaints();
         canvas.save();
         // The fixed -11 and -1 offsets are in canvas pixels and are not scaled, so they shift the
         // shape by the same amount at every size.
@@ -59,14 +59,14 @@ public class PathIconTwo extends VectorIcon {
         path.lineTo(0f, 48.709999f);
         path.transform(matrix);
         // The fill paint is not given a colour here; it keeps whatever the last configurePaints
-        // call or prepare left on it.
+        // call left on it.
         canvas.drawPath(path, fillPaint);
         canvas.drawPath(path, strokePaint);
         canvas.restore();
         configurePaints(3, 2, 0, 1);
 
         canvas.restore();
-        prepare();
+        configurePaints();
         canvas.restore();
     }
 

@@ -112,15 +112,15 @@ public class PersonIconDrawer extends VectorIcon {
         // Once set, the xfermode stays on the paints until applyPaintSettings resets them, so it
         // carries from one shape to the next within this call.
         if (doXfermode) {
-            fillPaint.setXfermode(porterDuffXfermode);
-            strokePaint.setXfermode(porterDuffXfermode);
+            fillPaint.setXfermode(xfermode);
+            strokePaint.setXfermode(xfermode);
         }
 
         if (outlineOnly) {
-            // Outline mode draws only the stroke, using the inherited color and outlineStroke; the
+            // Outline mode draws only the stroke, using the inherited color and strokeWidth; the
             // fill pass is skipped.
             strokePaint.setColor(color);
-            strokePaint.setStrokeWidth(outlineStroke);
+            strokePaint.setStrokeWidth(strokeWidth);
             canvas.drawPath(path, strokePaint);
         } else {
             canvas.drawPath(path, fillPaint);
@@ -152,12 +152,12 @@ public class PersonIconDrawer extends VectorIcon {
         path.cubicTo(330.44F, 99.58F, 324.29F, 96.62F, 315.54F, 95.69F);
         path.transform(matrix);
         if (doXfermode) {
-            fillPaint.setXfermode(porterDuffXfermode);
-            strokePaint.setXfermode(porterDuffXfermode);
+            fillPaint.setXfermode(xfermode);
+            strokePaint.setXfermode(xfermode);
         }
         if (outlineOnly) {
             strokePaint.setColor(color);
-            strokePaint.setStrokeWidth(outlineStroke);
+            strokePaint.setStrokeWidth(strokeWidth);
             canvas.drawPath(path, strokePaint);
         } else {
             canvas.drawPath(path, fillPaint);

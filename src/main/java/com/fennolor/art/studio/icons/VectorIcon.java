@@ -123,7 +123,7 @@ public abstract class VectorIcon {
      * CLEAR clears the destination pixels under the path. Subclasses apply it to both paints when
      * draw() is called with erasing true.
      */
-    public Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+    public static Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
     /**
      * Draws the icon fitted into the width x height box whose top-left corner is (left, top).

@@ -31,7 +31,7 @@ public class FlameDrawable extends VectorIcon {
         scale = (curWidth / 512 < curHeight / 512) ? curWidth / 512 : curHeight / 512;
         // Runs before any paint is set so that state left over from an earlier call on these
         // shared static paints does not leak into this frame.
-        resetState();
+        applyPaintOptions();
         canvas.save();
         // Centres the scaled 512-unit box in the target area. With curWidth 300, curHeight 200 and
         // scale about 0.39, the box is about 200 wide, so the x shift is xOffset + 50 and the y
@@ -219,7 +219,7 @@ public class FlameDrawable extends VectorIcon {
             canvas.restore();
             break;
         }
-        resetState();
+        applyPaintOptions();
         canvas.restore();
     }
 

@@ -211,15 +211,11 @@ public class SettingsIcon extends VectorIcon {
                 // hold no drawing and leave the canvas matrix unchanged.
                 configurePaints(4, 3, 1, 2, 0);
                     
-                    // Each restore here must pair with an earlier save; removing one without its
-                    // partner unbalances the canvas stack for the caller.
-                    canvas.restore();
                 
                 configurePaints(4, 3, 1, 2);
                     
                 fillPaint.setColor(Color.parseColor("#000000"));
                     
-                    canvas.restore();
                 
                 configurePaints(4, 3, 1, 2);
                     

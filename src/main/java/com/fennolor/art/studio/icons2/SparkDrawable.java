@@ -30,7 +30,7 @@ public class SparkDrawable extends VectorIcon {
         scale = (curWidth / 512 < curHeight / 512) ? curWidth / 512 : curHeight / 512;
         // The paints, path and scale are static and shared by every instance, so the state is
         // reset first. Drawing from two threads at once would let them overwrite each other.
-        resetState();
+        applyPaintOptions();
         canvas.save();
         // Centres the fitted box. For 1024 by 768 at scale 1.5, the box is 768 square, so x shifts
         // by xOffset + 128 and y by yOffset + 0.
@@ -97,7 +97,7 @@ public class SparkDrawable extends VectorIcon {
             // set in outline mode is not multiplied by the matrix.
             path.transform(scaleMatrix);
             // The xfermode comes from the base class and is only applied when requested. Otherwise
-            // the paints have no transfer mode after resetState.
+            // the paints have no transfer mode after applyPaintOptions.
             if (useXferMode) {
                 fillPaint.setXfermode(xfermode);
                 strokePaint.setXfermode(xfermode);
@@ -244,7 +244,7 @@ public class SparkDrawable extends VectorIcon {
         }
         // Resets the shared state again so the next icon does not inherit the colours or xfermode
         // used here.
-        resetState();
+        applyPaintOptions();
         canvas.restore();
     }
 

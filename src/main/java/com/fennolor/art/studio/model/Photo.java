@@ -108,9 +108,13 @@ public class Photo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only size and name are written here.
+        // Written in the order Photo(Parcel) reads them.
+        dest.writeInt(index);
+        dest.writeString(path);
+        dest.writeLong(timestamp);
+        dest.writeByte((byte) 0);
         dest.writeInt(size);
-        dest.writeString(name);
+        dest.writeInt(count);
     }
 
     public int getIndex() {

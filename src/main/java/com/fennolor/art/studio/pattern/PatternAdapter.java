@@ -77,16 +77,16 @@ public class PatternAdapter extends PatternBaseAdapter<PatternAdapter.PatternVie
     public void setSelectedPosition(int newPosition) {
         // Refreshes the old row before and the new row after the change so both repaint with the
         // right background; selectedPosition must be updated between the two calls.
-        c(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = newPosition;
-        c(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
     public void onClick(View v) {
-        // Depends on a(RecyclerView) having stored the attached view first; a click before that
+        // Depends on onAttachedToRecyclerView having stored the attached view first; a click before that
         // would dereference null.
-        selectItem(recyclerView.f(v));
+        selectItem(recyclerView.getChildAdapterPosition(v));
     }
 
     @Override
@@ -132,14 +132,14 @@ public class PatternAdapter extends PatternBaseAdapter<PatternAdapter.PatternVie
             file = new File(item.getFilePath());
             if (file.exists()) {
                 creator = Picasso.with(context).load(Uri.fromFile(file));
-                creator.a(400, 0);
-                creator.c();
+                creator.resize(400, 0);
+                creator.onlyScaleDown();
                 creator.into(holder.imageView);
             }
         } else {
             creator = Picasso.with(context).load(item.index);
-            creator.a(400, 0);
-            creator.c();
+            creator.resize(400, 0);
+            creator.onlyScaleDown();
             creator.into(holder.imageView);
         }
 
@@ -152,7 +152,7 @@ public class PatternAdapter extends PatternBaseAdapter<PatternAdapter.PatternVie
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 

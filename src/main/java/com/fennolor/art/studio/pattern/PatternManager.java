@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.i_2;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,7 +49,7 @@ public class PatternManager {
      * The two layout arguments land crosswise: the first becomes frameContainer, the second
      * patternContainer. The size hints are unused here.
      */
-    public PatternManager(i_2 act, PatternManagerListener listener, LinearLayout layout1, LinearLayout layout2, RecyclerView recView, int widthHint, int heightHint) {
+    public PatternManager(FragmentActivity act, PatternManagerListener listener, LinearLayout layout1, LinearLayout layout2, RecyclerView recView, int widthHint, int heightHint) {
         this.adapters = new ArrayList<>();
         this.listener = listener;
         patternContainer = layout2;
@@ -59,7 +59,7 @@ public class PatternManager {
         activity = act;
     }
 
-    public static boolean isFrameSupported(i_2 activity) {
+    public static boolean isFrameSupported(FragmentActivity activity) {
         return false;
     }
 
@@ -145,7 +145,7 @@ public class PatternManager {
         }
     }
 
-    public void init(i_2 activity, int widthHint, int heightHint, boolean frameMode) {
+    public void init(FragmentActivity activity, int widthHint, int heightHint, boolean frameMode) {
         ArrayList<FrameItem> patterns;
 
         if (frameMode) {
@@ -196,7 +196,7 @@ public class PatternManager {
         if ((patternRow - 1) < adapters.size()) {
             ((PatternAdapter) adapters.get(patternRow - 1)).selectItem(patternIndex);
             // Scrolls the layout manager toward the chosen pattern index.
-            recyclerView.getLayoutManager().h(patternIndex);
+            recyclerView.getLayoutManager().scrollToPosition(patternIndex);
         }
     }
 
@@ -230,7 +230,7 @@ public class PatternManager {
         selectCategory(patternRow);
         if ((patternRow - 1) < adapters.size()) {
             ((PatternAdapter) adapters.get(patternRow - 1)).selectItem(position);
-            recyclerView.getLayoutManager().h(position);
+            recyclerView.getLayoutManager().scrollToPosition(position);
         }
     }
 
@@ -442,7 +442,7 @@ public class PatternManager {
             // The rotation is read before handleResult so that decodeBitmap, reached through the
             // callback, uses it; on IOException the previous rotation stays.
             if (intent.getData() != null) {
-                String path = UriUtils.getRealPath(activity, intent.getData());
+                String path = UriUtils.getPath(activity, intent.getData());
                 try {
                     rotation = ImageUtils.getExifOrientation(path);
                 } catch (IOException e) {

@@ -8,8 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Build;
 
-import d.a.a.a.a_2;
-import d.a.a.a.b_2;
+import jp.wasabeef.blurry.internal.Blur;
+import jp.wasabeef.blurry.internal.BlurFactor;
 
 /**
  * Save the scaled down bitmap cache and the rendered result.
@@ -109,13 +109,13 @@ public class ScaledBitmapCache {
             }
 
             if (context != null) {
-                b_2 params = new b_2();
-                params.a = resultBitmap.getWidth();
-                params.b = resultBitmap.getHeight();
-                params.c = level;
+                BlurFactor params = new BlurFactor();
+                params.width = resultBitmap.getWidth();
+                params.height = resultBitmap.getHeight();
+                params.radius = level;
                 // The returned bitmap replaces the cached result; without a context the result is
                 // the unfiltered scaled copy.
-                resultBitmap = a_2.a(context, resultBitmap, params);
+                resultBitmap = Blur.of(context, resultBitmap, params);
             }
             // Stored after rendering so the early-return check above only matches a finished
             // result.

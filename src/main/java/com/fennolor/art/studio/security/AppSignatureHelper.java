@@ -135,7 +135,7 @@ public class AppSignatureHelper {
                     new Runnable() {
                         @Override
                         public void run() {
-                            Crashlytics.a("Unexpected exception " + un2);
+                            Crashlytics.log("Unexpected exception " + un2);
                             throw new RuntimeException("Unexpected exception " + un2);
                         }
                     },

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.fennolor.art.studio.ads.AdConfig;
-import com.fennolor.art.studio.ads.AdManager;
+import com.fennolor.art.studio.ads.RewardedAdManager;
 import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.utils.AppConfig;
 import com.fennolor.art.studio.utils.ImageUtils;
@@ -128,9 +128,9 @@ public class StatusService extends Service {
                                     String fb_in = parsingObject.optString("fb_in");
                                     String fb_re = parsingObject.optString("fb_re");
                                     String fb_na = parsingObject.optString("fb_na");
-                                    AdConfig.getInstance().setAdCodes(ADS_TYPE, am_ba, am_in, am_vi, am_na, fb_ba, fb_in, fb_re, fb_na);
-                                    if (AdConfig.getInstance().isEnabled()) {
-                                        AdManager.getInstance(getApplicationContext()).refresh();
+                                    AdConfig.getInstance().configure(ADS_TYPE, am_ba, am_in, am_vi, am_na, fb_ba, fb_in, fb_re, fb_na);
+                                    if (AdConfig.getInstance().isAdMobNetwork()) {
+                                        RewardedAdManager.getInstance(getApplicationContext()).loadAd();
                                     }
                                 } else if (tempKey.equals("common")) {
                                     // A parse error here, such as a missing "sticker" key, falls
@@ -151,6 +151,12 @@ public class StatusService extends Service {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 // Reports update code 0 directly, while the success path passes updateAppCode.
+                sendStatus(false, 0);
+            }
+
+            // A failure without a body (no connection, no valid address) arrives here.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
                 sendStatus(false, 0);
             }
         });
@@ -188,6 +194,11 @@ public class StatusService extends Service {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                onMemesLoaded();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
                 onMemesLoaded();
             }
         });
@@ -306,7 +317,7 @@ public class StatusService extends Service {
             String stickerPath = subStickerDir.getAbsolutePath() + "/" + name + ".dat";
             // Spaces are percent-encoded only in this path segment. For example, "Cute Cats"
             // becomes "Cute%20Cats.io".
-            String cdPath = ResourcePaths.cdPath(this) + "/libs/codes/" + name.replaceAll(" ", "%20") + ".io";
+            String cdPath = ResourcePaths.getBaseDir(this) + "/libs/codes/" + name.replaceAll(" ", "%20") + ".io";
             //Create sticker object with full paths
             if (listSetNamePickedSTK.contains(name)) {
                 // if pack already download

@@ -24,9 +24,9 @@ public class FavouriteDemoStickers
     public static final List<StickerItem> reservedStickers = null;
 
     /**
-     * This field is also permanently null, just like reservedStickers.
+     * The overlay textures offered by the editor's overlay tool, filled once below.
      */
-    public static final List<StickerItem> pendingStickers = null;
+    public static final List<StickerItem> pendingStickers = new ArrayList<StickerItem>();
 
     /**
      * This array holds a single frame resource. It is a public final array, so the reference
@@ -50,5 +50,10 @@ public class FavouriteDemoStickers
         favouriteDemoStickers.add(new StickerItem(R.drawable.favourite_demo_sweet_snap_selfie_camera_006));
         favouriteDemoStickers.add(new StickerItem(R.drawable.favourite_demo_sweet_snap_selfie_camera_007));
         favouriteDemoStickers.add(new StickerItem(R.drawable.favourite_demo_sweet_snap_selfie_camera_008));
+
+        pendingStickers.add(new StickerItem(R.drawable.overlay_01));
+        pendingStickers.add(new StickerItem(R.drawable.overlay_02));
+        pendingStickers.add(new StickerItem(R.drawable.overlay_03));
+        pendingStickers.add(new StickerItem(R.drawable.overlay_04));
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import cas.sweet.snap.selfies.camera.R;
 
-import com.fennolor.art.studio.sticker.TransformMatrix;
+import com.fennolor.art.studio.sticker3.TransformMatrix;
 
 import java.util.Iterator;
 import java.util.Stack;
@@ -213,8 +213,8 @@ public class EraserView extends View {
         return layerBitmap;
     }
 
-    public void undo() {
-        // Despite its name, this moves a stroke from redo back onto undo, so it is drawn again.
+    public void redo() {
+        // Moves a stroke from redo back onto undo, so it is drawn again.
         if (!redoPaths.isEmpty()) {
             prepareLayer();
             undoPaths.push(redoPaths.pop());
@@ -228,9 +228,8 @@ public class EraserView extends View {
         }
     }
 
-    public void redo() {
-        // Despite its name, this takes the newest stroke off undo and stores it for undo(), hiding
-        // it.
+    public void undo() {
+        // Takes the newest stroke off undo and stores it for redo(), hiding it.
         if (!undoPaths.isEmpty()) {
             prepareLayer();
             redoPaths.push(undoPaths.pop());

@@ -4,8 +4,8 @@ import android.graphics.Matrix;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fennolor.art.studio.sticker.BaseSticker;
-import com.fennolor.art.studio.sticker.TransformMatrix;
+import com.fennolor.art.studio.sticker3.BaseSticker;
+import com.fennolor.art.studio.sticker3.TransformMatrix;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -68,12 +68,12 @@ public class ImageSticker extends BaseSticker implements Serializable, Parcelabl
     }
 
     @Override
-    public TransformMatrix getBaseMatrix() {
+    public TransformMatrix getMatrix() {
         return baseMatrix;
     }
 
     @Override
-    public TransformMatrix getTransform() {
+    public TransformMatrix getOriginMatrix() {
         return transform;
     }
 
@@ -149,7 +149,7 @@ public class ImageSticker extends BaseSticker implements Serializable, Parcelabl
      * @param matrix 图层相对于画布的位置矩阵
      */
     @Override
-    public void applyInverse(Matrix matrix) {
+    public void setMatrix(Matrix matrix) {
         // transform becomes inverse(matrix) * baseMatrix; a null matrix leaves transform
         // unchanged.
         if (matrix != null) {

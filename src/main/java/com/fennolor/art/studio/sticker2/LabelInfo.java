@@ -15,9 +15,7 @@ public class LabelInfo {
         return flagged;
     }
 
-    /**
-     * The argument is ignored, so isFlagged always returns false.
-     */
     public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
     }
 }

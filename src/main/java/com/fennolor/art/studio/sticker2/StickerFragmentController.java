@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import com.fennolor.art.studio.collection.StickerFragment;
-import com.fennolor.art.studio.sticker.BaseSticker;
-import com.fennolor.art.studio.sticker.DecorableView;
-import com.fennolor.art.studio.sticker.LayerHelper;
+import com.fennolor.art.studio.collection.StickerFrameFragment;
+import com.fennolor.art.studio.sticker3.BaseSticker;
+import com.fennolor.art.studio.sticker3.DecorableView;
+import com.fennolor.art.studio.sticker3.LayerHelper;
 
 public class StickerFragmentController {
 
@@ -32,22 +32,22 @@ public class StickerFragmentController {
         };
     }
 
-    StickerFragment stickerFragment;
+    StickerFrameFragment stickerFragment;
 
     /**
      * Keeps the found fragment in a field so closeStickerFragment can act on it later.
      */
-    public void removeStickerFragment(android.support.v4.app.i_2 activity, ViewGroup container1) {
+    public void removeStickerFragment(android.support.v4.app.FragmentActivity activity, ViewGroup container1) {
         if (activity == null || container1 == null)
             return;
-        FragmentManager fragmentManager = activity.c();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Finds the fragment by the "myStickerFragmentTag" tag; nothing happens if no fragment has
         // that tag.
-        stickerFragment = (StickerFragment) fragmentManager.findFragmentByTag("myStickerFragmentTag");
+        stickerFragment = (StickerFrameFragment) fragmentManager.findFragmentByTag("myStickerFragmentTag");
         if (stickerFragment != null) {
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.c(stickerFragment);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(stickerFragment);
+            transaction.commit();
         }
     }
 
@@ -55,7 +55,7 @@ public class StickerFragmentController {
      * Returns true when the sticker fragment was updated.
      */
     public boolean closeStickerFragment() {
-        if (stickerFragment != null && stickerFragment.L()) {
+        if (stickerFragment != null && stickerFragment.isVisible()) {
             stickerFragment.onUpdate();
             return true;
         }

@@ -22,13 +22,11 @@ public class FontListAdapter extends ArrayAdapter<ClipData.Item> {
 
     public FontListAdapter(Context context, int resource, String[] fonts) {
         super(context, resource);
-        // Fonts that fail to load are skipped, so a position can differ from its index in fonts.
-        // For example, if fonts[1] fails, position 1 shows fonts[2].
+        // A font that fails to load keeps its place (shown in the default typeface), so each
+        // position matches its index in fonts.
         for(String font:fonts){
             Typeface typeface = TypefaceCache.loadTypeface(context, font);
-            if(typeface != null){
-                typefaces.add(typeface);
-            }
+            typefaces.add(typeface);
         }
     }
 

@@ -37,7 +37,7 @@ public class TextEditFragment extends Fragment {
 
     ImageView keyboardIcon;
     /**
-     * These values index toolbarButtons and must match the order filled in a(...): keyboard 0,
+     * These values index toolbarButtons and must match the order filled in onCreateView(...): keyboard 0,
      * font 1, color 2, background 3.
      */
     int TAB_KEYBOARD = 0;
@@ -65,10 +65,10 @@ public class TextEditFragment extends Fragment {
     TextStickerEditText editText;
 
     /**
-     * Clears each cached typeface entry and drops the list before super.N().
+     * Clears each cached typeface entry and drops the list before super.onDestroyView().
      */
     @Override
-    public void N() {
+    public void onDestroyView() {
         if (fontAdapter != null) {
             if (fontAdapter.typefaces != null) {
                 int count = fontAdapter.typefaces.size();
@@ -78,18 +78,18 @@ public class TextEditFragment extends Fragment {
             }
             fontAdapter.typefaces = null;
         }
-        super.N();
+        super.onDestroyView();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void S() {
-        super.S();
-        // editText is assigned in a(...), so this relies on that having run first.
+    public void onResume() {
+        super.onResume();
+        // editText is assigned in onCreateView(...), so this relies on that having run first.
         editText.requestFocus();
     }
 
@@ -98,19 +98,19 @@ public class TextEditFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (L()) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (isVisible()) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-            ((InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE))
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
     @Override
-    public void c(Bundle outState) {
-        super.c(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
     }
 
     /**
@@ -142,7 +142,7 @@ public class TextEditFragment extends Fragment {
     }
 
     /**
-     * buttonId must be 0 to 3, and every slot must already be filled by a(...). All slots are
+     * buttonId must be 0 to 3, and every slot must already be filled by onCreateView(...). All slots are
      * reset first, so only one stays marked.
      */
     void highlightToolbarButton(int buttonId) {
@@ -186,10 +186,10 @@ public class TextEditFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_canvas_texview, container, false);
 
-        this.activity = c();
+        this.activity = getActivity();
 
         SeekBar seekBarOpacity = (SeekBar) v.findViewById(R.id.seekbar_text_color_opacity);
         seekBarOpacity.setOnSeekBarChangeListener(seekBarListener);
@@ -221,15 +221,15 @@ public class TextEditFragment extends Fragment {
         editText = (TextStickerEditText) v.findViewById(R.id.text_lib_edittext);
         editText.setInputType(editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | 0x000000b0);
 
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             TextOverlayData source = (TextOverlayData)
                     args.getSerializable("text_data");
             if (source == null) {
                 TextOverlayData newData = new TextOverlayData(activity.getResources().getDimension(R.dimen.myFontSize));
 
-                float canvasWidth = u().getDisplayMetrics().widthPixels;
-                float canvasHeight = u().getDisplayMetrics().heightPixels;
+                float canvasWidth = getResources().getDisplayMetrics().widthPixels;
+                float canvasHeight = getResources().getDisplayMetrics().heightPixels;
 
                 Rect textBounds = new Rect();
                 // 12 is the length of "Preview Text" and must change with that string.
@@ -336,8 +336,8 @@ public class TextEditFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -415,10 +415,10 @@ public class TextEditFragment extends Fragment {
                 // shows a toast instead.
                 if (value.compareToIgnoreCase("Preview Text") == 0 || value.length() == 0) {
                     if (activity == null) {
-                        activity = c();
+                        activity = getActivity();
                     }
                     Toast toast = Toast.makeText(activity,
-                            b(R.string.canvas_text_enter_text), Toast.LENGTH_LONG);
+                            getString(R.string.canvas_text_enter_text), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                     toast.show();
                 } else {

@@ -34,6 +34,7 @@ public class TextOverlayData extends BaseSticker
     private String fontPath;
     String uuid;
     private boolean shrunk = false;
+    private boolean fixed = false;
     private int backgroundColor = DEFAULT_COLOR;
     private TransformMatrix inverseMatrix;
 
@@ -186,6 +187,13 @@ public class TextOverlayData extends BaseSticker
 
     public boolean isShrunk() {
         return shrunk;
+    }
+
+    /**
+     * A fixed text is drawn without its own matrix. Nothing sets the flag yet, so it is false.
+     */
+    public boolean isFixed() {
+        return fixed;
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cas.sweet.snap.selfies.camera.R;
 
-import com.fennolor.art.studio.task.BackgroundTask;
+import com.fennolor.art.studio.task.BaseAsyncTask;
 import com.fennolor.art.studio.model.Photo;
 
 import java.lang.ref.WeakReference;
@@ -121,7 +121,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
     }
 
-    class ThumbnailTask extends BackgroundTask<Long, Void, Bitmap> {
+    class ThumbnailTask extends BaseAsyncTask<Long, Void, Bitmap> {
         private final WeakReference<ImageView> imageRef;
         private long itemId = 0;
         private Photo album;

@@ -19,7 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Debug;
 import android.provider.MediaStore;
-import android.support.v4.app.i_2;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.Spannable;
@@ -346,8 +346,8 @@ public class ImageUtils {
             }
 
             // rotate holds an EXIF orientation tag value rather than degrees, so it goes to
-            // BitmapUtils.rotateBitmap and not to the degree-based rotateBitmap in this class.
-            Bitmap rotatedBitmap = BitmapUtils.rotateBitmap(bitmap, rotate);
+            // rotateByExifOrientation, which turns it into degrees.
+            Bitmap rotatedBitmap = rotateByExifOrientation(bitmap, rotate);
 
             // The source is recycled only when a distinct bitmap came back; if the rotation
             // returned the same instance or null, the decoded bitmap is kept as the result.
@@ -645,10 +645,10 @@ public class ImageUtils {
         }
 
         // Opens the archive; if it is encrypted, the password is set before extraction.
-        e.a.a.a.b_2 zipInput = new e.a.a.a.b_2(zFile);
+        net.lingala.zip4j.core.ZipFile zipInput = new net.lingala.zip4j.core.ZipFile(zFile);
 
-        if (zipInput.a()) {
-            zipInput.b(password);
+        if (zipInput.isEncrypted()) {
+            zipInput.setPassword(password);
         }
 
         String outPath = new String(dir);
@@ -660,7 +660,7 @@ public class ImageUtils {
         if (isCancelled.get())
             return null;
 
-        zipInput.a(outPath);
+        zipInput.extractAll(outPath);
 
         // This lists every file in dir, not only those from this archive, so other files already
         // in dir are renamed and listed too. The zip itself is skipped only if it ends in .io.
@@ -677,7 +677,7 @@ public class ImageUtils {
 
                 int index = tempFile.getAbsolutePath().lastIndexOf('.');
 
-                // Rename the extracted file to a .bin extension; the list keeps the extracted path
+                // Rename the extracted file to a .bin extension; the list keeps the renamed path
                 if (index > 0) {
 
                     String orgPath = tempFile.getAbsolutePath().substring(0, index) + ".bin";
@@ -687,9 +687,7 @@ public class ImageUtils {
                     tempFile.renameTo(origFile);
                 }
 
-                // This records the path from before the rename, so callers receive paths that no
-                // longer exist whenever the rename succeeded.
-                mResult.add(tempFile.getAbsolutePath());
+                mResult.add(origFile != null && origFile.exists() ? origFile.getAbsolutePath() : tempFile.getAbsolutePath());
             }
         }
 
@@ -918,7 +916,7 @@ public class ImageUtils {
 
     }
 
-    public static void showInterstitialThen(final i_2 activity,
+    public static void showInterstitialThen(final FragmentActivity activity,
                                             final String _hashtag,
                                             final int containerId,
                                             final int originActivity,

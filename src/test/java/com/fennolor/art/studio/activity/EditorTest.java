@@ -1,0 +1,428 @@
+package com.fennolor.art.studio.activity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.ViewFlipper;
+
+import com.fennolor.art.studio.sticker2.EditorHost;
+import com.fennolor.art.studio.sticker2.StickerItem;
+import com.fennolor.art.studio.sticker3.LayerHelper;
+import com.fennolor.art.studio.widget.RotationGestureDetector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cas.sweet.snap.selfies.camera.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The photo editor's jobs, started with the extras MainActivity.launchFrameEditor sends. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private File png(File file, int w, int h, int color, int border, int borderColor) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        if (border > 0) {
+            Paint p = new Paint();
+            p.setColor(borderColor);
+            p.setStyle(Paint.Style.STROKE);
+            p.setStrokeWidth(border * 2);
+            new Canvas(b).drawRect(0, 0, w, h, p);
+        }
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        b.compress(border > 0 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private Intent intent(int frameType) throws Exception {
+        File photo = png(new File(app.getCacheDir(), "photo.jpg"), 400, 300, Color.RED, 0, 0);
+        Intent it = new Intent(app, FrameEditorActivity.class);
+        it.putExtra("selectedImagePath", photo.getAbsolutePath());
+        it.putExtra("MAX_SIZE", 1024);
+        it.putExtra("orientationImage", 0);
+        it.putExtra("selectedFrameType", frameType);
+        return it;
+    }
+
+    private Intent framePackIntent() throws Exception {
+        File pack = new File(app.getFilesDir(), "f/mypack");
+        png(new File(pack, "frame_1.png"), 200, 200, Color.TRANSPARENT, 30, Color.YELLOW);
+        png(new File(pack, "frame_2.png"), 200, 200, Color.TRANSPARENT, 30, Color.CYAN);
+        Intent it = intent(2);
+        it.putExtra("selectedPackFrame", "mypack");
+        return it;
+    }
+
+    private FrameEditorActivity start(Intent it) {
+        FrameEditorActivity a = Robolectric.buildActivity(FrameEditorActivity.class, it).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        idle();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
+    }
+
+    private static void clickPositive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+    }
+
+    private static ViewGroup stickers(FrameEditorActivity a) {
+        return (ViewGroup) a.findViewById(R.id.sticker_view_container);
+    }
+
+    private void typeText(FrameEditorActivity a, String text) {
+        ((EditText) a.findViewById(R.id.text_lib_edittext)).setText(text);
+        click(a.findViewById(R.id.pip_text_view_fragment_container), R.id.text_lib_ok);
+    }
+
+    // Saves through the Save button and returns the path SaveActivity is opened with.
+    private String save(FrameEditorActivity a) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(a.getWindow().getDecorView(), R.id.button_save_pip_image);
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
+                return next.getStringExtra("imagePath");
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        throw new AssertionError("save screen not opened");
+    }
+
+    @Test
+    public void loadsPhoto_andBadFileToastsAndCloses() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        assertEquals(400, a.sourceBitmap.getWidth());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.layout_pip_main)).getChildCount());
+
+        File bad = new File(app.getCacheDir(), "bad.jpg");
+        new FileOutputStream(bad).write("not an image".getBytes());
+        Intent it = intent(-2);
+        it.putExtra("selectedImagePath", bad.getAbsolutePath());
+        FrameEditorActivity b = Robolectric.buildActivity(FrameEditorActivity.class, it).create().get();
+        assertEquals(app.getString(R.string.save_image_lib_loading_error_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void framePackIsChosenAndMasksThePhoto() throws Exception {
+        FrameEditorActivity a = start(framePackIntent());
+        assertTrue(a.selectedOverlayIndex >= 0);
+        assertNotNull(a.overlayBitmap);
+        assertEquals(1, ((ViewFlipper) a.findViewById(R.id.pip_view_flipper)).getDisplayedChild());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_frame_transparent_photo).getVisibility());
+    }
+
+    @Test
+    public void frameShopResultSelectsThePack() throws Exception {
+        Intent it = framePackIntent();
+        it.putExtra("selectedFrameType", -2);
+        com.fennolor.art.studio.utils.AppConfig.resourcePaths = new com.fennolor.art.studio.model.ResourcePaths(
+                new java.util.ArrayList<StickerItem>(), java.util.Collections.singletonList(new StickerItem("f", "mypack", "mypack", "")),
+                new java.util.ArrayList<String>(), new java.util.ArrayList<String>());
+        try {
+            FrameEditorActivity a = start(it);
+            assertEquals(-1, a.selectedOverlayIndex);
+            click(a.getWindow().getDecorView(), R.id.button_collage_pattern_download);
+            Intent shop = shadowOf(a).getNextStartedActivity();
+            assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+            assertTrue(shop.getBooleanExtra("is_frame_shop", false));
+            shadowOf(a).receiveResult(shop, android.app.Activity.RESULT_OK,
+                    new Intent().putExtra("is_download_completed", true).putExtra("is_use_sticker", "mypack"));
+            idle();
+            assertTrue(a.selectedOverlayIndex >= 0);
+        } finally {
+            com.fennolor.art.studio.utils.AppConfig.resourcePaths = null;
+        }
+    }
+
+    @Test
+    public void toolPageRotatesFlipsAndResets() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        View root = a.getWindow().getDecorView();
+        click(root, R.id.button_pip_layout);
+        assertEquals(2, ((ViewFlipper) a.findViewById(R.id.pip_view_flipper)).getDisplayedChild());
+        click(root, R.id.button_straighten_rotate_right);
+        assertEquals(90f, Math.abs(a.editorView.getRotationAngle(a.imageMatrix)), 0f);
+        click(root, R.id.nocrop_center);
+        assertEquals(0f, a.editorView.getRotationAngle(a.imageMatrix), 0f);
+        float[] v = new float[9];
+        click(root, R.id.button_straighten_flip_horizontal);
+        a.imageMatrix.getValues(v);
+        assertTrue(v[0] < 0);
+        click(root, R.id.button_straighten_flip_vertical);
+        a.imageMatrix.getValues(v);
+        assertTrue(v[4] < 0);
+    }
+
+    @Test
+    public void rotationSnapsToMinus90AndMinus180() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        a.editorView.rotationListener.onRotate(angle(-178f));
+        assertEquals(180f, Math.abs(a.editorView.getRotationAngle(a.imageMatrix)), 0f);
+        click(a.getWindow().getDecorView(), R.id.nocrop_center);
+        a.editorView.rotationAngle = 0;
+        a.editorView.rotationListener.onRotate(angle(-88f));
+        assertEquals(90f, Math.abs(a.editorView.getRotationAngle(a.imageMatrix)), 0f);
+    }
+
+    private static RotationGestureDetector angle(final float degrees) {
+        return new RotationGestureDetector(null) {
+            @Override
+            public float getAngle() {
+                return degrees;
+            }
+        };
+    }
+
+    @Test
+    public void stickerIsAddedSelectedFadedAndDeleted() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        a.onItemAction(new StickerItem(R.drawable.scale_text), 0);
+        idle();
+        EditorHost sticker = (EditorHost) stickers(a).getChildAt(0);
+        assertTrue(sticker.isDecorateViewSelected());
+        View root = a.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_sticker_edit).getVisibility());
+
+        click(root, R.id.btn_sticker_transparent);
+        ((SeekBar) a.findViewById(R.id.seekbar_sticker_opacity)).setProgress(100);
+        assertEquals(100, sticker.getBitmapAlpha());
+        click(root, R.id.btn_transparent_sticker_done);
+
+        float[] from = {sticker.stickerBitmap.getWidth() / 2f, sticker.stickerBitmap.getHeight() / 2f};
+        sticker.getStickerData().getMatrix().mapPoints(from);
+        touch(stickers(a), MotionEvent.ACTION_DOWN, from[0], from[1]);
+        touch(stickers(a), MotionEvent.ACTION_MOVE, from[0] + 20, from[1] + 10);
+        touch(stickers(a), MotionEvent.ACTION_UP, from[0] + 20, from[1] + 10);
+        float[] to = {sticker.stickerBitmap.getWidth() / 2f, sticker.stickerBitmap.getHeight() / 2f};
+        sticker.getStickerData().getMatrix().mapPoints(to);
+        assertEquals(from[0] + 20, to[0], 0.5f);
+
+        float[] corner = {0, 0};
+        sticker.getStickerData().getMatrix().mapPoints(corner);
+        touch(stickers(a), MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        clickPositive();
+        assertEquals(0, stickers(a).getChildCount());
+        assertEquals(View.GONE, a.findViewById(R.id.fl_sticker_edit).getVisibility());
+    }
+
+    @Test
+    public void eraserUndoHidesTheStrokeAndRedoBringsItBack() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        a.onItemAction(new StickerItem(R.drawable.scale_text), 0);
+        idle();
+        EditorHost sticker = (EditorHost) stickers(a).getChildAt(0);
+        View root = a.getWindow().getDecorView();
+        click(root, R.id.btn_sticker_eraser);
+        ViewGroup eraserBox = (ViewGroup) a.findViewById(R.id.fl_eraser_sticker);
+        float[] c = {sticker.stickerBitmap.getWidth() / 2f, sticker.stickerBitmap.getHeight() / 2f};
+        sticker.getStickerData().getMatrix().mapPoints(c);
+        View eraser = eraserBox.getChildAt(0);
+        touch(eraser, MotionEvent.ACTION_DOWN, c[0] - 10, c[1]);
+        touch(eraser, MotionEvent.ACTION_MOVE, c[0] + 10, c[1]);
+        touch(eraser, MotionEvent.ACTION_UP, c[0] + 10, c[1]);
+        assertTrue(a.findViewById(R.id.btn_eraser_undo).isEnabled());
+
+        click(root, R.id.btn_eraser_undo);
+        assertTrue(a.findViewById(R.id.btn_eraser_redo).isEnabled());
+        assertFalse(a.findViewById(R.id.btn_eraser_undo).isEnabled());
+        click(root, R.id.btn_eraser_redo);
+        assertTrue(a.findViewById(R.id.btn_eraser_undo).isEnabled());
+        assertFalse(a.findViewById(R.id.btn_eraser_redo).isEnabled());
+
+        Bitmap before = sticker.stickerBitmap;
+        click(root, R.id.btn_eraser_sticker_done);
+        assertNotSame(before, sticker.stickerBitmap);
+        assertEquals(0, eraserBox.getChildCount());
+    }
+
+    @Test
+    public void textIsTypedStyledEditedAndDeleted() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        click(a.getWindow().getDecorView(), R.id.button_pip_text);
+        View editor = a.findViewById(R.id.pip_text_view_fragment_container);
+        click(editor, R.id.text_lib_align);
+        android.widget.GridView fonts = (android.widget.GridView) editor.findViewById(R.id.gridview_font);
+        fonts.performItemClick(null, 1, 1);
+        typeText(a, "Hello");
+        LayerHelper text = (LayerHelper) stickers(a).getChildAt(0);
+        assertEquals("Hello", text.getTextData().text);
+        assertEquals("fonts/arial.ttf", text.getTextData().getFontPath());
+        assertEquals(Paint.Align.CENTER, text.getTextData().paint.getTextAlign());
+
+        float x = text.getTextData().positionX + 4, y = text.getTextData().positionY - 4;
+        touch(stickers(a), MotionEvent.ACTION_DOWN, x, y);
+        touch(stickers(a), MotionEvent.ACTION_UP, x, y);
+        typeText(a, "Bye");
+        assertEquals(1, stickers(a).getChildCount());
+        assertEquals("Bye", text.getTextData().text);
+
+        touch(stickers(a), MotionEvent.ACTION_DOWN, text.getTextData().positionX,
+                text.getTextData().positionY + text.getTextData().paint.ascent());
+        clickPositive();
+        assertEquals(0, stickers(a).getChildCount());
+    }
+
+    @Test
+    public void cropOneToOneMakesThePhotoSquare() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        click(a.getWindow().getDecorView(), R.id.button_pip_crop);
+        View crop = a.findViewById(R.id.crop_fragment_container);
+        click(crop, R.id.button2);
+        click(crop, R.id.button_apply_action);
+        assertEquals(a.sourceBitmap.getWidth(), a.sourceBitmap.getHeight(), 2);
+        assertTrue(a.sourceBitmap.getWidth() < 400);
+    }
+
+    @Test
+    public void blurAppliesItsRadiusToThePhoto() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        Bitmap before = a.sourceBitmap;
+        click(a.getWindow().getDecorView(), R.id.button_pip_blur);
+        View blur = a.findViewById(R.id.blur_fragment_container);
+        SeekBar radius = (SeekBar) blur.findViewById(R.id.pip_blur_seek_bar);
+        radius.setProgress(40);
+        shadowOf(radius).getOnSeekBarChangeListener().onStopTrackingTouch(radius);
+        idle();
+        click(blur, R.id.button_apply_action);
+        assertNotSame(before, a.sourceBitmap);
+    }
+
+    @Test
+    public void blendBelowFullOpacitySavesAPng() throws Exception {
+        FrameEditorActivity a = start(framePackIntent());
+        click(a.getWindow().getDecorView(), R.id.button_pip_blender);
+        ((SeekBar) a.findViewById(R.id.skb_pip_foreground)).setProgress(128);
+        assertEquals(128, a.editorView.bitmapPaint.getAlpha());
+        assertTrue(save(a).endsWith(".png"));
+    }
+
+    @Test
+    public void memeModeAddsTopAndBottomTextInImpact() throws Exception {
+        Intent it = intent(-1);
+        it.putExtra("meme", true);
+        FrameEditorActivity a = start(it);
+        assertEquals(View.GONE, a.findViewById(R.id.button_pip).getVisibility());
+        LayerHelper top = (LayerHelper) stickers(a).getChildAt(0);
+        LayerHelper bottom = (LayerHelper) stickers(a).getChildAt(1);
+        assertEquals("TOP TEXT", top.getTextData().text);
+        assertEquals("BOTTOM TEXT", bottom.getTextData().text);
+        assertEquals("fonts/impact.ttf", top.getTextData().getFontPath());
+        assertTrue(top.getTextData().positionY < bottom.getTextData().positionY);
+    }
+
+    @Test
+    public void saveWritesFrameStickerAndTextThenOpensSaveScreen() throws Exception {
+        FrameEditorActivity a = start(framePackIntent());
+        a.onItemAction(new StickerItem(R.drawable.scale_text), 0);
+        click(a.getWindow().getDecorView(), R.id.button_pip_text);
+        typeText(a, "HELLO");
+        String path = save(a);
+        assertTrue(path.endsWith(".jpg"));
+        Bitmap out = BitmapFactory.decodeFile(path);
+        int w = out.getWidth(), h = out.getHeight();
+        int frame = out.getPixel(w / 30, h / 2);
+        assertTrue(Color.red(frame) > 200 && Color.green(frame) > 200 && Color.blue(frame) < 80);
+        int photo = out.getPixel(w / 3, h * 3 / 4);
+        assertTrue(Color.red(photo) > 200 && Color.green(photo) < 60);
+        int sticker = 0, white = 0;
+        for (int y = 0; y < h; y += 2) {
+            for (int x = 0; x < w; x += 2) {
+                int p = out.getPixel(x, y);
+                if (Color.blue(p) > 180 && Color.red(p) < 90) sticker++;
+                if (Color.red(p) > 230 && Color.green(p) > 230 && Color.blue(p) > 230) white++;
+            }
+        }
+        assertTrue("sticker pixels " + sticker, sticker > 50);
+        assertTrue("text pixels " + white, white > 10);
+    }
+
+    @Test
+    public void backClosesTheToolPageThenAsksToDiscard() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        click(a.getWindow().getDecorView(), R.id.button_pip_layout);
+        a.onBackPressed();
+        assertEquals(7, ((ViewFlipper) a.findViewById(R.id.pip_view_flipper)).getDisplayedChild());
+        a.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        clickPositive();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void effectsPanelOpensAndApplies() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        click(a.getWindow().getDecorView(), R.id.button_pip_adj);
+        android.support.v4.app.Fragment effects = a.getSupportFragmentManager().findFragmentByTag("FULL_FRAGMENT");
+        assertTrue(effects.isVisible());
+        click(a.findViewById(R.id.pip_effect_fragment_container), R.id.button_effect_apply);
+        assertNotNull(a.editedBitmap);
+        assertTrue(effects.isHidden());
+    }
+
+    @Test
+    public void fontPositionsMatchFontPathsAndFlagIsKept() {
+        String[] fonts = {"fonts/impact.ttf", "fonts/missing.ttf", "fonts/arial.ttf"};
+        assertEquals(3, new com.fennolor.art.studio.sticker3.FontListAdapter(app, R.layout.item_row_text_sticker, fonts).getCount());
+        com.fennolor.art.studio.sticker2.LabelInfo label = new com.fennolor.art.studio.sticker2.LabelInfo("dark", 0, 0);
+        label.setFlagged(true);
+        assertTrue(label.isFlagged());
+    }
+}

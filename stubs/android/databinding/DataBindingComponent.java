@@ -1,0 +1,5 @@
+// Stand-in for android.databinding.DataBindingComponent (Android data binding runtime).
+package android.databinding;
+
+public interface DataBindingComponent {
+}

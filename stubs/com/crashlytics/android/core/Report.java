@@ -1,0 +1,26 @@
+// Stand-in for Crashlytics (com.crashlytics.android.core.Report): a crash report on disk.
+package com.crashlytics.android.core;
+
+import java.io.File;
+import java.util.Map;
+
+public interface Report {
+    enum Type {
+        JAVA,
+        NATIVE
+    }
+
+    String getFileName();
+
+    String getIdentifier();
+
+    File getFile();
+
+    File[] getFiles();
+
+    Map<String, String> getCustomHeaders();
+
+    void remove();
+
+    Type getType();
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.google.firebase.auth.TwitterAuthProvider (Firebase Auth).
+package com.google.firebase.auth;
+
+public class TwitterAuthProvider {
+    public static final String PROVIDER_ID = "twitter.com";
+
+    public static AuthCredential getCredential(String token, String secret) {
+        return new TwitterAuthCredential(token, secret);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the StartApp SDK (com.startapp.android.publish.ads.banner.Banner): the view starts
+// its load when built; no ad server here, so it stays empty and the listener gets
+// onFailedToReceiveAd on the main thread.
+package com.startapp.android.publish.ads.banner;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class Banner extends FrameLayout {
+    public Banner(Context context, final BannerListener listener) {
+        super(context);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onFailedToReceiveAd(Banner.this);
+                }
+            }
+        });
+    }
+}

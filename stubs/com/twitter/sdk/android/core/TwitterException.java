@@ -1,0 +1,8 @@
+// Stand-in for com.twitter.sdk.android.core.TwitterException (Twitter Kit).
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String detailMessage) {
+        super(detailMessage);
+    }
+}

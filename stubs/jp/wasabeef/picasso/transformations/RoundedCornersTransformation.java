@@ -1,0 +1,61 @@
+// Stand-in for picasso-transformations (jp.wasabeef.picasso.transformations.RoundedCornersTransformation):
+// a real Picasso Transformation that rounds the chosen corners of the image, inset by the margin.
+package jp.wasabeef.picasso.transformations;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+public class RoundedCornersTransformation implements Transformation {
+
+    public enum CornerType {
+        ALL, TOP
+    }
+
+    private final int radius;
+    private final int diameter;
+    private final int margin;
+    private final CornerType cornerType;
+
+    public RoundedCornersTransformation(int radius, int margin) {
+        this(radius, margin, CornerType.ALL);
+    }
+
+    public RoundedCornersTransformation(int radius, int margin, CornerType cornerType) {
+        this.radius = radius;
+        this.diameter = radius * 2;
+        this.margin = margin;
+        this.cornerType = cornerType;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        float r = radius;
+        float b = cornerType == CornerType.TOP ? 0 : r;
+        Path path = new Path();
+        path.addRoundRect(new RectF(margin, margin, width - margin, height - margin),
+                new float[]{r, r, r, r, b, b, b, b}, Path.Direction.CW);
+        canvas.drawPath(path, paint);
+        source.recycle();
+        return bitmap;
+    }
+
+    @Override
+    public String key() {
+        return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ", diameter="
+                + diameter + ", cornerType=" + cornerType.name() + ")";
+    }
+}
