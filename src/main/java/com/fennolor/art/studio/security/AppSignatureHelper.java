@@ -101,8 +101,8 @@ public class AppSignatureHelper {
             computeSignatureHash(context);
         }
         // Base64.DEFAULT ends its output with a line break, which is stripped here. A failed
-        // computation leaves signatureBase64 null.
-        if (signatureBase64.endsWith("\n")) {
+        // computation leaves signatureBase64 null, and null is returned.
+        if (signatureBase64 != null && signatureBase64.endsWith("\n")) {
             return signatureBase64.substring(0, (signatureBase64.length() - 1));
         }
         return signatureBase64;

@@ -171,7 +171,7 @@ public class EditorPanelsTest {
         click(activity, R.id.button_frame_overlay);
         RecyclerView overlays = activity.findViewById(R.id.rcv_frame_overlay_list);
         layout(overlays);
-        overlays.findViewHolderForAdapterPosition(1).itemView.performClick();
+        overlays.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imv_item_sticker_frame).performClick();
         idle();
         assertNotNull(activity.editedBitmap);
         assertNotEquals(activity.sourceBitmap.getPixel(50, 10), activity.editedBitmap.getPixel(50, 10));

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
+import java.io.FileInputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -137,8 +137,10 @@ public class CollageMakerTest {
         activity.findViewById(R.id.collage_save).performClick();
         Intent saved = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), saved.getComponent().getClassName());
-        File file = new File(saved.getStringExtra("imagePath"));
-        Bitmap image = BitmapFactory.decodeFile(file.getAbsolutePath());
+        Bitmap image;
+        try (FileInputStream in = new FileInputStream(saved.getStringExtra("imagePath"))) {
+            image = BitmapFactory.decodeStream(in);
+        }
         assertEquals(1080, image.getWidth());
         assertEquals(1080, image.getHeight());
 

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,12 +124,13 @@ public class SocialUiTest {
     }
 
     /** Opens the profile tab signed out and signs in with Google: the provider's result Intent names the account. */
-    private User signIn(String googleId, String name) {
+    private User signIn(String googleId, String name) throws Exception {
+        String photo = Uri.fromFile(image(googleId + ".png")).toString();
         click(main.findViewById(R.id.btn_main_profile));
         SocialRegisterFragment register = FragmentHelper.getRegisterFragment(main);
         click(find(register, R.id.rlt_social_register_google));
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("id", googleId).putExtra("displayName", name));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("id", googleId).putExtra("displayName", name).putExtra("photoUrl", photo));
         idle();
         return RemoteConfig.currentUser;
     }
@@ -222,7 +224,7 @@ public class SocialUiTest {
     }
 
     @Test
-    public void signInWithGoogleCreatesTheUserAndABannedUserIsSignedOutAndTold() {
+    public void signInWithGoogleCreatesTheUserAndABannedUserIsSignedOutAndTold() throws Exception {
         User ann = signIn("g-ann", "Ann");
         assertNotNull(ann);
         assertEquals("Ann", ann.displayName);
@@ -283,13 +285,14 @@ public class SocialUiTest {
         assertEquals(app.getString(R.string.post_feed_success), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isAdded());
 
-        Post post = RemoteConfig.currentPost;
-        Post stored = read("Post/" + post.postId, Post.class);
+        User storedAnn = read("User/" + ann.userId, User.class);
+        assertEquals(1, storedAnn.postCount);
+        String postId = storedAnn.postIdList.keySet().iterator().next();
+        Post stored = read("Post/" + postId, Post.class);
         assertEquals("my cat #cat", stored.caption);
         assertEquals(ann.userId, stored.authorId);
         assertTrue(new File(Uri.parse(stored.imagePath).getPath()).isFile());
-        assertEquals(1, read("User/" + ann.userId, User.class).postCount);
-        assertNotNull(read("HashTag/cat/" + post.postId, Object.class));
+        assertNotNull(read("HashTag/cat/" + postId, Object.class));
         assertEquals("1", text(find(FragmentHelper.getProfileFragment(main), R.id.txt_profile_posted)));
 
         RecyclerView list = feedList(openFeed());
@@ -348,7 +351,8 @@ public class SocialUiTest {
         click(row(tagList, 0, R.id.btn_item_social_not_funny));
         Post stored = read("Post/" + made[0].postId, Post.class);
         assertTrue(stored.notFunnyList.containsKey(ann.userId));
-        assertTrue(stored.hide);
+        // one not-funny mark reaches the threshold: the post is hidden from the funny tag's feed
+        assertEquals(Boolean.TRUE, read("HashTag/lol/" + made[0].postId + "/hide", Boolean.class));
     }
 
     @Test
@@ -438,6 +442,7 @@ public class SocialUiTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileShowsCountsAndEditSavesNameAndACroppedUploadedAvatar() throws Exception {
         User ann = signIn("g-ann", "Ann");
         ProfileFragment profile = FragmentHelper.getProfileFragment(main);
@@ -509,7 +514,7 @@ public class SocialUiTest {
     }
 
     @Test
-    public void leaderBoardShowsTabsRankedListsWithMedalsAndFollowsFromARow() {
+    public void leaderBoardShowsTabsRankedListsWithMedalsAndFollowsFromARow() throws Exception {
         User ann = signIn("g-ann", "Ann");
         LeaderBoard board = new LeaderBoard();
         board.list = new ArrayList<>(Arrays.asList(tab(1, "Likes", "u1", 5, "u2", 9, "u3", 1, "u4", 3), tab(2, "Followers", "u1", 2)));
@@ -550,6 +555,55 @@ public class SocialUiTest {
             t.list.add(u);
         }
         return t;
+    }
+
+    @Test
+    public void cancelledSignInIsReportedAsAFailureAndClosesTheRegisterScreen() {
+        click(main.findViewById(R.id.btn_main_profile));
+        click(find(FragmentHelper.getRegisterFragment(main), R.id.rlt_social_register_google));
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(app.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(RemoteConfig.currentUser);
+        assertNull(FragmentHelper.getRegisterFragment(main));
+        assertNull(FragmentHelper.getProfileFragment(main));
+    }
+
+    @Test
+    public void newPostWhenEveryCategoryIsTheDefaultOneStillOffersItsTags() throws Exception {
+        db("Config/hashTagCategory/0/type").setValue(0);
+        signIn("g-ann", "Ann");
+        click(find(FragmentHelper.getProfileFragment(main), R.id.rlt_profile_btn_navigation));
+        answer(new Intent().setData(Uri.fromFile(image("pick.jpg"))));
+        PostDialogFragment dialog = FragmentHelper.getPostFragment(main);
+        assertEquals(0, ((RecyclerView) find(dialog, R.id.rcv_create_post_category_list)).getAdapter().getItemCount());
+        RecyclerView tags = layOut((RecyclerView) find(dialog, R.id.rcv_create_post_hash_tag_list), 200);
+        assertEquals(2, tags.getAdapter().getItemCount());
+        click(tags.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(" #lol", text(find(dialog, R.id.edt_post_dialog_content)));
+    }
+
+    @Test
+    public void notificationRowsNameTwoUsersAndCountTheOthersAndTheBadgeStopsAt99() throws Exception {
+        User bob = signIn("g-bob", "Bob");
+        List<com.fennolor.art.studio.social.model.UserForNotification> users = new ArrayList<>();
+        for (String name : Arrays.asList("Cy", "Di", "Ed")) {
+            com.fennolor.art.studio.social.model.UserForNotification u = new com.fennolor.art.studio.social.model.UserForNotification();
+            u.userId = name;
+            u.displayName = name;
+            users.add(u);
+        }
+        for (int i = 0; i < 120; i++) {
+            bob.notificationsList.add(new Notification("n" + i, Notification.TYPE_COMMENT, "p", users, new java.util.HashMap<String, Object>(), false));
+        }
+        SocialFeedFragment feed = openFeed();
+        assertEquals("99+", text(find(feed, R.id.txt_social_badge)));
+        click(find(feed, R.id.fml_notification_badge));
+        RecyclerView rows = layOut((RecyclerView) find(top(NotificationFragment.class), R.id.rcv_social_list_notification), 600);
+        // the list walks users from the newest entry back
+        assertEquals("Ed , Di and 1 other people recently commented on your post",
+                text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_item_notification_content)));
     }
 
     /** A user's swipe down a short screen: the list scrolls and asks for the next page. */
