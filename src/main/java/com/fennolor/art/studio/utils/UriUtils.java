@@ -5,11 +5,18 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 public class UriUtils {
 
     /**
      * The file path behind a picked Uri: a file Uri's own path, or the MediaStore data column of a
-     * content Uri. Null when the provider has no such column.
+     * content Uri. A content Uri with no readable file behind it (a documents or cloud provider)
+     * is copied into the app's files and that copy's path is returned. Null when nothing can be
+     * read.
      */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
@@ -23,8 +30,9 @@ public class UriUtils {
             cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (index >= 0) {
-                    return cursor.getString(index);
+                String path = index >= 0 ? cursor.getString(index) : null;
+                if (path != null && new File(path).canRead()) {
+                    return path;
                 }
             }
         } catch (Exception e) {
@@ -34,6 +42,31 @@ public class UriUtils {
                 cursor.close();
             }
         }
-        return null;
+        return copyToFile(context, uri);
+    }
+
+    private static String copyToFile(Context context, Uri uri) {
+        File file = ImageUtils.getCacheFile("picked_image.jpg", context, "", "");
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

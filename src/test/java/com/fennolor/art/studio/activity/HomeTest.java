@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,11 +83,19 @@ public class HomeTest {
         return f;
     }
 
-    /** Answers the next started picker as the system would, with the given photo. */
-    private ShadowActivity.IntentForResult pick(MainActivity a, File f) {
+    /** Answers the next started picker as the system's document picker would: a content Uri of the photo. */
+    private ShadowActivity.IntentForResult pick(MainActivity a, final File f) {
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + f.getName().hashCode());
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(f);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
         return chooser;
     }
@@ -158,7 +167,7 @@ public class HomeTest {
         File f = photo("edit.jpg");
         pick(a, f);
         Intent editor = nextStarted(a, FrameEditorActivity.class);
-        assertEquals(f.getAbsolutePath(), editor.getStringExtra("selectedImagePath"));
+        assertEquals(f.length(), new File(editor.getStringExtra("selectedImagePath")).length());
         assertEquals(-2, editor.getIntExtra("selectedFrameType", 0));
     }
 
@@ -176,7 +185,7 @@ public class HomeTest {
         a.findViewById(R.id.rlt_main_btn_share_intant).performClick();
         File f = photo("share.jpg");
         pick(a, f);
-        assertEquals(f.getAbsolutePath(), nextStarted(a, SaveActivity.class).getStringExtra("imagePath"));
+        assertEquals(f.length(), new File(nextStarted(a, SaveActivity.class).getStringExtra("imagePath")).length());
     }
 
     @Test

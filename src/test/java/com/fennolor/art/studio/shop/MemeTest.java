@@ -20,9 +20,7 @@ import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.helpers.FragmentHelper;
 import com.fennolor.art.studio.social.model.MakeMeme;
 import com.fennolor.art.studio.social.model.Meme;
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +49,8 @@ public class MemeTest {
         Context app = RuntimeEnvironment.getApplication();
         new File(app.getFilesDir(), "s/Troll").mkdirs();
         new FileOutputStream(new File(app.getFilesDir(), "s/Troll/troll.png")).close();
-        // As StatusService reads the answer (Meme's cached File field is skipped: the JVM host won't reflect into File).
-        RemoteConfig.currentMeme = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-            public boolean shouldSkipField(FieldAttributes f) { return f.getDeclaredClass() == File.class; }
-            public boolean shouldSkipClass(Class<?> c) { return false; }
-        }).create().fromJson(json, MakeMeme.class);
+        // As StatusService reads the answer.
+        RemoteConfig.currentMeme = new Gson().fromJson(json, MakeMeme.class);
         for (Meme troll : RemoteConfig.currentMeme.getTrollList()) { troll.setIsMeme(false); troll.initStorageFile(app); }
         for (Meme meme : RemoteConfig.currentMeme.getMemeList()) { meme.setIsMeme(true); meme.initStorageFile(app); }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

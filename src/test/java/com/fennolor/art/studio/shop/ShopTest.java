@@ -66,6 +66,7 @@ public class ShopTest {
                 new StickerItem(server.url("/cover.png"), server.url("/Cute.io"), "Cute", "Animals", 2),
                 new StickerItem(server.url("/cover.png"), server.url("/Gold.io"), "Gold", "Premium", 1),
                 downloaded));
+        for (StickerItem item : stickers.subList(0, 3)) item.setName(files + "/s/" + item.getFolder() + ".dat");
         AppConfig.resourcePaths = new ResourcePaths(stickers, new ArrayList<StickerItem>(),
                 new ArrayList<>(Arrays.asList("Animals", "Premium")), new ArrayList<String>());
         controller = Robolectric.buildActivity(ShopActivity.class, new Intent()).setup();
@@ -133,25 +134,27 @@ public class ShopTest {
     }
 
     /**
-     * The archive lands in the pack folder; its password is the app's signing certificate
-     * (AppSignatureHelper.getSignature). Where the app has one, the pack is unzipped and becomes
-     * usable; here (no certificate) reading the password is where the job stops.
+     * The archive lands in the pack folder and is unzipped there with the password
+     * AppSignatureHelper.getSignature (none here: no signing certificate, so only an unencrypted
+     * archive like this one opens; a real, encrypted pack ends in the failure message); the pack is
+     * then used, which closes the shop with it.
      */
     @Test
-    public void previewDownloadsArchiveWithProgressDialog() throws Exception {
-        tapInPreview(1);
+    public void previewDownloadsUnzipsAndUsesPack() throws Exception {
+        PreviewFragment preview = tapInPreview(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
-        File archive = new File(shop.getFilesDir(), "s/Cute/Cute.io");
-        try {
-            PackServer.waitUntil(() -> !dialog.isShowing());
-        } catch (RuntimeException noCertificate) {
-            assertTrue(String.valueOf(noCertificate.getCause()).contains("signatureBase64"));
-            System.out.println("stopped at the unzip password (no signing certificate): " + noCertificate.getCause());
-        }
+        File folder = new File(shop.getFilesDir(), "s/Cute");
+        assertTrue(PackServer.waitUntil(() -> !dialog.isShowing()));
         assertEquals(1, server.hits("/Cute.io"));
-        assertTrue(archive.exists());
-        assertEquals(server.files.get("/Cute.io").length, archive.length());
+        assertEquals(shop.getString(R.string.download_completed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(folder, "1.bin").exists() && new File(folder, "2.bin").exists());
+
+        preview.getView().findViewWithTag("preview1").findViewById(R.id.ll_full_screen_navigation_bar).performClick();
+        PackServer.waitUntil(() -> true);
+        assertTrue(shop.isFinishing());
+        assertEquals("Cute", shadowOf(shop).getResultIntent().getStringExtra("is_use_sticker"));
+        assertTrue(shadowOf(shop).getResultIntent().getBooleanExtra("is_download_completed", false));
     }
 
     @Test
@@ -166,13 +169,9 @@ public class ShopTest {
     @Test
     public void premiumPackDownloadsOnceAfterRewardedClose() throws Exception {
         tapInPreview(2);
-        try {
-            PackServer.waitUntil(() -> server.hits("/Gold.io") > 0 && !ShadowDialog.getLatestDialog().isShowing());
-            Thread.sleep(300);
-            PackServer.waitUntil(() -> true);
-        } catch (RuntimeException noCertificate) {
-            assertTrue(String.valueOf(noCertificate.getCause()).contains("signatureBase64"));
-        }
+        PackServer.waitUntil(() -> server.hits("/Gold.io") > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(300);
+        PackServer.waitUntil(() -> true);
         assertEquals(1, server.hits("/Gold.io"));
     }
 }
