@@ -8,14 +8,17 @@ import android.view.View;
 
 import com.fennolor.art.studio.activity.MainActivity;
 import com.fennolor.art.studio.activity.SplashActivity;
+import com.fennolor.art.studio.service.StatusService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command: starts the app as the device would (SplashActivity, its 2 s, then the
- * MainActivity intent it started) and writes a screenshot of each screen to target/screens/.
+ * MainActivity intent it started, with the StatusService it started) and writes a screenshot of each screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,13 @@ public class AppLaunch {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash started: " + next + ", splash finishing: " + splash.isFinishing());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // the StatusService the splash started: it asks the content server and broadcasts its status
+        Intent status = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<StatusService> service = Robolectric.buildService(StatusService.class, status).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !Shadows.shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         screenshot(main, "home");
     }

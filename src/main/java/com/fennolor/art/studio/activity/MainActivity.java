@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
             TextView noInternetLabel = (TextView) findViewById(R.id.txt_main_no_internet_connect);
             noInternetLabel.setVisibility(View.VISIBLE);
         }
-        hideNavigationBar();
+        showNavigationBar();
         LinearLayout bottomPanel = (LinearLayout) findViewById(R.id.ll_main_bottom_panel);
         int bottomMargin = (int) getResources().getDimension(R.dimen.disable_social_margin_bottom_main);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomPanel.getLayoutParams();

@@ -92,7 +92,7 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
         recyclerView.addItemDecoration(new GridSpacingDecoration(maxColumn, (int)itemDecoration, true));
         SimpleItemAnimator animator = new DefaultItemAnimator();
         // Passing false here is meant to stop item change animations, so the rebinds from
-        // adapter.c(position) redraw in place.
+        // adapter.notifyItemChanged(position) redraw in place.
         animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(animator);
         recyclerView.setLayoutManager(layoutManager);

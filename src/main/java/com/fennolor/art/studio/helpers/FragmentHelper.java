@@ -264,6 +264,7 @@ public class FragmentHelper {
             fragment.setFeedType(type);
             fragment.setTitle(keyword);
             fragment.setShowNotificationBadge(true);
+            fragment.setHashTagEnabled(true);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(bodyLayoutId, fragment, "FeedFragment");
 

@@ -35,9 +35,7 @@ public class SaveScreenTest {
     /** FileProvider keeps its roots in a static map; every test here has a new files dir. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.fennolor.art.studio.FileProviderRoots.forget();
     }
 
 
