@@ -14,10 +14,6 @@ public final class AccessToken {
         return token;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     @Override
     public String toString() {
         return "{AccessToken token:ACCESS_TOKEN_REMOVED userId:" + userId + "}";

@@ -11,11 +11,9 @@ import android.widget.ImageView;
 import java.util.List;
 
 public class NativeAd extends NativeAdBase {
-    private final String placementId;
     private NativeAdListener adListener;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener adListener) {

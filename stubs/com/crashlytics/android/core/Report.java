@@ -6,8 +6,7 @@ import java.util.Map;
 
 public interface Report {
     enum Type {
-        JAVA,
-        NATIVE
+        JAVA
     }
 
     String getFileName();

@@ -3,20 +3,13 @@ package com.google.firebase.auth;
 
 public class FacebookAuthCredential extends AuthCredential {
     final String token;
-    final String secret;
 
-    FacebookAuthCredential(String token, String secret) {
+    FacebookAuthCredential(String token) {
         this.token = token;
-        this.secret = secret;
     }
 
     @Override
     public String getProvider() {
-        return "facebook.com";
-    }
-
-    @Override
-    public String getSignInMethod() {
         return "facebook.com";
     }
 }

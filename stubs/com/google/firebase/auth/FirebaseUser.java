@@ -37,15 +37,7 @@ public class FirebaseUser {
         return photoUrl;
     }
 
-    public String getProviderId() {
-        return "firebase";
-    }
-
     public List<String> getProviders() {
         return Collections.singletonList(provider);
-    }
-
-    public boolean isAnonymous() {
-        return false;
     }
 }

@@ -14,9 +14,4 @@ public class TwitterAuthCredential extends AuthCredential {
     public String getProvider() {
         return "twitter.com";
     }
-
-    @Override
-    public String getSignInMethod() {
-        return "twitter.com";
-    }
 }

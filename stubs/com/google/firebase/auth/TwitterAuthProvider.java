@@ -2,8 +2,6 @@
 package com.google.firebase.auth;
 
 public class TwitterAuthProvider {
-    public static final String PROVIDER_ID = "twitter.com";
-
     public static AuthCredential getCredential(String token, String secret) {
         return new TwitterAuthCredential(token, secret);
     }

@@ -33,14 +33,6 @@ public class DataSnapshot {
         return node != null;
     }
 
-    public boolean hasChildren() {
-        return node instanceof Map && !((Map<?, ?>) node).isEmpty();
-    }
-
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
     public DataSnapshot child(String path) {
         Object n = node;
         String last = key;

@@ -33,14 +33,6 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    public DatabaseReference getParent() {
-        return path.isEmpty() ? null : new DatabaseReference(repo, path.subList(0, path.size() - 1));
-    }
-
-    public DatabaseReference getRoot() {
-        return new DatabaseReference(repo, new ArrayList<String>());
-    }
-
     public Task<Void> setValue(Object value) {
         repo.setValue(path, CustomClassMapper.convertToPlainJavaTypes(value));
         return Tasks.forResult(null);

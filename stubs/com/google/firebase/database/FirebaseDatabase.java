@@ -22,10 +22,6 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    public FirebaseApp getApp() {
-        return app;
-    }
-
     public DatabaseReference getReference() {
         return new DatabaseReference(repo, Repo.parsePath(""));
     }

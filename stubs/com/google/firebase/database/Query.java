@@ -84,20 +84,10 @@ public class Query {
 
     /** Delivers the value once, on the main looper. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        repo.addListener(path, params, listener, true);
-    }
-
-    /** Delivers the value now and again after every change under this location, until removed. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        repo.addListener(path, params, listener, false);
-        return listener;
+        repo.addListener(path, params, listener);
     }
 
     public void removeEventListener(ValueEventListener listener) {
         repo.removeListener(path, listener);
-    }
-
-    public DatabaseReference getRef() {
-        return new DatabaseReference(repo, path);
     }
 }

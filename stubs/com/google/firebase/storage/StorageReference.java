@@ -31,21 +31,12 @@ public class StorageReference {
         return "/" + path;
     }
 
-    public String getName() {
-        int i = path.lastIndexOf('/');
-        return i < 0 ? path : path.substring(i + 1);
-    }
-
-    public FirebaseStorage getStorage() {
-        return storage;
-    }
-
     private File file() {
         return new File(storage.bucketDir(), path);
     }
 
     public UploadTask putFile(Uri uri) {
-        UploadTask task = new UploadTask(this);
+        UploadTask task = new UploadTask();
         try {
             File target = file();
             target.getParentFile().mkdirs();
@@ -54,12 +45,10 @@ public class StorageReference {
             OutputStream out = new FileOutputStream(target);
             try {
                 byte[] buf = new byte[8192];
-                long total = 0;
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
-                    total += n;
                 }
-                task.succeed(new UploadTask.TaskSnapshot(this, total));
+                task.succeed(new UploadTask.TaskSnapshot());
             } finally {
                 in.close();
                 out.close();

@@ -4,7 +4,6 @@ package jp.wasabeef.blurry.internal;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 public final class Blur {
 
@@ -12,12 +11,12 @@ public final class Blur {
     }
 
     /**
-     * Scales the source to factor.width x factor.height divided by the sampling, blends the tint
-     * colour over it and blurs it with factor.radius. A radius below 1 leaves the pixels as they are.
+     * Scales the source to factor.width x factor.height and blurs it with factor.radius. A radius
+     * below 1 leaves the pixels as they are.
      */
     public static Bitmap of(Context context, Bitmap source, BlurFactor factor) {
-        int width = factor.width / factor.sampling;
-        int height = factor.height / factor.sampling;
+        int width = factor.width;
+        int height = factor.height;
         if (width == 0 || height == 0) {
             return null;
         }
@@ -25,31 +24,11 @@ public final class Blur {
                 .copy(Bitmap.Config.ARGB_8888, true);
         int[] pix = new int[width * height];
         bitmap.getPixels(pix, 0, width, 0, 0, width, height);
-        if (Color.alpha(factor.color) != 0) {
-            tint(pix, factor.color);
-        }
         if (factor.radius >= 1) {
             stackBlur(pix, width, height, factor.radius);
         }
         bitmap.setPixels(pix, 0, width, 0, 0, width, height);
-        if (factor.sampling == BlurFactor.DEFAULT_SAMPLING) {
-            return bitmap;
-        }
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, factor.width, factor.height, true);
-        bitmap.recycle();
-        return scaled;
-    }
-
-    /** SRC_ATOP of the colour: it covers each pixel by its own alpha, keeping the pixel's alpha. */
-    private static void tint(int[] pix, int color) {
-        int a = Color.alpha(color);
-        for (int i = 0; i < pix.length; i++) {
-            int p = pix[i];
-            int r = (Color.red(color) * a + Color.red(p) * (255 - a)) / 255;
-            int g = (Color.green(color) * a + Color.green(p) * (255 - a)) / 255;
-            int b = (Color.blue(color) * a + Color.blue(p) * (255 - a)) / 255;
-            pix[i] = Color.argb(Color.alpha(p), r, g, b);
-        }
+        return bitmap;
     }
 
     /** Two passes (rows, then columns) of a triangle-weighted box of the given radius. */

@@ -19,7 +19,6 @@ public class RoundedCornersTransformation implements Transformation {
     }
 
     private final int radius;
-    private final int diameter;
     private final int margin;
     private final CornerType cornerType;
 
@@ -29,7 +28,6 @@ public class RoundedCornersTransformation implements Transformation {
 
     public RoundedCornersTransformation(int radius, int margin, CornerType cornerType) {
         this.radius = radius;
-        this.diameter = radius * 2;
         this.margin = margin;
         this.cornerType = cornerType;
     }
@@ -55,7 +53,7 @@ public class RoundedCornersTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ", diameter="
-                + diameter + ", cornerType=" + cornerType.name() + ")";
+        return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ", cornerType="
+                + cornerType.name() + ")";
     }
 }

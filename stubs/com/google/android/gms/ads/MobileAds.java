@@ -7,10 +7,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class MobileAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     /** A rewarded video whose loads all fail: onRewardedVideoAdFailedToLoad on the main thread. */

@@ -51,20 +51,10 @@ public abstract class Task<TResult> {
         post(r);
     }
 
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
     public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
         }
-    }
-
-    public boolean isCanceled() {
-        return false;
     }
 
     public TResult getResult() {
@@ -129,21 +119,6 @@ public abstract class Task<TResult> {
             }
         });
         return this;
-    }
-
-    public <TContinuationResult> Task<TContinuationResult> continueWith(final Continuation<TResult, TContinuationResult> continuation) {
-        final TaskCompletionSource<TContinuationResult> source = new TaskCompletionSource<>();
-        whenComplete(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    source.setResult(continuation.then(Task.this));
-                } catch (Exception e) {
-                    source.setException(e);
-                }
-            }
-        });
-        return source.getTask();
     }
 
     public <TContinuationResult> Task<TContinuationResult> continueWithTask(final Continuation<TResult, Task<TContinuationResult>> continuation) {

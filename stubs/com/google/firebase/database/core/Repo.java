@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.database.core.Repo (Firebase Realtime Database internals): the
-// in-process tree, its writes and its value listeners. Stored nodes are String, Boolean, Long,
+// in-process tree, its writes and its single-shot value listeners. Stored nodes are String, Boolean, Long,
 // Double or Map<String, Object>; maps are never changed once stored (writes copy the path), so
 // snapshots share them safely.
 package com.google.firebase.database.core;
@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class Repo {
 
@@ -51,16 +50,12 @@ public class Repo {
         final List<String> path;
         final QueryParams params;
         final ValueEventListener listener;
-        final boolean single;
         boolean active = true;
-        boolean delivered;
-        Object lastValue;
 
-        Registration(List<String> path, QueryParams params, ValueEventListener listener, boolean single) {
+        Registration(List<String> path, QueryParams params, ValueEventListener listener) {
             this.path = path;
             this.params = params;
             this.listener = listener;
-            this.single = single;
         }
     }
 
@@ -218,7 +213,6 @@ public class Repo {
 
     public void setValue(List<String> path, Object value) {
         write(path, value);
-        raiseEvents();
     }
 
     public void updateChildren(List<String> path, Map<String, Object> update) {
@@ -227,13 +221,12 @@ public class Repo {
             p.addAll(parsePath(e.getKey()));
             write(p, e.getValue());
         }
-        raiseEvents();
     }
 
-    // ---- listeners (events run on the main looper, as Firebase delivers them) ----
+    // ---- single-shot listeners (each value runs once on the main looper, as Firebase delivers it) ----
 
-    public void addListener(List<String> path, QueryParams params, ValueEventListener listener, boolean single) {
-        final Registration r = new Registration(new ArrayList<>(path), params, listener, single);
+    public void addListener(List<String> path, QueryParams params, ValueEventListener listener) {
+        final Registration r = new Registration(new ArrayList<>(path), params, listener);
         synchronized (this) {
             registrations.add(r);
         }
@@ -250,16 +243,6 @@ public class Repo {
         }
     }
 
-    private void raiseEvents() {
-        List<Registration> lasting = new ArrayList<>();
-        synchronized (this) {
-            for (Registration r : registrations) {
-                if (!r.single && r.delivered) lasting.add(r);
-            }
-        }
-        for (Registration r : lasting) schedule(r);
-    }
-
     private void schedule(final Registration r) {
         mainHandler.post(new Runnable() {
             @Override
@@ -274,15 +257,8 @@ public class Repo {
         synchronized (this) {
             if (!r.active) return;
             snap = snapshot(r.path, r.params);
-            Object value = snap.exists() ? snap.getValue() : null;
-            if (r.single) {
-                r.active = false;
-                registrations.remove(r);
-            } else {
-                if (r.delivered && Objects.equals(value, r.lastValue)) return;
-                r.lastValue = value;
-            }
-            r.delivered = true;
+            r.active = false;
+            registrations.remove(r);
         }
         r.listener.onDataChange(snap);
     }

@@ -10,8 +10,6 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppAd extends Ad {
-    private static boolean splashDisabled;
-    private VideoListener videoListener;
 
     public enum AdMode {
         REWARDED_VIDEO
@@ -22,11 +20,10 @@ public class StartAppAd extends Ad {
     }
 
     public static void disableSplash() {
-        splashDisabled = true;
     }
 
+    /** No video ever plays here, so the listener is never called. */
     public void setVideoListener(VideoListener videoListener) {
-        this.videoListener = videoListener;
     }
 
     public void loadAd(AdMode mode, final AdEventListener listener) {

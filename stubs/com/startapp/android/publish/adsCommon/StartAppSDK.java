@@ -4,9 +4,6 @@ package com.startapp.android.publish.adsCommon;
 import android.content.Context;
 
 public class StartAppSDK {
-    private static String appId;
-
     public static void init(Context context, String appId, boolean returnAdsEnabled) {
-        StartAppSDK.appId = appId;
     }
 }

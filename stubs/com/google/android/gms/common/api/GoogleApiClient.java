@@ -7,27 +7,10 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class GoogleApiClient {
-    private final Map<Api<?>, Object> apis;
-    private FragmentActivity autoManageActivity;
-
-    private GoogleApiClient(Map<Api<?>, Object> apis, FragmentActivity autoManageActivity) {
-        this.apis = apis;
-        this.autoManageActivity = autoManageActivity;
-    }
 
     public boolean hasConnectedApi(Api<?> api) {
         return false;
-    }
-
-    public boolean isConnected() {
-        return false;
-    }
-
-    public void connect() {
     }
 
     public void disconnect() {
@@ -37,7 +20,6 @@ public class GoogleApiClient {
     }
 
     public void stopAutoManage(FragmentActivity activity) {
-        if (autoManageActivity == activity) autoManageActivity = null;
     }
 
     public interface OnConnectionFailedListener {
@@ -45,26 +27,19 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Context context;
-        private final Map<Api<?>, Object> apis = new HashMap<>();
-        private FragmentActivity autoManageActivity;
-
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
-            this.autoManageActivity = activity;
             return this;
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
-            apis.put(api, options);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(apis, autoManageActivity);
+            return new GoogleApiClient();
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for com.twitter.sdk.android.core.identity.TwitterLoginButton (Twitter Kit), with no
 // Twitter app or server: a click opens the authorize screen for a result (request code 140); the
-// session is the one in the result Intent handed back (string extras "tk" token, "ts" secret,
-// "user_id", "screen_name"); any other result is a failure.
+// session is the one in the result Intent handed back (string extras "tk" token, "ts" secret);
+// any other result is a failure.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -45,23 +45,13 @@ public class TwitterLoginButton extends Button {
         this.callback = callback;
     }
 
-    public Callback<TwitterSession> getCallback() {
-        return callback;
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != DEFAULT_AUTH_REQUEST_CODE || !authorizing || callback == null) return;
         authorizing = false;
         String token = data == null ? null : data.getStringExtra("tk");
         String secret = data == null ? null : data.getStringExtra("ts");
         if (resultCode == Activity.RESULT_OK && token != null && secret != null) {
-            long userId = 0;
-            try {
-                userId = Long.parseLong(data.getStringExtra("user_id"));
-            } catch (Exception ignored) {
-            }
-            callback.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret), userId,
-                    data.getStringExtra("screen_name"))));
+            callback.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret), 0, null)));
         } else {
             callback.failure(new TwitterAuthException("Authorize failed."));
         }

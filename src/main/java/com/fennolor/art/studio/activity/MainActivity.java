@@ -812,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
                             ScreenAnalytics.logEvent(MainActivity.this, CATEGORY_NAME, "LeaderBoardTag");
                         } else if (!TextUtils.isEmpty(config.leaderBoardMaintenanceMessage)) {
                             String message = RemoteConfig.config.leaderBoardMaintenanceMessage;
-                            DialogHelper.showMessageDialog(MainActivity.this, "Maintenance", message, "OK", true, false, null);
+                            DialogHelper.showConfirmDialog(MainActivity.this, "Maintenance", message, "OK", true, false, null);
                         }
                     }
 

@@ -3,13 +3,10 @@ package com.fennolor.art.studio.sticker2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.fennolor.art.studio.sticker3.BaseSticker;
 import com.fennolor.art.studio.sticker3.DecorableView;
@@ -22,22 +19,15 @@ import com.fennolor.art.studio.sticker3.TransformMatrix;
  * turns it), and the other corner's icon asks to delete it. Selecting it enters edit mode.
  */
 public class EditorHost extends DecorableView {
-    private static final int NONE = 0, DRAG = 1, HANDLE = 2, PINCH = 3;
+    private static final int PINCH = 3;
 
     public Bitmap stickerBitmap;
     public Paint stickerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public ImageSticker imageSticker;
 
-    private Bitmap removeIcon;
-    private Bitmap scaleIcon;
     private boolean selected;
-    private LayerHelper.LayerListener layerListener;
     private StickerEditModeListener editModeListener;
-    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float[] corners = new float[8];
-    private int touchMode = NONE;
-    private float lastX, lastY, lastDistance, lastAngle;
-    private final float[] center = new float[2];
+    private float lastX, lastY;
 
     public EditorHost(Context context, Bitmap bitmap, ImageSticker saved, Bitmap removeIcon,
                       Bitmap scaleIcon, int resId, String path) {
@@ -45,9 +35,6 @@ public class EditorHost extends DecorableView {
         this.stickerBitmap = bitmap;
         this.removeIcon = removeIcon;
         this.scaleIcon = scaleIcon;
-        borderPaint.setColor(Color.WHITE);
-        borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(2.0F * getResources().getDisplayMetrics().density);
         if (saved != null) {
             imageSticker = saved;
         } else {
@@ -139,20 +126,7 @@ public class EditorHost extends DecorableView {
 
     private void mapCorners() {
         float left = imageSticker.translateX, top = imageSticker.translateY;
-        float right = left + stickerBitmap.getWidth(), bottom = top + stickerBitmap.getHeight();
-        corners[0] = left; corners[1] = top;
-        corners[2] = right; corners[3] = top;
-        corners[4] = right; corners[5] = bottom;
-        corners[6] = left; corners[7] = bottom;
-        imageSticker.baseMatrix.mapPoints(corners);
-        center[0] = (corners[0] + corners[4]) / 2.0F;
-        center[1] = (corners[1] + corners[5]) / 2.0F;
-    }
-
-    private boolean nearCorner(float x, float y, int index, Bitmap icon) {
-        float radius = icon != null ? Math.max(icon.getWidth(), icon.getHeight()) / 2.0F + 8 : 30;
-        float dx = x - corners[index * 2], dy = y - corners[index * 2 + 1];
-        return dx * dx + dy * dy <= radius * radius;
+        mapCorners(imageSticker.baseMatrix, left, top, left + stickerBitmap.getWidth(), top + stickerBitmap.getHeight());
     }
 
     @Override
@@ -166,42 +140,7 @@ public class EditorHost extends DecorableView {
         canvas.restore();
         if (selected) {
             mapCorners();
-            for (int i = 0; i < 4; i++) {
-                int j = (i + 1) % 4;
-                canvas.drawLine(corners[i * 2], corners[i * 2 + 1], corners[j * 2], corners[j * 2 + 1], borderPaint);
-            }
-            if (removeIcon != null) {
-                canvas.drawBitmap(removeIcon, corners[0] - removeIcon.getWidth() / 2.0F,
-                        corners[1] - removeIcon.getHeight() / 2.0F, null);
-            }
-            if (scaleIcon != null) {
-                canvas.drawBitmap(scaleIcon, corners[4] - scaleIcon.getWidth() / 2.0F,
-                        corners[5] - scaleIcon.getHeight() / 2.0F, null);
-            }
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (layerListener != null) {
-            layerListener.onStickerAdded(imageSticker);
-        }
-    }
-
-    private void selectThis() {
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null) {
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View child = parent.getChildAt(i);
-                if (child != this && child instanceof DecorableView) {
-                    ((DecorableView) child).setDecorateViewSelected(false);
-                }
-            }
-        }
-        setViewSelected(true);
-        if (layerListener != null) {
-            layerListener.onDecorableAdded(this);
+            drawHandles(canvas);
         }
     }
 
@@ -214,15 +153,7 @@ public class EditorHost extends DecorableView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mapCorners();
-                if (selected && nearCorner(x, y, 0, removeIcon)) {
-                    touchMode = NONE;
-                    showDeleteDialog(getContext(), this);
-                    return true;
-                }
-                if (selected && nearCorner(x, y, 2, scaleIcon)) {
-                    touchMode = HANDLE;
-                    lastDistance = distance(x - center[0], y - center[1]);
-                    lastAngle = angle(x - center[0], y - center[1]);
+                if (touchHandles(x, y)) {
                     return true;
                 }
                 if (!containsPoint(x, y)) {
@@ -247,15 +178,7 @@ public class EditorHost extends DecorableView {
                     lastX = x;
                     lastY = y;
                 } else if (touchMode == HANDLE) {
-                    float distance = distance(x - center[0], y - center[1]);
-                    float angle = angle(x - center[0], y - center[1]);
-                    if (lastDistance > 0 && distance > 0) {
-                        float scale = distance / lastDistance;
-                        imageSticker.baseMatrix.postScale(scale, scale, center[0], center[1]);
-                    }
-                    imageSticker.baseMatrix.postRotate(angle - lastAngle, center[0], center[1]);
-                    lastDistance = distance;
-                    lastAngle = angle;
+                    moveHandle(imageSticker.baseMatrix, x, y);
                 } else if (touchMode == PINCH && event.getPointerCount() >= 2) {
                     float distance = distance(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
                     if (lastDistance > 0 && distance > 0) {
@@ -282,14 +205,6 @@ public class EditorHost extends DecorableView {
             default:
                 return touchMode != NONE;
         }
-    }
-
-    private static float distance(float dx, float dy) {
-        return (float) Math.sqrt(dx * dx + dy * dy);
-    }
-
-    private static float angle(float dx, float dy) {
-        return (float) Math.toDegrees(Math.atan2(dy, dx));
     }
 
     public interface StickerEditModeListener {

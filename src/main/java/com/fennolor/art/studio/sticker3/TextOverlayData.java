@@ -34,7 +34,6 @@ public class TextOverlayData extends BaseSticker
     private String fontPath;
     String uuid;
     private boolean shrunk = false;
-    private boolean fixed = false;
     private int backgroundColor = DEFAULT_COLOR;
     private TransformMatrix inverseMatrix;
 
@@ -190,10 +189,10 @@ public class TextOverlayData extends BaseSticker
     }
 
     /**
-     * A fixed text is drawn without its own matrix. Nothing sets the flag yet, so it is false.
+     * A fixed text is drawn without its own matrix. No text is fixed yet.
      */
     public boolean isFixed() {
-        return fixed;
+        return false;
     }
 
     @Override

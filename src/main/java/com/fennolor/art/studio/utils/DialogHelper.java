@@ -25,11 +25,6 @@ public class DialogHelper {
         return builder.show();
     }
 
-    public static AlertDialog showMessageDialog(Context context, String title, String message, String buttonText,
-                                                boolean cancelable, boolean showCancel, DialogInterface.OnClickListener listener) {
-        return showConfirmDialog(context, title, message, buttonText, cancelable, showCancel, listener);
-    }
-
     /**
      * A one-button alert with an OK button.
      */

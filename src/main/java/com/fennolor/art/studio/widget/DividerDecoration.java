@@ -18,7 +18,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public DividerDecoration(Context context, int drawableId) {
         divider = ContextCompat.getDrawable(context, drawableId);
-        dividerHeight = divider != null ? divider.getIntrinsicHeight() : 0;
+        dividerHeight = divider.getIntrinsicHeight();
     }
 
     public void setDividerHeight(int dividerHeight) {
@@ -39,7 +39,6 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (divider == null) return;
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {

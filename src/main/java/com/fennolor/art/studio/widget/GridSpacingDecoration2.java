@@ -8,14 +8,10 @@ import android.view.View;
  * Spacing between list or grid items, given as (spacing, spanCount); the outer edges are padded
  * too unless setIncludeEdge(false).
  */
-public class GridSpacingDecoration2 extends RecyclerView.ItemDecoration {
-    private final int spacing;
-    private final int spanCount;
-    private boolean includeEdge = true;
+public class GridSpacingDecoration2 extends GridSpacingDecoration {
 
     public GridSpacingDecoration2(int spacing, int spanCount) {
-        this.spacing = spacing;
-        this.spanCount = spanCount;
+        super(spanCount, spacing, true);
     }
 
     public void setIncludeEdge(boolean includeEdge) {
@@ -24,29 +20,11 @@ public class GridSpacingDecoration2 extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        int column = position % spanCount;
-        int start, end, top = 0, bottom = 0;
-        if (includeEdge) {
-            start = spacing - column * spacing / spanCount;
-            end = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                top = spacing;
-            }
-            bottom = spacing;
-        } else {
-            start = column * spacing / spanCount;
-            end = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                top = spacing;
-            }
-        }
+        super.getItemOffsets(outRect, view, parent, state);
         // In a horizontal list the rows run left to right, so the two axes swap.
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager != null && manager.canScrollHorizontally()) {
-            outRect.set(top, start, bottom, end);
-        } else {
-            outRect.set(start, top, end, bottom);
+            outRect.set(outRect.top, outRect.left, outRect.bottom, outRect.right);
         }
     }
 }

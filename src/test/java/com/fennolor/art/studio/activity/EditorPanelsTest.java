@@ -27,6 +27,7 @@ import com.fennolor.art.studio.collection.AdjustFragment;
 import com.fennolor.art.studio.collection.BlurFragment;
 import com.fennolor.art.studio.collection.EffectFragment;
 import com.fennolor.art.studio.collection.StickerFrameFragment;
+import com.fennolor.art.studio.task.BaseAsyncTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +62,19 @@ public class EditorPanelsTest {
         return activity;
     }
 
+    /** Renders run on BaseAsyncTask's one thread, in order: waits until a task queued after them (twice) is done. */
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20); // BaseAsyncTask renders on its own thread
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 2; round++) {
+            BaseAsyncTask<Void, Void, Void> last = new BaseAsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    return null;
+                }
+            }.execute();
+            for (int i = 0; i < 1000 && last.getStatus() != BaseAsyncTask.TaskStatus.FINISHED; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
         }
     }
 

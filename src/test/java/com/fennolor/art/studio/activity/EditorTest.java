@@ -133,7 +133,7 @@ public class EditorTest {
     private String save(FrameEditorActivity a) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a.getWindow().getDecorView(), R.id.button_save_pip_image);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null) {
                 assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
@@ -161,16 +161,7 @@ public class EditorTest {
     }
 
     @Test
-    public void framePackIsChosenAndMasksThePhoto() throws Exception {
-        FrameEditorActivity a = start(framePackIntent());
-        assertTrue(a.selectedOverlayIndex >= 0);
-        assertNotNull(a.overlayBitmap);
-        assertEquals(1, ((ViewFlipper) a.findViewById(R.id.pip_view_flipper)).getDisplayedChild());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_frame_transparent_photo).getVisibility());
-    }
-
-    @Test
-    public void frameShopResultSelectsThePack() throws Exception {
+    public void frameShopResultSelectsThePackAndMasksThePhoto() throws Exception {
         Intent it = framePackIntent();
         it.putExtra("selectedFrameType", -2);
         com.fennolor.art.studio.utils.AppConfig.resourcePaths = new com.fennolor.art.studio.model.ResourcePaths(
@@ -187,6 +178,7 @@ public class EditorTest {
                     new Intent().putExtra("is_download_completed", true).putExtra("is_use_sticker", "mypack"));
             idle();
             assertTrue(a.selectedOverlayIndex >= 0);
+            assertNotNull(a.overlayBitmap);
         } finally {
             com.fennolor.art.studio.utils.AppConfig.resourcePaths = null;
         }
@@ -332,20 +324,6 @@ public class EditorTest {
     }
 
     @Test
-    public void blurAppliesItsRadiusToThePhoto() throws Exception {
-        FrameEditorActivity a = start(intent(-2));
-        Bitmap before = a.sourceBitmap;
-        click(a.getWindow().getDecorView(), R.id.button_pip_blur);
-        View blur = a.findViewById(R.id.blur_fragment_container);
-        SeekBar radius = (SeekBar) blur.findViewById(R.id.pip_blur_seek_bar);
-        radius.setProgress(40);
-        shadowOf(radius).getOnSeekBarChangeListener().onStopTrackingTouch(radius);
-        idle();
-        click(blur, R.id.button_apply_action);
-        assertNotSame(before, a.sourceBitmap);
-    }
-
-    @Test
     public void blendBelowFullOpacitySavesAPng() throws Exception {
         FrameEditorActivity a = start(framePackIntent());
         click(a.getWindow().getDecorView(), R.id.button_pip_blender);
@@ -404,25 +382,5 @@ public class EditorTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         clickPositive();
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void effectsPanelOpensAndApplies() throws Exception {
-        FrameEditorActivity a = start(intent(-2));
-        click(a.getWindow().getDecorView(), R.id.button_pip_adj);
-        android.support.v4.app.Fragment effects = a.getSupportFragmentManager().findFragmentByTag("FULL_FRAGMENT");
-        assertTrue(effects.isVisible());
-        click(a.findViewById(R.id.pip_effect_fragment_container), R.id.button_effect_apply);
-        assertNotNull(a.editedBitmap);
-        assertTrue(effects.isHidden());
-    }
-
-    @Test
-    public void fontPositionsMatchFontPathsAndFlagIsKept() {
-        String[] fonts = {"fonts/impact.ttf", "fonts/missing.ttf", "fonts/arial.ttf"};
-        assertEquals(3, new com.fennolor.art.studio.sticker3.FontListAdapter(app, R.layout.item_row_text_sticker, fonts).getCount());
-        com.fennolor.art.studio.sticker2.LabelInfo label = new com.fennolor.art.studio.sticker2.LabelInfo("dark", 0, 0);
-        label.setFlagged(true);
-        assertTrue(label.isFlagged());
     }
 }

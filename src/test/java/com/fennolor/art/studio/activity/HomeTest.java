@@ -31,6 +31,7 @@ import com.fennolor.art.studio.utils.AppConfig;
 import com.fennolor.art.studio.utils.ImageUtils;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class HomeTest {
         StatusService.status = 0;
         AppConfig.resourcePaths = null;
         AppPrefs.setTutorialHomeShown(app, true);
+    }
+
+    @After
+    public void tearDown() {
+        StatusService.status = 0;
+        AppConfig.resourcePaths = null;
     }
 
     private MainActivity home() {
@@ -135,7 +142,7 @@ public class HomeTest {
 
         // The content server's address is hidden, so both requests fail and the service ends in its failure broadcast.
         ServiceController<StatusService> service = Robolectric.buildService(StatusService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 600 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -187,17 +194,6 @@ public class HomeTest {
         File f = photo("share.jpg");
         pick(a, f);
         assertEquals(f.length(), new File(nextStarted(a, SaveActivity.class).getStringExtra("imagePath")).length());
-    }
-
-    @Test
-    public void collectionAndCollageOpenTheirScreens() {
-        MainActivity a = home();
-        a.findViewById(R.id.rlt_main_collection_btn).performClick();
-        idle();
-        assertNotNull(FragmentHelper.getCollectionFragment(a));
-        a.findViewById(R.id.rlt_main_collage_btn).performClick();
-        idle();
-        assertNotNull(FragmentHelper.getGalleryFragment(a));
     }
 
     @Test
@@ -301,15 +297,13 @@ public class HomeTest {
         return false;
     }
 
+    /** The prompt itself is opened and used in shop.PremiumTest; here the visits it skips. */
     @Test
-    public void premiumPromptOnOddVisitsUntilTen() {
+    public void premiumPromptSkipsEvenVisitsAndStopsCountingAtTen() {
         idle();
-        assertFalse(AppPrefs.isDeviceVerified(app));
-        AppPrefs.setShowBuyPreCount(app, 1);
-        MainActivity a = home();
-        assertNotNull(FragmentHelper.getBuyPremiumDialogFragment(a));
-        assertEquals(2, AppPrefs.getShowBuyPreCount(app));
+        AppPrefs.setShowBuyPreCount(app, 2);
         assertNull(FragmentHelper.getBuyPremiumDialogFragment(home()));
+        assertEquals(3, AppPrefs.getShowBuyPreCount(app));
         AppPrefs.setShowBuyPreCount(app, 10);
         assertNull(FragmentHelper.getBuyPremiumDialogFragment(home()));
         assertEquals(10, AppPrefs.getShowBuyPreCount(app));

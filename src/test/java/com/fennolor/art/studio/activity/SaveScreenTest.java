@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import cas.sweet.snap.selfies.camera.R;
 
 import com.fennolor.art.studio.collection.FullscreenFragment;
 import com.fennolor.art.studio.helper.AppPrefs;
+import com.fennolor.art.studio.helpers.FragmentHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Save screen (issue 5 job 11): share chooser, home, edit-more, fullscreen, rating prompt. */
+/** Save screen (issue 5 job 11): share chooser, fullscreen, gallery, home, edit-more, rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScreenTest {
 
@@ -37,7 +39,6 @@ public class SaveScreenTest {
     public void forgetFileProviderRoots() throws Exception {
         com.fennolor.art.studio.FileProviderRoots.forget();
     }
-
 
     private SaveActivity open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -59,7 +60,7 @@ public class SaveScreenTest {
     }
 
     @Test
-    public void sharesThroughChooserAndOpensFullscreen() throws Exception {
+    public void sharesThroughChooserOpensFullscreenAndGallery() throws Exception {
         SaveActivity activity = open();
         Intent chooser = click(activity, R.id.share_image_more);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -71,6 +72,10 @@ public class SaveScreenTest {
         FullscreenFragment fullscreen = (FullscreenFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fml_save_fullscreen);
         assertTrue(fullscreen.isVisible());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, R.id.ll_save_social_gallery);
+        assertTrue(FragmentHelper.getGalleryFragment(activity).isVisible());
     }
 
     @Test

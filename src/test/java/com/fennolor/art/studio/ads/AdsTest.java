@@ -14,6 +14,7 @@ import cas.sweet.snap.selfies.camera.R;
 import com.fennolor.art.studio.activity.MainActivity;
 import com.fennolor.art.studio.service.StatusService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,13 @@ public class AdsTest {
         activity.setContentView(container);
     }
 
+    /** AdConfig and StatusService.status are process-wide: back to their start values. */
+    @After
+    public void tearDown() {
+        useNetwork("am");
+        StatusService.status = 0;
+    }
+
     /** As StatusService's configure would; null ids fall back to AdKeyProvider. */
     private void useNetwork(String network) {
         AdConfig.getInstance().configure(network, null, null, null, null, null, null, null, null);
@@ -70,7 +78,6 @@ public class AdsTest {
         // Sponsored strip: hidden on failure.
         assertEquals(View.GONE, home.findViewById(R.id.ll_main_sponsored).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.txt_main_sponsored).getVisibility());
-        StatusService.status = 0;
     }
 
     @Test
@@ -169,6 +176,5 @@ public class AdsTest {
         });
         assertEquals(3, failure[0]);
         assertEquals(0, container.getChildCount());
-        useNetwork("am");
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.fennolor.art.studio.activity.SaveActivity;
+import com.fennolor.art.studio.icons.VectorIcon;
 
 import cas.sweet.snap.selfies.camera.R;
 
@@ -160,5 +161,17 @@ public class CollageMakerTest {
         activity.findViewById(R.id.collage_next_shapes).performClick();
         assertEquals(11, activity.items.get(1).styleIndex);
         assertNotEquals(shaped, share(activity, 1, Color.GREEN), 0.01f);
+    }
+
+    /** CollageItem draws a shape inside its own layer: no shape may restore that layer away. */
+    @Test
+    public void everyShapeKeepsTheCallersSaveCount() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        canvas.save();
+        for (int i = 0; i < VectorIcon.icons.length; i++) {
+            VectorIcon.icons[i].draw(canvas, 100, 80, 0, 10, false);
+            VectorIcon.icons[i].drawOutline(canvas, 100, 80, 0, 10, false);
+            assertEquals("shape " + i, 2, canvas.getSaveCount());
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -15,13 +16,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
 
 import cas.sweet.snap.selfies.camera.R;
 
-import com.fennolor.art.studio.ads.AdLoader;
+import com.fennolor.art.studio.activity.MainActivity;
 import com.fennolor.art.studio.helpers.FragmentHelper;
 
 import org.junit.Before;
@@ -29,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Saved works (issue 5 job 12): the grid of the app's saved images, the pager, share, delete. */
+/** Saved works from the home's collection button: the grid of the app's saved images, the pager, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionScreenTest {
 
@@ -78,10 +77,8 @@ public class CollectionScreenTest {
     @Test
     public void gridListsSavedImagesAndPagerSharesAndDeletes() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        AppCompatActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme);
-        controller.setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File dir = new File(activity.getFilesDir(), activity.getString(R.string.directory));
         dir.mkdirs();
         MediaStoreProvider.paths.clear();
@@ -93,12 +90,10 @@ public class CollectionScreenTest {
             MediaStoreProvider.paths.add(file.getAbsolutePath());
         }
         MediaStoreProvider.paths.add("/sdcard/DCIM/other.jpg");
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.fml_save_gallery_fragment_container);
-        activity.setContentView(container);
 
-        CollectionFragment collection = FragmentHelper.showCollectionFragment(activity, container.getId(), new AdLoader(), false);
+        activity.findViewById(R.id.rlt_main_collection_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        CollectionFragment collection = FragmentHelper.getCollectionFragment(activity);
         RecyclerView grid = collection.getView().findViewById(R.id.rcv_collection);
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennolor.art.studio.activity.MainActivity;
+import com.fennolor.art.studio.activity.SplashActivity;
 import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.helper.AppPrefs;
 import com.fennolor.art.studio.helpers.FragmentHelper;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +63,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cas.sweet.snap.selfies.camera.R;
 
@@ -88,8 +91,21 @@ public class SocialUiTest {
         funny.hashTagList = new ArrayList<>(Arrays.asList("lol", "meme"));
         config.hashTagCategory = new ArrayList<>(Arrays.asList(funny));
         db("Config").setValue(config);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startApp();
+    }
+
+    /** The app's start as the device runs it: the splash, its 2 s, then the MainActivity it starts. */
+    private void startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
+    }
+
+    /** A tab of the bottom bar, which the user sees on the home screen. */
+    private void tab(int id) {
+        assertTrue(main.findViewById(id).isShown());
+        click(main.findViewById(id));
     }
 
     static void idle() {
@@ -126,7 +142,7 @@ public class SocialUiTest {
     /** Opens the profile tab signed out and signs in with Google: the provider's result Intent names the account. */
     private User signIn(String googleId, String name) throws Exception {
         String photo = Uri.fromFile(image(googleId + ".png")).toString();
-        click(main.findViewById(R.id.btn_main_profile));
+        tab(R.id.btn_main_profile);
         SocialRegisterFragment register = FragmentHelper.getRegisterFragment(main);
         click(find(register, R.id.rlt_social_register_google));
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -173,7 +189,7 @@ public class SocialUiTest {
     }
 
     private SocialFeedFragment openFeed() {
-        click(main.findViewById(R.id.btn_main_feed));
+        tab(R.id.btn_main_feed);
         SocialFeedFragment feed = FragmentHelper.getFeedFragment(main);
         assertNotNull(feed);
         return feed;
@@ -195,8 +211,7 @@ public class SocialUiTest {
     /** The app started again with the same signed-in account: the start-up gate reloads the user. */
     private void restart() {
         RemoteConfig.currentUser = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        startApp();
     }
 
     private void layOutScreen() {
@@ -356,6 +371,32 @@ public class SocialUiTest {
     }
 
     @Test
+    public void theFunnyCategoryChipOfTheMainFeedLoadsItsTagsPostsInHahaMode() throws Exception {
+        HashTagCategory hot = new HashTagCategory();
+        hot.name = "Hot";
+        hot.hashTagList.add("hot");
+        HashTagCategory funny = new HashTagCategory();
+        funny.name = "Funny";
+        funny.type = 1;
+        funny.hashTagList.add("lol");
+        db("Config/hashTagCategory").setValue(Arrays.asList(hot, funny));
+        User bob = otherUser("bob", "Bob");
+        storePost(bob.userId, "plain", 1000);
+        com.fennolor.art.studio.helper.PostManager.createPostWithServerTime(image("b.jpg"), bob, "so #lol", Arrays.asList("lol"), false, null);
+        idle();
+        SocialFeedFragment feed = openFeed();
+        RecyclerView strip = layOut((RecyclerView) find(feed, R.id.rcv_social_hash_tag_category), 200);
+        assertTrue(strip.isShown());
+        assertEquals("Funny", text(strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_item_hash_tag_category_title)));
+        click(strip.findViewHolderForAdapterPosition(1).itemView);
+        RecyclerView list = feedList(feed);
+        // the category's tags row above its posts, then only the #lol post, in Haha mode
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("so #lol", text(row(list, 1, R.id.txt_item_social_caption)));
+        assertEquals("Haha", text(row(list, 1, R.id.txt_item_social_like_btn)));
+    }
+
+    @Test
     public void commentsAreAddedNotifiedToTheOwnerAndTheOwnCommentIsDeleted() throws Exception {
         User ann = signIn("g-ann", "Ann");
         User bob = otherUser("bob", "Bob");
@@ -486,7 +527,7 @@ public class SocialUiTest {
         File stored = new File(Uri.parse(made[0].imagePath).getPath());
         assertTrue(stored.isFile());
         restart();
-        click(main.findViewById(R.id.btn_main_profile));
+        tab(R.id.btn_main_profile);
         RecyclerView grid = layOut((RecyclerView) find(FragmentHelper.getProfileFragment(main), R.id.rcv_profile_list_post), 2000);
         click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imv_item_profile_social));
         RecyclerView list = feedList(top(SocialFeedFragment.class));
@@ -520,7 +561,7 @@ public class SocialUiTest {
         board.list = new ArrayList<>(Arrays.asList(tab(1, "Likes", "u1", 5, "u2", 9, "u3", 1, "u4", 3), tab(2, "Followers", "u1", 2)));
         db("LeaderBoard").setValue(board);
         for (String id : Arrays.asList("u1", "u2", "u3", "u4")) otherUser(id, id.toUpperCase());
-        click(main.findViewById(R.id.btn_main_leader_board));
+        tab(R.id.btn_main_leader_board);
         LeaderBoardFragment leaderBoard = FragmentHelper.getLeaderBoardFragment(main);
         layOutScreen();
         RecyclerView header = (RecyclerView) find(leaderBoard, R.id.rcv_leader_board_header);
@@ -559,7 +600,7 @@ public class SocialUiTest {
 
     @Test
     public void cancelledSignInIsReportedAsAFailureAndClosesTheRegisterScreen() {
-        click(main.findViewById(R.id.btn_main_profile));
+        tab(R.id.btn_main_profile);
         click(find(FragmentHelper.getRegisterFragment(main), R.id.rlt_social_register_google));
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);

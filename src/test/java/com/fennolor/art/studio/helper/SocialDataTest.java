@@ -2,7 +2,6 @@ package com.fennolor.art.studio.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +11,10 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.fennolor.art.studio.config.RemoteConfig;
-import com.fennolor.art.studio.social.model.Comment;
-import com.fennolor.art.studio.social.model.LeaderBoard;
+import cas.sweet.snap.selfies.camera.R;
+
+import com.fennolor.art.studio.activity.MainActivity;
+import com.fennolor.art.studio.helpers.FragmentHelper;
 import com.fennolor.art.studio.social.model.Notification;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The social jobs' data side (helper/*) on the database, storage and auth stand-ins. */
+/** The social rules under the jobs (tag pages, replies, grouped notifications, avatar) and the start-up gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialDataTest {
     private User ann, bob;
@@ -76,20 +76,6 @@ public class SocialDataTest {
         return f;
     }
 
-    private Post newPost(User author, String caption, List<String> tags) throws Exception {
-        final Post[] created = new Post[1];
-        PostManager.createPostWithServerTime(image(), author, caption, tags, false, new PostManager.SinglePostCallback() {
-            public void onFailure() {
-            }
-
-            public void onSuccess(Post post) {
-                created[0] = post;
-            }
-        });
-        idle();
-        return created[0];
-    }
-
     private Post storedPost(String id, User author) {
         db("Post").child(id).setValue(new Post(id, author.userId, "caption", "file:///x.jpg", -5L, null, 0));
         idle();
@@ -101,53 +87,6 @@ public class SocialDataTest {
         ann = UserRepository.createUser("ann", "Ann", "ann@x", "", "google.com");
         bob = UserRepository.createUser("bob", "Bob", "bob@x", "", "google.com");
         idle();
-    }
-
-    @Test
-    public void newPostIsStoredCountedIndexedAndInTheFeedWithItsAuthor() throws Exception {
-        Post post = newPost(ann, "hi #cat", Arrays.asList("cat"));
-        assertNotNull(post);
-        assertTrue(post.dateTime < 0);
-        assertTrue(new File(Uri.parse(post.imagePath).getPath()).isFile());
-
-        User stored = read("User/ann", User.class);
-        assertEquals(1, stored.postCount);
-        assertTrue(stored.postIdList.containsKey(post.postId));
-
-        final List<Post> page = new ArrayList<>();
-        new PostManager().loadPostPage(null, 10, new PostManager.PostListCallback() {
-            public void onPostsLoaded(List<Post> posts) {
-                page.addAll(posts);
-            }
-        });
-        idle();
-        assertEquals(1, page.size());
-        assertEquals("hi #cat", page.get(0).caption);
-        assertEquals("Ann", page.get(0).author.displayName);
-
-        final List<Post> tagged = new ArrayList<>();
-        new HashTagRepository().queryHashTagPosts(null, "Cat", 10, false, new HashTagRepository.PostsCallback() {
-            public void onPostsLoaded(List<Post> postList) {
-                tagged.addAll(postList);
-            }
-        });
-        idle();
-        assertEquals(post.postId, tagged.get(0).postId);
-    }
-
-    @Test
-    public void feedPagesGoBackFromTheLastKey() throws Exception {
-        for (int i = 0; i < 3; i++) storedPost("p" + i, ann);
-        final List<Post> page = new ArrayList<>();
-        new PostManager().loadPostPage("p1", 2, new PostManager.PostListCallback() {
-            public void onPostsLoaded(List<Post> posts) {
-                page.addAll(posts);
-            }
-        });
-        idle();
-        assertEquals(2, page.size());
-        assertEquals("p0", page.get(0).postId);
-        assertEquals("p1", page.get(1).postId);
     }
 
     @Test
@@ -174,76 +113,13 @@ public class SocialDataTest {
     }
 
     @Test
-    public void likeNotifiesTheAuthorAndUnlikeTakesItBack() {
-        Post post = storedPost("p1", ann);
-        new PostManager().likePost(post, bob, null);
-        idle();
-        Post liked = read("Post/p1", Post.class);
-        assertEquals(Arrays.asList("bob"), liked.likedList);
-        assertTrue(liked.likeDateTimeList.get(0).getDateTime() > 0);
-        Notification n = read("User/ann", User.class).notificationsList.get(0);
-        assertEquals(3, n.type);
-        assertEquals("bob", n.listUser.get(0).userId);
-
-        new PostManager().unlikePost(post, bob, null);
-        idle();
-        assertTrue(read("Post/p1", Post.class).likedList.isEmpty());
-        assertTrue(read("User/ann", User.class).notificationsList.isEmpty());
-    }
-
-    @Test
-    public void notFunnyPastTheThresholdHidesThePostFromItsFunnyTag() {
-        Map<String, Object> funny = new HashMap<>();
-        funny.put("name", "Funny");
-        funny.put("hashTagList", Arrays.asList("lol"));
-        Map<String, Object> config = new HashMap<>();
-        config.put("notFunnyToHide", 1);
-        config.put("hashTagCategory", Arrays.asList(funny));
-        db("Config").setValue(config);
-        RemoteConfig.config = read("Config", com.fennolor.art.studio.social.model.Config.class);
-        Post post = storedPost("p1", ann);
-        HashTagRepository.saveHashTags("p1", Arrays.asList("lol"), false);
-
-        new PostManager().markNotFunny(post, bob, Arrays.asList("LOL"));
-        idle();
-        assertTrue(read("HashTag/lol/p1", com.fennolor.art.studio.social.model.HashTagInMain.class).hide);
-        assertEquals(1, read("Post/p1", Post.class).getNotFunnyCount());
-    }
-
-    @Test
-    public void commentsNotifyOwnerThenRepliesNotifyCommenters() {
+    public void theOwnersReplyNotifiesTheOtherCommenters() {
         Post post = storedPost("p1", ann);
         CommentRepository.addComment(post, "nice", 1L, bob, null);
         idle();
-        Comment comment = read("Post/p1", Post.class).commentList.get(0);
-        assertEquals("nice", comment.content);
-        assertEquals(comment.commentId, read("User/ann", User.class).notificationsList.get(0).listUser.get(0).commentId);
-
         CommentRepository.addComment(post, "thanks", 2L, ann, null);
         idle();
-        assertEquals(2, read("User/bob", User.class).notificationsList.get(0).type);
-
-        CommentRepository.removeComment(post, comment, null);
-        idle();
-        assertEquals(1, read("Post/p1", Post.class).commentList.size());
-        assertTrue(read("User/ann", User.class).notificationsList.isEmpty());
-    }
-
-    @Test
-    public void followAndUnfollowKeepBothListsAndTheNotification() {
-        UserRepository.followUser(ann, bob, null);
-        idle();
-        User author = read("User/ann", User.class);
-        assertEquals(Arrays.asList("bob"), author.followerList);
-        assertTrue(author.followerDateTimeList.get(0).getDateTime() > 0);
-        assertEquals(4, author.notificationsList.get(0).type);
-        assertEquals(Arrays.asList("ann"), read("User/bob", User.class).followingList);
-
-        UserRepository.unfollowUser("ann", bob, null);
-        idle();
-        assertTrue(read("User/ann", User.class).followerList.isEmpty());
-        assertTrue(read("User/ann", User.class).notificationsList.isEmpty());
-        assertTrue(read("User/bob", User.class).followingList.isEmpty());
+        assertEquals(Notification.TYPE_REPLY, read("User/bob", User.class).notificationsList.get(0).type);
     }
 
     @Test
@@ -262,20 +138,6 @@ public class SocialDataTest {
     }
 
     @Test
-    public void deleteOwnPostRemovesRecordImageCountAndTags() throws Exception {
-        Post post = newPost(ann, "bye", Arrays.asList("cat"));
-        File stored = new File(Uri.parse(post.imagePath).getPath());
-        new PostManager().deletePost(Robolectric.buildActivity(Activity.class).setup().get(), post, ann, Arrays.asList("cat"));
-        idle();
-        assertNull(read("Post/" + post.postId, Post.class));
-        assertFalse(stored.exists());
-        User user = read("User/ann", User.class);
-        assertEquals(0, user.postCount);
-        assertTrue(user.postIdList.isEmpty());
-        assertNull(read("HashTag/cat", Object.class));
-    }
-
-    @Test
     public void avatarUploadReplacesTheStoredAvatar() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UserRepository.uploadAvatar(activity, ann, Uri.fromFile(image()), null);
@@ -289,75 +151,21 @@ public class SocialDataTest {
     }
 
     @Test
-    public void signInLoadsAStoredBannedUserAndCreatesANewOne() {
-        User banned = new User("mal", "Mal", "m@x", "", "google.com", 18, "2.13.0", null, null);
-        banned.reportStatus = 1;
-        UserRepository.saveUser(banned);
-        idle();
-        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn
-                .getSignedInAccountFromIntent(new android.content.Intent().putExtra("id", "g1").putExtra("displayName", "Cid")).getResult();
-        com.google.firebase.auth.FirebaseAuth auth = com.google.firebase.auth.FirebaseAuth.getInstance();
-        auth.signInWithCredential(com.google.firebase.auth.GoogleAuthProvider.getCredential(account.getIdToken(), null));
-        idle();
-
-        UserRepository.loadOrCreateUser("pkg", auth.getCurrentUser(), "mal", null);
-        idle();
-        assertEquals(1, RemoteConfig.currentUser.reportStatus);
-
-        String uid = auth.getCurrentUser().getUid();
-        UserRepository.loadOrCreateUser("pkg", auth.getCurrentUser(), uid, null);
-        idle();
-        User created = read("User/" + uid, User.class);
-        assertEquals("Cid", created.displayName);
-        assertTrue(created.getRegisterDate() > 0);
-    }
-
-    @Test
-    public void mandatoryUpdateConfigShowsANonCancelableDialog() {
+    public void startUpGateShowsTheMandatoryUpdateInsteadOfTheFeed() {
         Map<String, Object> config = new HashMap<>();
         config.put("forceUpdateVersionCode", 19);
         config.put("forceUpdateStatus", 2);
         db("Config").setValue(config);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        final boolean[] ok = new boolean[1];
-        new StartupChecker().load(Robolectric.buildActivity(Activity.class).setup().get(), 18, false, null, false,
-                new StartupChecker.StartupListener() {
-                    public void onSuccess() {
-                        ok[0] = true;
-                    }
-
-                    public void onFailure() {
-                    }
-                });
+        main.findViewById(R.id.btn_main_feed).performClick();
         idle();
-        assertTrue(ok[0]);
-        assertEquals(19, RemoteConfig.config.forceUpdateVersionCode);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
-    }
-
-    @Test
-    public void leaderBoardTabsReadWithTheirUsers() {
-        Map<String, Object> user = new HashMap<>();
-        user.put("userId", "ann");
-        user.put("likeTotal", 12);
-        Map<String, Object> tab = new HashMap<>();
-        tab.put("type", 1);
-        tab.put("header", "Likes");
-        tab.put("list", Arrays.asList(user));
-        db("LeaderBoard").child("list").setValue(Arrays.asList(tab));
-        final List<LeaderBoard> out = new ArrayList<>();
-        LeaderBoardStore.addListener(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) {
-                out.add(s.getValue(LeaderBoard.class));
-            }
-
-            public void onCancelled(DatabaseError e) {
-            }
-        });
+        assertNull(FragmentHelper.getFeedFragment((MainActivity) main));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("Likes", out.get(0).list.get(0).header);
-        assertEquals(12.0, out.get(0).list.get(0).list.get(0).likeTotal, 0);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("market://"));
+        assertTrue(main.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 
 import com.google.android.gms.common.api.ApiException;
@@ -24,7 +23,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
+        return new GoogleSignInClient(options);
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
@@ -51,6 +50,6 @@ public final class GoogleSignIn {
                 return Tasks.forException(e);
             }
         }
-        return Tasks.forResult(new GoogleSignInAccount(id, idToken, email, name, photo == null ? null : Uri.parse(photo)));
+        return Tasks.forResult(new GoogleSignInAccount(idToken));
     }
 }
