@@ -242,8 +242,10 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 
 	private void loadAvatar(View rootView) {
 		ImageView avatarImage = (ImageView) rootView.findViewById(R.id.civ_create_post_avatar);
-		// Assumes currentUser is non-null; a null user throws here.
-		RequestCreator creator = Picasso.with(activity).load(RemoteConfig.currentUser.avatarUrl);
+		// Assumes currentUser is non-null; a null user throws here. An empty avatar URL (a user
+		// without a photo) loads nothing, so the placeholder shows.
+		String avatarUrl = RemoteConfig.currentUser.avatarUrl;
+		RequestCreator creator = Picasso.with(activity).load(TextUtils.isEmpty(avatarUrl) ? null : avatarUrl);
 		creator.placeholder(R.drawable.ic_avatar_user_2);
 		creator.error(R.drawable.ic_avatar_user_2);
 		creator.fit();

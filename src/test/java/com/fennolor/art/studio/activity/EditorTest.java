@@ -313,14 +313,62 @@ public class EditorTest {
     }
 
     @Test
-    public void cropOneToOneMakesThePhotoSquare() throws Exception {
-        FrameEditorActivity a = start(intent(-2));
-        click(a.getWindow().getDecorView(), R.id.button_pip_crop);
-        View crop = a.findViewById(R.id.crop_fragment_container);
-        click(crop, R.id.button2);
-        click(crop, R.id.button_apply_action);
-        assertEquals(a.sourceBitmap.getWidth(), a.sourceBitmap.getHeight(), 2);
-        assertTrue(a.sourceBitmap.getWidth() < 400);
+    public void cropInEachModeGivesItsAspectRatio() throws Exception {
+        int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6,
+                R.id.button7, R.id.button8, R.id.button9, R.id.button10, R.id.button11};
+        // free keeps the whole 400x300 photo; then 1:1, 2:1, 1:2, 3:2, 2:3, 4:3, 3:4, 4:5, 5:7, 16:9
+        float[] ratios = {4 / 3f, 1, 2, 1 / 2f, 3 / 2f, 2 / 3f, 4 / 3f, 3 / 4f, 4 / 5f, 5 / 7f, 16 / 9f};
+        for (int i = 0; i < buttons.length; i++) {
+            FrameEditorActivity a = start(intent(-2));
+            click(a.getWindow().getDecorView(), R.id.button_pip_crop);
+            View crop = a.findViewById(R.id.crop_fragment_container);
+            click(crop, buttons[i]);
+            click(crop, R.id.button_apply_action);
+            Bitmap b = a.sourceBitmap;
+            assertEquals("mode " + i, ratios[i], b.getWidth() / (float) b.getHeight(), 0.02f);
+        }
+    }
+
+    @Test
+    public void dragPansAndPinchScalesThePhotoInAFrameEachStepClampedTo0_1And5() throws Exception {
+        FrameEditorActivity a = start(framePackIntent());
+        View view = a.editorView;
+        float[] c = a.editorView.getMappedCenter().clone();
+        float[] v = new float[9];
+        a.imageMatrix.getValues(v);
+        float x0 = v[2], y0 = v[5], s0 = (float) Math.hypot(v[0], v[3]);
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_MOVE, c[0] + 15, c[1] + 10);
+        touch(view, MotionEvent.ACTION_UP, c[0] + 15, c[1] + 10);
+        a.imageMatrix.getValues(v);
+        assertEquals(x0 + 15, v[2], 0.01f);
+        assertEquals(y0 + 10, v[5], 0.01f);
+
+        // two fingers 200 apart, then spreads of 280 (gesture starts), 560 (x2), 3360 (x6 -> 5), 280 (x1/12 -> 0.1)
+        touch(view, MotionEvent.ACTION_DOWN, c[0] - 100, c[1]);
+        fingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, 100);
+        float[] halves = {140, 280, 1680, 140}, scales = {1, 2, 10, 1};
+        for (int i = 0; i < halves.length; i++) {
+            fingers(view, MotionEvent.ACTION_MOVE, c, halves[i]);
+            a.imageMatrix.getValues(v);
+            assertEquals(s0 * scales[i], (float) Math.hypot(v[0], v[3]), s0 * 0.01f);
+        }
+    }
+
+    private static void fingers(View v, int action, float[] c, float half) {
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            pp[i].id = i;
+            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            pc[i].x = c[0] + (i == 0 ? -half : half);
+            pc[i].y = c[1];
+        }
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
     }
 
     @Test

@@ -141,7 +141,10 @@ public class SocialUiTest {
 
     /** Opens the profile tab signed out and signs in with Google: the provider's result Intent names the account. */
     private User signIn(String googleId, String name) throws Exception {
-        String photo = Uri.fromFile(image(googleId + ".png")).toString();
+        return signIn(googleId, name, Uri.fromFile(image(googleId + ".png")).toString());
+    }
+
+    private User signIn(String googleId, String name, String photo) throws Exception {
         tab(R.id.btn_main_profile);
         SocialRegisterFragment register = FragmentHelper.getRegisterFragment(main);
         click(find(register, R.id.rlt_social_register_google));
@@ -451,7 +454,7 @@ public class SocialUiTest {
     }
 
     @Test
-    public void notificationsShowOnTheBadgeNewestFirstOpenTheProfileAndAreSeenWhenLeft() throws Exception {
+    public void notificationsShowOnTheBadgeNewestFirstOpenTheProfileOrThePostAndAreSeenWhenLeft() throws Exception {
         User bob = signIn("g-bob", "Bob");
         Post post = storePost(bob.userId, "mine", 1000);
         User ann = otherUser("ann", "Ann");
@@ -473,6 +476,15 @@ public class SocialUiTest {
 
         click(rows.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("Ann", text(find(top(ProfileFragment.class), R.id.txt_profile_user_name)));
+        notifications.onBackPressed();
+        idle();
+        // the like opens that one post
+        click(layOut(rows, 2000).findViewHolderForAdapterPosition(1).itemView);
+        SocialFeedFragment post1 = top(SocialFeedFragment.class);
+        assertTrue(post1 != feed && post1.isVisible());
+        RecyclerView single = feedList(post1);
+        assertEquals(1, single.getAdapter().getItemCount());
+        assertEquals("mine", text(row(single, 0, R.id.txt_item_social_caption)));
         notifications.onBackPressed();
         idle();
         notifications.onBackPressed();
@@ -612,9 +624,9 @@ public class SocialUiTest {
     }
 
     @Test
-    public void newPostWhenEveryCategoryIsTheDefaultOneStillOffersItsTags() throws Exception {
+    public void newPostWhenEveryCategoryIsTheDefaultOneStillOffersItsTagsAndAUserWithoutPhotoGetsThePlaceholder() throws Exception {
         db("Config/hashTagCategory/0/type").setValue(0);
-        signIn("g-ann", "Ann");
+        signIn("g-ann", "Ann", null);
         click(find(FragmentHelper.getProfileFragment(main), R.id.rlt_profile_btn_navigation));
         answer(new Intent().setData(Uri.fromFile(image("pick.jpg"))));
         PostDialogFragment dialog = FragmentHelper.getPostFragment(main);
