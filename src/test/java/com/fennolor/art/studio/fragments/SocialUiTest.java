@@ -108,15 +108,15 @@ public class SocialUiTest {
         click(main.findViewById(id));
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static DatabaseReference db(String path) {
+    public static DatabaseReference db(String path) {
         return FirebaseDatabase.getInstance().getReference(path);
     }
 
-    static <T> T read(String path, final Class<T> type) {
+    public static <T> T read(String path, final Class<T> type) {
         final List<T> out = new ArrayList<>();
         db(path).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot s) {

@@ -1,5 +1,8 @@
 package com.fennolor.art.studio.helper;
 
+import static com.fennolor.art.studio.fragments.SocialUiTest.db;
+import static com.fennolor.art.studio.fragments.SocialUiTest.idle;
+import static com.fennolor.art.studio.fragments.SocialUiTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.net.Uri;
-import android.os.Looper;
 
 import cas.sweet.snap.selfies.camera.R;
 
@@ -19,11 +21,6 @@ import com.fennolor.art.studio.social.model.Notification;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.social.model.UserForNotification;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,28 +42,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SocialDataTest {
     private User ann, bob;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static DatabaseReference db(String path) {
-        return FirebaseDatabase.getInstance().getReference(path);
-    }
-
-    private static <T> T read(String path, final Class<T> type) {
-        final List<T> out = new ArrayList<>();
-        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) {
-                out.add(s.getValue(type));
-            }
-
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return out.get(0);
-    }
 
     private static File image() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
