@@ -2006,14 +2006,15 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			displayMatrix.reset();
 			displayMatrix.postScale(scale, scale);
 			// In frame mode, imageMatrix is built as cover scale, then layout scale, then
-			// translation to the frame origin plus the centring offset. The order matters because
-			// each post operation applies after the previous ones.
+			// translation to the frame origin plus the centring offset, which is in frame pixels
+			// and so takes the layout scale too. The order matters because each post operation
+			// applies after the previous ones.
 			if (selectedOverlayIndex != -1) {
 				imageMatrix.postScale(scale, scale);
 			}
 			displayMatrix.postTranslate(offsetX, offsetY);
 			if (selectedOverlayIndex != -1) {
-				imageMatrix.postTranslate(offsetX + ex0, offsetY + ey0);
+				imageMatrix.postTranslate(offsetX + ex0 * scale, offsetY + ey0 * scale);
 				// frameRect is the frame's on-screen rectangle and is used for hit-testing in
 				// ACTION_DOWN. This branch dereferences frameBitmap, so a selected overlay index
 				// requires a non-null frame bitmap.

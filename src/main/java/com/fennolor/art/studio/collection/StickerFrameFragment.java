@@ -116,9 +116,9 @@ public class StickerFrameFragment extends Fragment {
             if (files[i].isDirectory() && files[i].getName().equals("Troll") && files[i].listFiles().length > 0) {
                 addFolder(stickerItems, files[i], pages, defaultTitle);
             } else if (files[i].isDirectory() && hasStickerPack(files[i].getName()) && files[i].listFiles().length > 1) {
-                // A known pack folder without images is deleted together with its .dat file and
-                // gets no page.
-                if (ImageUtils.containsNoImages(files[i])) {
+                // A known pack folder that fails this image check is deleted together with its
+                // .dat file and gets no page.
+                if (!ImageUtils.containsNoImages(files[i])) {
                     ImageUtils.deletePath(files[i].getAbsolutePath());
 
                     // check dat file related to it

@@ -19,6 +19,9 @@ public class ProgressDialog2 {
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMax(100);
         dialog.setCancelable(false);
+        // A dialog shown without a message hides its message view, and the size text set later
+        // would never show.
+        dialog.setMessage("");
     }
 
     public void setTitle(String title) {

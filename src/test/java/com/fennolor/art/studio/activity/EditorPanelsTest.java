@@ -63,7 +63,7 @@ public class EditorPanelsTest {
     }
 
     /** Renders run on BaseAsyncTask's one thread, in order: waits until a task queued after them (twice) is done. */
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         for (int round = 0; round < 2; round++) {
             BaseAsyncTask<Void, Void, Void> last = new BaseAsyncTask<Void, Void, Void>() {
                 @Override
@@ -93,28 +93,29 @@ public class EditorPanelsTest {
     public void stickerTabsListFoldersThenCatalogsAndATapAddsTheSticker() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File packs = new File(context.getFilesDir(), "s");
-        File withImages = new File(packs, "Hearts");
-        File withoutImages = new File(packs, "Broken");
-        withImages.mkdirs();
-        withoutImages.mkdirs();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(withImages, name))) {
+        // a download leaves its images as .bin files; a pack folder with plain images is not one
+        File downloaded = new File(packs, "Hearts");
+        File plain = new File(packs, "Broken");
+        downloaded.mkdirs();
+        plain.mkdirs();
+        for (String name : new String[]{"a.bin", "b.bin"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(downloaded, name))) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        new File(withoutImages, "a.txt").createNewFile();
-        new File(withoutImages, "b.txt").createNewFile();
+        new File(plain, "a.png").createNewFile();
+        new File(plain, "b.png").createNewFile();
 
         FrameEditorActivity activity = open();
         click(activity, R.id.button_pip_sticker);
         StickerFrameFragment picker = (StickerFrameFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fml_sticker_shop_container);
         ViewPager pager = picker.getView().findViewById(R.id.vpg_fragment_sticker_frame);
-        // one downloaded folder, then 3 + 6 built-in categories; the folder without images is gone
+        // one downloaded folder, then 3 + 6 built-in categories; the plain folder is gone
         assertEquals(10, pager.getAdapter().getCount());
         assertEquals("Hearts", pager.getAdapter().getPageTitle(0).toString());
-        assertFalse(withoutImages.exists());
-        assertTrue(withImages.exists());
+        assertFalse(plain.exists());
+        assertTrue(downloaded.exists());
 
         pager.setCurrentItem(1, false);
         idle();

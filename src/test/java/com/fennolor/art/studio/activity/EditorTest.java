@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.fennolor.art.studio.sticker2.EditorHost;
@@ -80,8 +82,8 @@ public class EditorTest {
 
     private Intent framePackIntent() throws Exception {
         File pack = new File(app.getFilesDir(), "f/mypack");
-        png(new File(pack, "frame_1.png"), 200, 200, Color.TRANSPARENT, 30, Color.YELLOW);
-        png(new File(pack, "frame_2.png"), 200, 200, Color.TRANSPARENT, 30, Color.CYAN);
+        png(new File(pack, "frame_1.bin"), 200, 200, Color.TRANSPARENT, 30, Color.YELLOW);
+        png(new File(pack, "frame_2.bin"), 200, 200, Color.TRANSPARENT, 30, Color.CYAN);
         Intent it = intent(2);
         it.putExtra("selectedPackFrame", "mypack");
         return it;
@@ -372,12 +374,23 @@ public class EditorTest {
     }
 
     @Test
-    public void blendBelowFullOpacitySavesAPng() throws Exception {
+    public void blendSlidersFadeTheLayerTheyNameAndBelowFullOpacitySavesAPng() throws Exception {
         FrameEditorActivity a = start(framePackIntent());
         click(a.getWindow().getDecorView(), R.id.button_pip_blender);
-        ((SeekBar) a.findViewById(R.id.skb_pip_foreground)).setProgress(128);
+        // "Frame" fades the frame drawn over the photo, "Photo" the photo inside the frame
+        ((SeekBar) ((ViewGroup) a.findViewById(R.id.txt_frame_transparent_frame).getParent()).getChildAt(1)).setProgress(128);
         assertEquals(128, a.editorView.bitmapPaint.getAlpha());
+        ((SeekBar) ((ViewGroup) a.findViewById(R.id.ll_frame_transparent_photo)).getChildAt(1)).setProgress(64);
+        assertEquals(64, a.editorView.framePaint.getAlpha());
         assertTrue(save(a).endsWith(".png"));
+
+        // without a frame the one row left reads "Photo" and fades the photo
+        FrameEditorActivity b = start(intent(-2));
+        assertEquals(View.GONE, b.findViewById(R.id.ll_frame_transparent_photo).getVisibility());
+        TextView label = b.findViewById(R.id.txt_frame_transparent_frame);
+        assertEquals(app.getString(R.string.transparent_photo), label.getText().toString());
+        ((SeekBar) ((ViewGroup) label.getParent()).getChildAt(1)).setProgress(100);
+        assertEquals(100, b.editorView.bitmapPaint.getAlpha());
     }
 
     @Test
@@ -396,18 +409,30 @@ public class EditorTest {
 
     @Test
     public void saveWritesFrameStickerAndTextThenOpensSaveScreen() throws Exception {
-        FrameEditorActivity a = start(framePackIntent());
+        Intent it = framePackIntent();
+        // the photo's right half is green: the photo's centre must meet the frame's centre
+        Bitmap halves = BitmapFactory.decodeFile(it.getStringExtra("selectedImagePath")).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas right = new Canvas(halves);
+        right.clipRect(200, 0, 400, 300);
+        right.drawColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(it.getStringExtra("selectedImagePath"))) {
+            halves.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        FrameEditorActivity a = start(it);
         a.onItemAction(new StickerItem(R.drawable.scale_text), 0);
         click(a.getWindow().getDecorView(), R.id.button_pip_text);
         typeText(a, "HELLO");
         String path = save(a);
         assertTrue(path.endsWith(".jpg"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "PhotoStudio"), new File(path).getParentFile());
         Bitmap out = BitmapFactory.decodeFile(path);
         int w = out.getWidth(), h = out.getHeight();
         int frame = out.getPixel(w / 30, h / 2);
         assertTrue(Color.red(frame) > 200 && Color.green(frame) > 200 && Color.blue(frame) < 80);
-        int photo = out.getPixel(w / 3, h * 3 / 4);
+        int photo = out.getPixel(w * 2 / 5, h * 3 / 4);
         assertTrue(Color.red(photo) > 200 && Color.green(photo) < 60);
+        int rightHalf = out.getPixel(w * 3 / 5, h * 3 / 4);
+        assertTrue(Color.green(rightHalf) > 200 && Color.red(rightHalf) < 60);
         int sticker = 0, white = 0;
         for (int y = 0; y < h; y += 2) {
             for (int x = 0; x < w; x += 2) {

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,9 +242,18 @@ public class HomeTest {
         assertEquals(2, editor.getIntExtra("selectedFrameType", 0));
         item(a, R.id.rcv_main_sticker_list, 1, R.id.rlt_item_sticker_more).performClick();
         assertEquals(ShopActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        item(a, R.id.rcv_main_favorite_list, 0, R.id.imv_item_sticker_frame).performClick();
+    }
+
+    @Test
+    public void favouriteOpensEditorOnItsStickerTabWithTheSticker() throws Exception {
+        MainActivity a = home();
+        item(a, R.id.rcv_main_favorite_list, 1, R.id.imv_item_sticker_frame).performClick();
         pick(a, photo("fav.jpg"));
-        assertNotNull(nextStarted(a, FrameEditorActivity.class).getStringExtra("selectedSticker"));
+        FrameEditorActivity editor = Robolectric.buildActivity(FrameEditorActivity.class, nextStarted(a, FrameEditorActivity.class)).setup().get();
+        EditorPanelsTest.idle();
+        ViewPager pager = editor.findViewById(R.id.vpg_fragment_sticker_frame);
+        assertEquals("Sweet Snap", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.sticker_view_container)).getChildCount());
     }
 
     @Test
