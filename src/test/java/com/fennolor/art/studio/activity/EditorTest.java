@@ -410,10 +410,11 @@ public class EditorTest {
     @Test
     public void saveWritesFrameStickerAndTextThenOpensSaveScreen() throws Exception {
         Intent it = framePackIntent();
-        // the photo's right half is green: the photo's centre must meet the frame's centre
-        Bitmap halves = BitmapFactory.decodeFile(it.getStringExtra("selectedImagePath")).copy(Bitmap.Config.ARGB_8888, true);
+        // a wide photo, red with a green right half: its centre must meet the frame's centre
+        Bitmap halves = Bitmap.createBitmap(800, 300, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.RED);
         Canvas right = new Canvas(halves);
-        right.clipRect(200, 0, 400, 300);
+        right.clipRect(400, 0, 800, 300);
         right.drawColor(Color.GREEN);
         try (FileOutputStream out = new FileOutputStream(it.getStringExtra("selectedImagePath"))) {
             halves.compress(Bitmap.CompressFormat.JPEG, 100, out);

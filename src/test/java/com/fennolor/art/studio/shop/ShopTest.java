@@ -144,6 +144,8 @@ public class ShopTest {
         PreviewFragment preview = tapInPreview(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
+        // the size text needs a message view that shows
+        assertEquals(View.VISIBLE, dialog.findViewById(android.R.id.message).getVisibility());
         File folder = new File(shop.getFilesDir(), "s/Cute");
         assertTrue(PackServer.waitUntil(() -> !dialog.isShowing()));
         assertEquals(1, server.hits("/Cute.io"));
