@@ -1762,17 +1762,25 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			// Write bitmap to file.
 			try {
 				FileOutputStream fout = new FileOutputStream(path);
+				boolean written;
 				if (isTransparent != 0) {
-					result.compress(Bitmap.CompressFormat.PNG, 100, fout);
+					written = result.compress(Bitmap.CompressFormat.PNG, 100, fout);
 				} else {
-					result.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+					written = result.compress(Bitmap.CompressFormat.JPEG, 90, fout);
 				}
 				fout.flush();
 				fout.close();
+				if (!written) {
+					throw new IOException("Bitmap compression failed");
+				}
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				file.delete();
+				path = null;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				file.delete();
+				path = null;
 			}
 			result.recycle();
 			return path;
@@ -2305,6 +2313,12 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 				}
 			} catch (Exception e) {
 
+			}
+
+			if (savedPath == null) {
+				Toast.makeText(appContext, "Unable to save image",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			// The quit action shows a toast and finishes. Share tries Instagram and falls back to
