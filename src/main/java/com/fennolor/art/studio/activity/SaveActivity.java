@@ -458,8 +458,18 @@ public class SaveActivity extends AppCompatActivity {
                 int orientationImage = extras.getInt("orientationImage");
                 File photo = new File(this.imagePath);
                 if (photo.exists()) {
-                    // The file is decoded at full size before rotation.
-                    Bitmap scaledImage = BitmapFactory.decodeFile(photo.getAbsolutePath());
+                    // The file is decoded down-sampled to about the screen size before rotation.
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(photo.getAbsolutePath(), bounds);
+                    int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+                            getResources().getDisplayMetrics().heightPixels);
+                    BitmapFactory.Options previewOptions = new BitmapFactory.Options();
+                    previewOptions.inSampleSize = 1;
+                    while (Math.max(bounds.outWidth, bounds.outHeight) / (previewOptions.inSampleSize * 2) >= maxSide) {
+                        previewOptions.inSampleSize *= 2;
+                    }
+                    Bitmap scaledImage = BitmapFactory.decodeFile(photo.getAbsolutePath(), previewOptions);
                     imageLayout.setImageBitmap(ImageUtils.rotateByExifOrientation(scaledImage, orientationImage));
                 }
                 this.galleryItems = new ArrayList<>();
