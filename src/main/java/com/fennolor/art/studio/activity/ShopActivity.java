@@ -29,6 +29,10 @@ public class ShopActivity extends AppCompatActivity implements ItemCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
+        if (savedInstanceState != null) {
+            downloadCompleted = savedInstanceState.getBoolean("is_download_completed", false);
+            usedSticker = savedInstanceState.getString("is_use_sticker");
+        }
 
         boolean showFrameShop = false;
         Intent intent = getIntent();
@@ -62,12 +66,25 @@ public class ShopActivity extends AppCompatActivity implements ItemCallback {
             transaction.add(R.id.fml_shop_fragment_container, shopFragment, "ShopFragmentTag");
             transaction.commit();
         } else {
+            shopFragment.setBackListener(new StickerShopFragment.OnBackListener() {
+                @Override
+                public void onBack() {
+                    removeFragment(shopFragment);
+                }
+            });
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // On recreation the kept fragment is passed to the transaction again instead of being
-            // built anew, so its back listener from the first creation is not set again.
+            // built anew, so its back listener is set again above.
             transaction.show(shopFragment);
             transaction.commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("is_download_completed", downloadCompleted);
+        outState.putString("is_use_sticker", usedSticker);
     }
 
     /**
