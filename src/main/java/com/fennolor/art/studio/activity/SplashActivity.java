@@ -56,6 +56,14 @@ public class SplashActivity extends Activity implements Runnable {
         launchMain();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(this);
+        }
+        super.onDestroy();
+    }
+
     private void launchMain() {
         // Finishing first keeps the splash out of the back stack once main opens.
         finish();
