@@ -112,12 +112,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     public void selectPosition(int position) {
-        if (selectedView != null) {
-            selectedView.setBackgroundResource(normalBackground);
+        RecyclerView.ViewHolder oldHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
+        if (oldHolder != null) {
+            oldHolder.itemView.setBackgroundResource(normalBackground);
         }
-        // getChildAt takes an index among the views on screen, not an adapter position, so after
-        // scrolling this can pick a different row or null.
-        selectedView = recyclerView.getChildAt(position);
+        // The view is looked up by adapter position; it is null when that row is off screen, and
+        // onBindViewHolder then sets its background once it is bound.
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        selectedView = holder != null ? holder.itemView : null;
 
         if (selectedView != null) {
             selectedView.setBackgroundResource(selectedBackground);
