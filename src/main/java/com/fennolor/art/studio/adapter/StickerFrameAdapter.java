@@ -49,15 +49,18 @@ public class StickerFrameAdapter extends RecyclerView.Adapter<StickerFrameAdapte
             requestCreator.into(holder.imageView);
         } else if (item.getKind() == 2) {
             File file = new File(item.getName());
-            // A missing file skips the load entirely, so a recycled holder keeps its previous
-            // image.
+            // A missing file skips the load entirely and clears the holder's image.
             if (file.exists()) {
                 RequestCreator requestCreator = Picasso.with(context).load(Uri.fromFile(file));
                 requestCreator.placeholder(R.drawable.place_holder_item_even);
                 requestCreator.tag(context);
                 requestCreator.error(R.drawable.place_holder_item_even);
                 requestCreator.into(holder.imageView);
+            } else {
+                clearImage(holder.imageView);
             }
+        } else {
+            clearImage(holder.imageView);
         }
         // A holder bound before a listener is set gets no click handler until it is rebound.
         if (listener != null) {
@@ -81,6 +84,11 @@ public class StickerFrameAdapter extends RecyclerView.Adapter<StickerFrameAdapte
 
     public void setOnItemClickListener(ItemCallback listener) {
         this.listener = listener;
+    }
+
+    private void clearImage(ImageView imageView) {
+        Picasso.with(context).cancelRequest(imageView);
+        imageView.setImageDrawable(null);
     }
 
     @Override
