@@ -81,17 +81,24 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
 
-        // Text and time are only set for non-empty content, so a recycled row can keep the text
-        // and time of an earlier comment when this one has none.
+        // Text and time are cleared when this comment has no content, so a recycled row never
+        // keeps the text and time of an earlier comment.
         if (comment.content != null && !comment.content.equals(""))
         {
             holder.contentView.setText(comment.content);
 
-            // A dateTime of zero or less is taken as unset and leaves the time view as it was.
+            // A dateTime of zero or less is taken as unset and clears the time view.
             if (comment.dateTime > 0)
             {
                 holder.dateTimeView.setText(TimeFormatter.formatRelativeTime(context, comment.dateTime));
+            } else
+            {
+                holder.dateTimeView.setText("");
             }
+        } else
+        {
+            holder.contentView.setText("");
+            holder.dateTimeView.setText("");
         }
 
         if (comment.author != null)
@@ -102,8 +109,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 holder.userNameView.setText(comment.author.getDisplayName());
             }
 
-            // With no avatar URL no image request is made, so a recycled row can keep the previous
-            // author's avatar.
+            // With no avatar URL any pending request is cancelled and the default avatar is shown,
+            // so a recycled row never keeps the previous author's avatar.
             if (comment.author.avatarUrl != null && !comment.author.avatarUrl.equals(""))
             {
                 RequestCreator requestCreator = Picasso.with(context).load(comment.author.avatarUrl);
@@ -111,6 +118,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 requestCreator.error(R.drawable.ic_avatar_user_2);
                 requestCreator.fit();
                 requestCreator.into(holder.avatarView);
+            } else
+            {
+                Picasso.with(context).cancelRequest(holder.avatarView);
+                holder.avatarView.setImageResource(R.drawable.ic_avatar_user_2);
             }
         }
 
