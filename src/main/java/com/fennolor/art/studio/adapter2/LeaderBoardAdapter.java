@@ -166,6 +166,10 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     requestCreator.error(R.drawable.ic_avatar_user_2);
                     requestCreator.fit();
                     requestCreator.into(userHolder.avatarView);
+                } else
+                {
+                    Picasso.with(context).cancelRequest(userHolder.avatarView);
+                    userHolder.avatarView.setImageResource(R.drawable.ic_avatar_user_2);
                 }
 
                 userHolder.followButton.setOnClickListener(new View.OnClickListener()
