@@ -140,13 +140,17 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Clears showLoader before reading getLastPosition. That way the index points at the last real
-     * item (items.size() - 1), not at the footer slot that no longer exists.
+     * When the footer is shown, clears showLoader and reports the footer slot at items.size() as
+     * removed. Otherwise the last real item (items.size() - 1) is refreshed.
      */
     public void finishLoading() {
         loadComplete = true;
-        showLoader = false;
-        notifyItemChanged(getLastPosition());
+        if (showLoader) {
+            showLoader = false;
+            notifyItemRemoved(items.size());
+        } else {
+            notifyItemChanged(getLastPosition());
+        }
     }
 
     private int getLastPosition() {
@@ -272,6 +276,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (rectangleAdHolder.rectangleContainer.getChildCount() > 0) {
                     rectangleAdHolder.rectangleContainer.removeAllViews();
                 }
+                if (bannerAd.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
+                }
                 rectangleAdHolder.rectangleContainer.addView(bannerAd);
             }
         } else if (viewHolderType == 5) {
@@ -280,6 +287,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 RectangleAdHolder rectangleAdHolder = (RectangleAdHolder) holder;
                 if (rectangleAdHolder.rectangleContainer.getChildCount() > 0) {
                     rectangleAdHolder.rectangleContainer.removeAllViews();
+                }
+                if (bannerAd.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
                 }
                 rectangleAdHolder.rectangleContainer.addView(bannerAd);
 
@@ -343,8 +353,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // GHI CHÚ: Nếu ảnh kiểu .gif
+            Glide.with(context).clear(postHolder.previewImage);
             if (post.imageType == 1) {
                 post.setIsLoadedGif(false);
+                stopLoader(postHolder.loadingAnimation);
                 postHolder.gifLoadingIcon.setVisibility(View.VISIBLE);
                 RequestCreator requestCreator = Picasso.with(context).load(post.imagePath);
                 if (requestCreator != null) {
@@ -416,14 +428,16 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             User author = post.author;
             if (author != null) {
                 String avatarUrl = author.avatarUrl;
-                // With no avatar URL no request is made, so a recycled holder keeps the previous
-                // row's avatar.
+                // With no avatar URL no request is made and the default avatar is shown.
                 if (avatarUrl != null && !avatarUrl.equals("")) {
                     RequestCreator avatarRequestCreator = Picasso.with(context).load(post.author.avatarUrl);
                     avatarRequestCreator.placeholder(R.drawable.ic_avatar_user_2);
                     avatarRequestCreator.error(R.drawable.ic_avatar_user_2);
                     avatarRequestCreator.fit();
                     avatarRequestCreator.into(postHolder.avatarImage);
+                } else {
+                    Picasso.with(context).cancelRequest(postHolder.avatarImage);
+                    postHolder.avatarImage.setImageResource(R.drawable.ic_avatar_user_2);
                 }
 
                 // The title text and its click handler are only replaced when a display name
