@@ -83,6 +83,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
                 requestCreator.error(R.drawable.ic_avatar_user_2);
                 requestCreator.fit();
                 requestCreator.into(holder.avatarView);
+            } else
+            {
+                Picasso.with(context).cancelRequest(holder.avatarView);
+                holder.avatarView.setImageResource(R.drawable.ic_avatar_user_2);
             }
 
             if (RemoteConfig.currentUser == null)
