@@ -111,6 +111,8 @@ public class AdHelper {
         if (interstitialAd != null) {
             // Replacing the listener here drops any listener set at load time.
             interstitialAd.setAdListener(new InterstitialAdListener() {
+                private boolean dismissed;
+
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -118,6 +120,7 @@ public class AdHelper {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
+                    dismissed = true;
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -128,7 +131,7 @@ public class AdHelper {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if (callback != null) {
+                    if (callback != null && !dismissed) {
                         callback.onFailure();
                     }
                 }
