@@ -183,11 +183,11 @@ public class CollageLine {
 
 
     boolean isNearSegment(PointF p1, PointF p2, PointF p, float threshold) {
-        // distance of p1 from the line through p2 and p
-        double lineLength = Math.sqrt(Math.pow(p.y - p2.y, 2) + Math.pow(p.x - p2.x, 2));
-        // If p and p2 coincide the divisor is zero and distance is NaN or infinite.
+        // distance of p from the line through p1 and p2
+        double lineLength = Math.sqrt(Math.pow(p2.y - p1.y, 2) + Math.pow(p2.x - p1.x, 2));
+        // If p1 and p2 coincide the divisor is zero and distance is NaN or infinite.
         float distance = (float) (Math.abs(
-                (p.y - p2.y) * p1.x - (p.x - p2.x) * p1.y + p.x * p2.y - p.y * p2.x)
+                (p2.y - p1.y) * p.x - (p2.x - p1.x) * p.y + p2.x * p1.y - p2.y * p1.x)
                 / lineLength
         );
 
