@@ -572,7 +572,7 @@ public class AdjustFragment extends Fragment {
     }
 
     private void setupAdapters() {
-        if (effectParams.isEqualTo(tempParams)) {
+        if (!effectParams.isEqualTo(tempParams)) {
             effectParams.copyFrom(tempParams);
             textureAdapter.selectPosition(effectParams.brightness);
             overlayAdapter.selectPosition(effectParams.contrast);
