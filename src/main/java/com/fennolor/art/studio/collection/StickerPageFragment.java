@@ -132,7 +132,9 @@ public class StickerPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getArguments().getInt("id", -1);
+        if (getArguments() != null) {
+            getArguments().getInt("id", -1);
+        }
 
         // The binding is kept between view creations, so the lists are loaded only the first time.
         if (binding == null) {
