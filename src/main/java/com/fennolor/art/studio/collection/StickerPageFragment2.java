@@ -82,6 +82,7 @@ public class StickerPageFragment2 extends Fragment {
             }
         }
 
+        items = newItems;
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         updateEmptyState();
