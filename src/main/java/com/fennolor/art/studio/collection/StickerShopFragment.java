@@ -278,6 +278,6 @@ public class StickerShopFragment extends Fragment {
         // "Downloaded" must stay last, because markPagesPending skips only the final position.
         stringItems.add(FragmentPagerItem.of("Downloaded ", StickerPageFragment2.class, args3.get()));
 
-        pagerAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), stringItems);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), stringItems);
     }
 }
