@@ -65,6 +65,10 @@ public class CropFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
+        if (cropView != null && cropView.getParent() == getView().findViewById(R.id.crop_view_container)) {
+            return;
+        }
+
         // The path is cleared on purpose, so the crop view is built from the bitmap handed to
         // setBitmap.
         imagePath = null;
