@@ -110,8 +110,8 @@ public class CropView extends View {
         // The height available to the image also excludes the crop buttons (with 20% extra) and
         // the toolbar.
         dimension *= 1.2f;
-        // With no bitmap, the matrix, corner points and handles stay null, and drawing or touching
-        // would reach them.
+        // With no bitmap, the matrix, corner points and handles stay null, and drawing and touching
+        // skip them.
         if (this.bitmap != null) {
             this.bitmapWidth = this.bitmap.getWidth();
             this.bitmapHeight = this.bitmap.getHeight();
@@ -267,6 +267,9 @@ public class CropView extends View {
         if (!(this.bitmap == null || this.bitmap.isRecycled())) {
             canvas.drawBitmap(this.bitmap, this.matrix, this.bitmapPaint);
         }
+        if (this.topLeft == null) {
+            return;
+        }
         // Dim the image and cut the crop rectangle out of the dimmed layer
         int saveLayer = canvas.saveLayer((float) this.left, (float) this.top, (float) this.right, (float) this.bottom,
                 null, 31);
@@ -315,6 +318,9 @@ public class CropView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
+        if (this.topLeft == null) {
+            return true;
+        }
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // Actions 0, 1 and 2 are DOWN, UP and MOVE. Other actions do nothing except request a
