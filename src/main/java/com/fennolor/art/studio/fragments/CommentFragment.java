@@ -110,15 +110,15 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
 
     @Override
     public void onAuthorClick(User author, int position) {
-        // Tapping yourself, or an author that failed to load while logged in, opens nothing.
-        if (RemoteConfig.currentUser != null &&
-                (author == null || RemoteConfig.currentUser.userId.equals((author.userId)))) {
+        // Tapping yourself, or an author that failed to load, opens nothing.
+        if (author == null || (RemoteConfig.currentUser != null &&
+                RemoteConfig.currentUser.userId.equals((author.userId)))) {
             return;
         }
 
         if (mainActivity != null) {
             mainActivity.showNavigationBar();
-            // author.userId is read here, so a null author with no current user would throw.
+            // author.userId is read here; a null author has already returned above.
             profileFragment = FragmentHelper.showProfileFragmentWithListener(mainActivity, author, author.userId, this.position, index, null, false, showProfile, new ProfileFragment.BackListener() {
                 @Override
                 public void onBack() {
