@@ -2,7 +2,6 @@ package com.fennolor.art.studio.fragments;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,14 +107,14 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 		final ImageView previewImage = (ImageView) rootView.findViewById(R.id.imv_post_social_preview);
 		final boolean isGif = AppUtils.isGifFile(imPath);
 		if(file.exists()) {
-			// GIFs are loaded through Glide as a single bitmap frame; other images are decoded at
-			// full size on the main thread.
+			// GIFs are loaded through Glide as a single bitmap frame; other images are loaded
+			// through Glide as well, scaled to the view off the main thread.
 			if(isGif) {
 				RequestBuilder<Bitmap> creator = Glide.with(this).asBitmap();
 				creator.load(Uri.fromFile(file));
 				creator.into(previewImage);
 			} else {
-				previewImage.setImageBitmap(BitmapFactory.decodeFile(imPath));
+				Glide.with(this).load(Uri.fromFile(file)).into(previewImage);
 			}
 		}
 
@@ -305,13 +304,13 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 	}
 
 	/**
-	 * Removes this fragment with a plain commit; that commit throws if it runs after the activity
-	 * has saved its state.
+	 * Removes this fragment with a commit that is allowed to run after the activity has saved its
+	 * state.
 	 */
 	private void removeSelf() {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.remove(PostDialogFragment.this);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	public void confirmDiscard() {
