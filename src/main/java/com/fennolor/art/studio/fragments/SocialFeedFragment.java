@@ -1142,7 +1142,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             }
             if (item instanceof Post) {
                 Post p = (Post) item;
-                if (p.authorId.equals(uid)) {
+                if (p.authorId.equals(uid) && p.author != null) {
                     // post is matched
                     p.author.followByCurrentUser(follow);
                 }
