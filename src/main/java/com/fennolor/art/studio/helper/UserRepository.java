@@ -136,7 +136,7 @@ public class UserRepository {
         observeUser(userId, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot != null) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                     User author = dataSnapshot.getValue(User.class);
                     boolean isChanged = false;
                     boolean removed;
@@ -325,7 +325,7 @@ public class UserRepository {
         observeUser(authorId, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot != null) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                     User author = dataSnapshot.getValue(User.class);
                     boolean notificationAdded = false;
 
