@@ -49,6 +49,10 @@ public class CloudIcon2 extends VectorIcon {
         canvas.scale(1f, 1f);
         canvas.save();
         fillPaint.setColor(Color.parseColor("#010101"));
+        if (erasing) {
+            fillPaint.setXfermode(xfermode);
+            strokePaint.setXfermode(xfermode);
+        }
 
         path.reset();
         path.moveTo(117.8f, 4.41f);
