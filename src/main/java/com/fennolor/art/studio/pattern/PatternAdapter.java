@@ -86,7 +86,11 @@ public class PatternAdapter extends PatternBaseAdapter<PatternAdapter.PatternVie
     public void onClick(View v) {
         // Depends on onAttachedToRecyclerView having stored the attached view first; a click before that
         // would dereference null.
-        selectItem(recyclerView.getChildAdapterPosition(v));
+        int position = recyclerView.getChildAdapterPosition(v);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        selectItem(position);
     }
 
     @Override
