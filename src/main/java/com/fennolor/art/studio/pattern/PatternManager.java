@@ -182,8 +182,8 @@ public class PatternManager {
             posStart = 1; // select a default if not
         }
         selectCategory(posStart);
-        // Guards only the upper bound; row 0 would index -1.
-        if (posStart - 1 < adapters.size()) {
+        // Row 0 has no sub-adapter.
+        if (posStart > 0 && posStart - 1 < adapters.size()) {
             ((PatternAdapter) adapters.get(posStart - 1)).selectItem(0);
         }
     }
@@ -193,7 +193,7 @@ public class PatternManager {
             patternRow = 1; // select a default if not
         }
         selectCategory(patternRow);
-        if ((patternRow - 1) < adapters.size()) {
+        if (patternRow > 0 && (patternRow - 1) < adapters.size()) {
             ((PatternAdapter) adapters.get(patternRow - 1)).selectItem(patternIndex);
             // Scrolls the layout manager toward the chosen pattern index.
             recyclerView.getLayoutManager().scrollToPosition(patternIndex);
@@ -201,20 +201,20 @@ public class PatternManager {
     }
 
     /**
-     * The previous cached bitmap is recycled before decoding, so callers must not keep using it;
-     * on failure the cache still points at the recycled bitmap.
+     * The previous cached bitmap is recycled once a new one decodes, so callers must not keep
+     * using it; on failure the cache keeps the previous bitmap.
      */
     private Bitmap decodeBitmap(String filePath, int minSize) {
-        if (cachedBitmap != null) {
-            cachedBitmap.recycle();
-        }
-
         // Decodes at half the requested size with the EXIF rotation from the last activity result,
         // e.g. 800 gives 400.
         Bitmap bitmap = BitmapDecoder.decode(filePath, minSize / 2, rotation);
 
         if (bitmap == null) {
             return null;
+        }
+
+        if (cachedBitmap != null) {
+            cachedBitmap.recycle();
         }
 
         cachedBitmap = bitmap;
@@ -228,7 +228,7 @@ public class PatternManager {
             patternRow = 1; // select a default if not
         }
         selectCategory(patternRow);
-        if ((patternRow - 1) < adapters.size()) {
+        if (patternRow > 0 && (patternRow - 1) < adapters.size()) {
             ((PatternAdapter) adapters.get(patternRow - 1)).selectItem(position);
             recyclerView.getLayoutManager().scrollToPosition(position);
         }
