@@ -16,7 +16,7 @@ import jp.wasabeef.blurry.internal.BlurFactor;
  */
 public class ScaledBitmapCache {
     int level;
-    Bitmap resultBitmap, sourceBitmap;
+    Bitmap resultBitmap, sourceBitmap, originalBitmap;
     Paint paint;
 
     public ScaledBitmapCache() {
@@ -38,7 +38,7 @@ public class ScaledBitmapCache {
     public Bitmap render(Context context, Bitmap bitmap, int level) {
         // Compared before the bitmap fields change, so a new source always gets a fresh result
         // copy instead of drawing onto the old result's size.
-        boolean newBitmap = sourceBitmap != bitmap;
+        boolean newBitmap = originalBitmap != bitmap;
         // Levels below 2 are treated as 2, so render(ctx, bmp, 0) and render(ctx, bmp, 2) share
         // one cached result.
         if (level <= 2) {
@@ -46,14 +46,15 @@ public class ScaledBitmapCache {
         }
         // Cache hit only when level, source bitmap and a live result all match; otherwise the
         // result is rebuilt.
-        if (this.level == level && resultBitmap != null && sourceBitmap == bitmap) {
+        if (this.level == level && resultBitmap != null && sourceBitmap != null && originalBitmap == bitmap) {
             return resultBitmap;
         } else {
-            if (sourceBitmap == null || sourceBitmap != bitmap) {
+            if (sourceBitmap == null || originalBitmap != bitmap) {
                 if (sourceBitmap != null) {
                     // Recycles the previous scaled copy this cache made, not the caller's bitmap.
                     sourceBitmap.recycle();
                 }
+                originalBitmap = bitmap;
                 // Scales to 40% and rounds: a 1001x750 source gives 400x300.
                 int scaledWidth = Math.round(bitmap.getWidth() * 0.4f);
                 int scaledHeight = Math.round(bitmap.getHeight() * 0.4f);
