@@ -192,7 +192,10 @@ public class EditorHost extends DecorableView {
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 if (touchMode == PINCH) {
-                    touchMode = NONE;
+                    touchMode = DRAG;
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastX = event.getX(remaining);
+                    lastY = event.getY(remaining);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
