@@ -85,7 +85,9 @@ public class EraserView extends View {
         }
         layerCanvas.setBitmap(layerBitmap);
         layerCanvas.setMatrix(null);
-        layerCanvas.drawBitmap(sourceBitmap, 0, 0, null); // draw source bitmap first
+        if (this.sourceBitmap != null) {
+            layerCanvas.drawBitmap(sourceBitmap, 0, 0, null); // draw source bitmap first
+        }
     }
 
 
