@@ -12,7 +12,8 @@ public class AppManager {
 
     /**
      * onFailure at once when there is no loaded ad; otherwise onSuccess when the shown ad is
-     * closed (the same ad then reloads for the next call) and onFailure on an ad error.
+     * closed (the same ad then reloads for the next call) and onFailure on an ad error before it
+     * closes.
      */
     public static void showInterstitialAd(final AdCallback callback, final InterstitialAd interstitialAd) {
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
@@ -22,8 +23,11 @@ public class AppManager {
             return;
         }
         interstitialAd.setAdListener(new AdListener() {
+            private boolean closed;
+
             @Override
             public void onAdClosed() {
+                closed = true;
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -32,7 +36,7 @@ public class AppManager {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                if (callback != null) {
+                if (callback != null && !closed) {
                     callback.onFailure();
                 }
             }
