@@ -110,14 +110,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 } else {
                     holder.dateTimeText.setVisibility(View.GONE);
                 }
-                // No load starts for a null or empty URL, and the image view is not reset in that
-                // case.
+                // No load starts for a null or empty URL; the default avatar is shown instead.
                 if (notification.listUser.get(0).avatarUrl != null && !notification.listUser.get(0).avatarUrl.equals("")) {
                     RequestCreator requestCreator = Picasso.with(context).load(notification.listUser.get(0).avatarUrl);
                     requestCreator.placeholder(R.drawable.ic_avatar_user_2);
                     requestCreator.error(R.drawable.ic_avatar_user_2);
                     requestCreator.fit();
                     requestCreator.into(holder.avatar);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.avatar);
+                    holder.avatar.setImageResource(R.drawable.ic_avatar_user_2);
                 }
             }
 
