@@ -90,7 +90,7 @@ public class ProfileEditFragment extends Fragment {
 		}
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.remove(ProfileEditFragment.this);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 		return true;
 	}
 

@@ -198,7 +198,7 @@ public class SocialRegisterFragment extends Fragment {
         loadingView.hide();
         FragmentTransaction ftClose = activity.getSupportFragmentManager().beginTransaction();
         ftClose.remove(this);
-        ftClose.commit();
+        ftClose.commitAllowingStateLoss();
     }
 
     public void setLoginListener(LoginListener loginListener) {
