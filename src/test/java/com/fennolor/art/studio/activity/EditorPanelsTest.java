@@ -187,4 +187,21 @@ public class EditorPanelsTest {
         assertNotNull(activity.editedBitmap);
         assertNotEquals(activity.sourceBitmap.getPixel(50, 10), activity.editedBitmap.getPixel(50, 10));
     }
+
+    @Test
+    public void cancelInTheTextureLibraryPutsTheEarlierSettingsBack() throws Exception {
+        FrameEditorActivity activity = open();
+        click(activity, R.id.button_pip_adj);
+        EffectFragment effects = (EffectFragment) activity.getSupportFragmentManager().findFragmentByTag("FULL_FRAGMENT");
+        AdjustFragment adjust = (AdjustFragment) effects.getChildFragmentManager().findFragmentByTag("adjust_fragment");
+        int before = adjust.effectParams.brightness;
+        click(activity, R.id.button_texture);
+        RecyclerView textures = adjust.getView().findViewById(R.id.texture_RecyclerView);
+        layout(effects.getView());
+        textures.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(2, adjust.effectParams.brightness);
+        click(activity, R.id.button_lib_cancel);
+        assertEquals(before, adjust.effectParams.brightness);
+    }
 }

@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -332,6 +334,21 @@ public class EditorTest {
     }
 
     @Test
+    public void cropKeepsItsViewAndModeAcrossStopAndStart() throws Exception {
+        ActivityController<FrameEditorActivity> c = Robolectric.buildActivity(FrameEditorActivity.class, intent(-2)).setup();
+        idle();
+        FrameEditorActivity a = c.get();
+        click(a.getWindow().getDecorView(), R.id.button_pip_crop);
+        View crop = a.findViewById(R.id.crop_fragment_container);
+        click(crop, R.id.button3);
+        c.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.crop_view_container)).getChildCount());
+        click(crop, R.id.button_apply_action);
+        assertEquals(2f, a.sourceBitmap.getWidth() / (float) a.sourceBitmap.getHeight(), 0.02f);
+    }
+
+    @Test
     public void dragPansAndPinchScalesThePhotoInAFrameEachStepClampedTo0_1And5() throws Exception {
         FrameEditorActivity a = start(framePackIntent());
         View view = a.editorView;
@@ -371,6 +388,41 @@ public class EditorTest {
         v.dispatchTouchEvent(e);
         e.recycle();
         idle();
+    }
+
+    @Test
+    public void aStickerPinchIsKeptInItsDataAfterBothFingersLift() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        a.onItemAction(new StickerItem(R.drawable.scale_text), 0);
+        idle();
+        EditorHost sticker = (EditorHost) stickers(a).getChildAt(0);
+        float[] c = {sticker.stickerBitmap.getWidth() / 2f, sticker.stickerBitmap.getHeight() / 2f};
+        sticker.getStickerData().getMatrix().mapPoints(c);
+        touch(stickers(a), MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(stickers(a), MotionEvent.ACTION_UP, c[0], c[1]);
+        float[] v = new float[9];
+        sticker.getStickerData().getOriginMatrix().getValues(v);
+        float s1 = (float) Math.hypot(v[0], v[3]);
+
+        touch(stickers(a), MotionEvent.ACTION_DOWN, c[0] - 10, c[1]);
+        fingers(stickers(a), MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, 10);
+        fingers(stickers(a), MotionEvent.ACTION_MOVE, c, 20);
+        fingers(stickers(a), MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, 20);
+        touch(stickers(a), MotionEvent.ACTION_UP, c[0] - 20, c[1]);
+        sticker.getStickerData().getOriginMatrix().getValues(v);
+        assertEquals(2 * s1, (float) Math.hypot(v[0], v[3]), s1 * 0.01f);
+    }
+
+    @Test
+    public void aFrameTappedWhileTheListRefreshesIsIgnored() throws Exception {
+        FrameEditorActivity a = start(framePackIntent());
+        RecyclerView frames = a.findViewById(R.id.recyclerView_color);
+        frames.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        frames.layout(0, 0, 480, 120);
+        int before = a.selectedOverlayIndex;
+        frames.getAdapter().notifyDataSetChanged();
+        frames.getChildAt(0).performClick();
+        assertEquals(before, a.selectedOverlayIndex);
     }
 
     @Test
@@ -444,6 +496,22 @@ public class EditorTest {
         }
         assertTrue("sticker pixels " + sticker, sticker > 50);
         assertTrue("text pixels " + white, white > 10);
+    }
+
+    @Test
+    public void saveWhereTheFolderCannotBeMadeToastsAndOpensNoSaveScreen() throws Exception {
+        FrameEditorActivity a = start(intent(-2));
+        File blocker = new File(Environment.getExternalStorageDirectory(), "PhotoStudio");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(a.getWindow().getDecorView(), R.id.button_save_pip_image);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +155,15 @@ public class HomeTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_main_sponsored).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rcv_main_sticker_list).getVisibility());
         assertTrue(((RecyclerView) a.findViewById(R.id.rcv_main_favorite_list)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoMainScreen() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

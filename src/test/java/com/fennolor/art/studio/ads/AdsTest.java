@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import cas.sweet.snap.selfies.camera.R;
 
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.fennolor.art.studio.activity.MainActivity;
 import com.fennolor.art.studio.service.StatusService;
 
@@ -176,5 +178,32 @@ public class AdsTest {
         });
         assertEquals(3, failure[0]);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aDismissedInterstitialWhoseReloadFailsEndsOnce() {
+        final InterstitialAdListener[] listener = new InterstitialAdListener[1];
+        InterstitialAd ad = new InterstitialAd(activity, "id") {
+            @Override
+            public void setAdListener(InterstitialAdListener adListener) {
+                super.setAdListener(adListener);
+                listener[0] = adListener;
+            }
+
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+
+            @Override
+            public boolean show() {
+                listener[0].onInterstitialDismissed(this);
+                return true;
+            }
+        };
+        AdHelper.showInterstitial(activity, ad, callback);
+        idle();
+        assertEquals(1, success[0]);
+        assertEquals(0, failure[0]);
     }
 }

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -22,11 +23,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennolor.art.studio.activity.MainActivity;
 import com.fennolor.art.studio.activity.SplashActivity;
+import com.fennolor.art.studio.adapter2.PostFeedAdapter;
 import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.helper.AppPrefs;
 import com.fennolor.art.studio.helpers.FragmentHelper;
@@ -39,6 +42,7 @@ import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.social.model.UserForLeaderBoard;
 import com.fennolor.art.studio.helper.UserRepository;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,6 +77,7 @@ import cas.sweet.snap.selfies.camera.R;
 public class SocialUiTest {
     private Application app;
     private MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() {
@@ -98,7 +104,8 @@ public class SocialUiTest {
     private void startApp() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        main = mainController.get();
         idle();
     }
 
@@ -315,6 +322,34 @@ public class SocialUiTest {
 
         RecyclerView list = feedList(openFeed());
         assertEquals("my cat #cat", text(row(list, 0, R.id.txt_item_social_caption)));
+    }
+
+    @Test
+    public void aPostThatFinishesAfterTheAppWentToTheBackgroundIsStoredAndClosesTheDialog() throws Exception {
+        User ann = signIn("g-ann", "Ann");
+        click(find(FragmentHelper.getProfileFragment(main), R.id.rlt_profile_btn_navigation));
+        answer(new Intent().setData(Uri.fromFile(image("pick.jpg"))));
+        PostDialogFragment dialog = FragmentHelper.getPostFragment(main);
+        ((EditText) find(dialog, R.id.edt_post_dialog_content)).setText("late");
+        assertTrue(find(dialog, R.id.txt_create_post_share).performClick());
+        mainController.pause().saveInstanceState(new Bundle()).stop();
+        idle();
+        assertEquals(1, read("User/" + ann.userId, User.class).postCount);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aBannerRowBoundIntoANewHolderMovesTheBannerThere() {
+        AdView banner = new AdView(main);
+        PostFeedAdapter adapter = new PostFeedAdapter(new ArrayList<Object>(Arrays.asList((Object) banner)), main);
+        FrameLayout parent = new FrameLayout(main);
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(parent, 5);
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(parent, 5);
+        adapter.onBindViewHolder(first, 0);
+        adapter.onBindViewHolder(second, 0);
+        View v = banner;
+        while (v.getParent() instanceof View && v != second.itemView) v = (View) v.getParent();
+        assertTrue(v == second.itemView);
     }
 
     @Test

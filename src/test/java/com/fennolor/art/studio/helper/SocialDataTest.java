@@ -143,4 +143,19 @@ public class SocialDataTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("market://"));
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void followingOrUnfollowingAUserWithNoRecordAnswersFalse() {
+        final List<Boolean> out = new ArrayList<>();
+        NotificationHelper.NotificationCallback cb = new NotificationHelper.NotificationCallback() {
+            public void onComplete(boolean success) {
+                out.add(success);
+            }
+        };
+        UserRepository.followUserRemote("ghost", ann, cb);
+        idle();
+        UserRepository.unfollowUser("ghost", ann, cb);
+        idle();
+        assertEquals(Arrays.asList(false, false), out);
+    }
 }

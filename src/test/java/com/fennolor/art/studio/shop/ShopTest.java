@@ -176,4 +176,27 @@ public class ShopTest {
         PackServer.waitUntil(() -> true);
         assertEquals(1, server.hits("/Gold.io"));
     }
+
+    @Test
+    public void aDeleteThenARotationStillReportsTheChangeOnBack() throws Exception {
+        row(4, 0).findViewById(R.id.btn_item_shop_delete).performClick();
+        controller.recreate();
+        shop = controller.get();
+        PackServer.waitUntil(() -> true);
+        shop.onBackPressed();
+        PackServer.waitUntil(() -> true);
+        assertTrue(shop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+        assertTrue(shadowOf(shop).getResultIntent().getBooleanExtra("is_download_completed", false));
+    }
+
+    @Test
+    public void theDownloadedTabPreviewsFromItsCurrentList() throws Exception {
+        assertEquals(1, page(4).getItems().size());
+        page(0).getItems().get(1).setKind(2);
+        StickerPageFragment2 downloaded = page(4);
+        RecyclerView list = downloaded.getView().findViewById(R.id.rcv_fragment_sticker_frame_pager);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, downloaded.getItems().size());
+    }
 }
