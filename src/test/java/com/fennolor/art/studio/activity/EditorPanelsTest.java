@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The editor's panels owned here (issue 5 jobs 4, 6, 7): sticker picker, effects, blur, overlay.
+ * The editor's panels owned here: sticker picker, effects, blur, overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

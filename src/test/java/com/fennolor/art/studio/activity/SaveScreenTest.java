@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Save screen (issue 5 job 11): share chooser, fullscreen, gallery, home, edit-more, rating prompt. */
+/** Save screen: share chooser, fullscreen, gallery, home, edit-more, rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScreenTest {
 
