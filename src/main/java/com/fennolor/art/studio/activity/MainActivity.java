@@ -345,9 +345,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
                     }
                     sourceTag = "StickerPacks";
                     selectedSticker = item.getFolder();
-                    // 123 is the album request code, so this runs the permission check and then
-                    // the gallery picker.
-                    launchRequest(123);
+                    launchRequest(REQUEST_SELECT_IMAGE_IN_ALBUM);
                 }
             });
             stickerAdapter.setShowMore(true);
@@ -376,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
                     sourceTag = "FramePacks";
                     selectedFrameType = 2;
                     selectedFramePack = item.getFolder();
-                    launchRequest(123);
+                    launchRequest(REQUEST_SELECT_IMAGE_IN_ALBUM);
                 }
             });
             frameAdapter.setShowMore(true);
@@ -501,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
                 if (assetPath != null && !assetPath.equals("")) {
                     clearPendingSelection();
                     selectedSticker = assetPath;
-                    launchRequest(123);
+                    launchRequest(REQUEST_SELECT_IMAGE_IN_ALBUM);
                 }
             }
         } else if (requestCode == FRAME_PICK_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -511,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
                     clearPendingSelection();
                     selectedFrameType = 2;
                     selectedFramePack = framePath;
-                    launchRequest(123);
+                    launchRequest(REQUEST_SELECT_IMAGE_IN_ALBUM);
                 }
             }
         } else if (requestCode == REQUEST_EDIT_IMAGE) {

@@ -302,9 +302,9 @@ public class CollageItem
 
 	RectF scratchRect = new RectF();
 
-	Paint framePaint = new Paint(1);
-	Paint outlinePaint = new Paint(1);
-	Paint bitmapDrawPaint = new Paint(2);
+	Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	Paint bitmapDrawPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
 	float[] mappedPoint = new float[2];
 	Matrix inverseMatrix = new Matrix();
@@ -351,27 +351,27 @@ public class CollageItem
 
 		initialBounds = new RectF(bounds);
 
-		borderPaint = new Paint(1);
+		borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(VectorIcon.strokeWidth);
 		borderPaint.setColor(VectorIcon.color);
 		
-		maskPaint = new Paint(1);
+		maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		maskPaint.setFilterBitmap(true);
 		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-		pathPaint = new Paint(1);
+		pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		pathPaint.setFilterBitmap(true);
 
-		bitmapPaint = new Paint(1);
+		bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bitmapPaint.setFilterBitmap(true);
 
-		handlePaint = new Paint(1);
+		handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		handlePaint.setColor(Color.GREEN);
 		handlePaint.setStyle(Paint.Style.STROKE);
 		handlePaint.setStrokeWidth(10);
 
-		clearPaint = new Paint(1);
+		clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		clearPaint.setFilterBitmap(true);
 
@@ -1377,7 +1377,7 @@ public class CollageItem
 			framePaint.setStyle(Paint.Style.STROKE);
 			framePaint.setStrokeWidth(strokeWidth);
 			
-			outlinePaint.setColor(0xFFFFFFFF);
+			outlinePaint.setColor(Color.WHITE);
 			outlinePaint.setStyle(Paint.Style.STROKE);
 			outlinePaint.setStrokeWidth(framePadding);
 			

@@ -22,7 +22,7 @@ import com.fennolor.art.studio.helpers.BitmapLoader;
 public class CropView extends View {
     Bitmap bitmap;
     PointF topLeft;
-    Paint bitmapPaint = new Paint(1);
+    Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     PointF bottomLeft;
     Paint borderPaint;
     Matrix matrix;
@@ -31,7 +31,7 @@ public class CropView extends View {
     float lastY;
     float scale = 1.0f;
     int padding = 50;
-    Paint gridPaint = new Paint(1);
+    Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     int offset = 25;
     public int sourceScale = 1;
     int left = this.offset;
@@ -39,7 +39,7 @@ public class CropView extends View {
     boolean dragging = false;
     float aspectRatio = 1.0f;
     float scaledHeight;
-    Paint handlePaint = new Paint(1);
+    Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     float handleRadius = 25.0f;
     float handleWidth = 15.0f;
     float cornerRadius = 6.0f;
@@ -77,7 +77,7 @@ public class CropView extends View {
         this.borderPaint = new Paint(this.gridPaint);
         this.borderPaint.setStrokeWidth(4.0f);
         this.handlePaint.setColor(-1);
-        this.clearPaint = new Paint(1);
+        this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         // All sizes derive from the shorter display side. For min = 1080: padding is 72, offset
         // 36, handleRadius 36, minSize 180, handleHeight 27, handleWidth 36 and cornerRadius 21.6.
@@ -272,7 +272,7 @@ public class CropView extends View {
         }
         // Dim the image and cut the crop rectangle out of the dimmed layer
         int saveLayer = canvas.saveLayer((float) this.left, (float) this.top, (float) this.right, (float) this.bottom,
-                null, 31);
+                null, Canvas.ALL_SAVE_FLAG);
         canvas.drawColor(-1795162112);
         canvas.drawRect(this.topLeft.x, this.topLeft.y, this.bottomRight.x, this.bottomRight.y, this.clearPaint);
         canvas.restoreToCount(saveLayer);
@@ -323,10 +323,9 @@ public class CropView extends View {
         }
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        // Actions 0, 1 and 2 are DOWN, UP and MOVE. Other actions do nothing except request a
-        // redraw.
+        // Other actions do nothing except request a redraw.
         switch (motionEvent.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             // On DOWN, a corner is chosen first, then an edge (in mode 0 only), and otherwise a
             // body drag begins if the touch is inside the rectangle.
             this.activePoint = findCornerHandle(x, y);
@@ -342,7 +341,7 @@ public class CropView extends View {
                 }
             }
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             if (this.activePoint != null) {
                 this.dragging = false;
                 break;
@@ -351,7 +350,7 @@ public class CropView extends View {
             // now false, moveHandle is called with a null point; that matches no handle, so only
             // the handles are recomputed.
             this.dragging = false;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (this.activePoint == null && this.dragging) {
                 translate(x - this.lastX, y - this.lastY);
                 this.lastX = x;

@@ -276,7 +276,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 					}
 				}
 			}
-			rcvCategory.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+			rcvCategory.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 			categoryAdapter = new HashTagCategoryAdapter(activity);
 			categoryAdapter.setCategories(nonEmptyCategories);
 			categoryAdapter.setListener(this);
@@ -292,7 +292,7 @@ public class PostDialogFragment extends Fragment implements HashtagAdapter.Hasht
 	private void setupHashTagList(View rootView, int defaultIndex) {
 		RecyclerView rcvTagList = (RecyclerView) rootView.findViewById(R.id.rcv_create_post_hash_tag_list);
 		if (RemoteConfig.config != null && RemoteConfig.config.hashTagCategory.size() > 0) {
-			rcvTagList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+			rcvTagList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 			hashTagAdapter = new HashtagAdapter(R.layout.item_feed_hash_tag_text);
 			// If every category has type 0, defaultIndex stays -1 and the first category is used.
 			hashTagAdapter.setHashtags(RemoteConfig.config.hashTagCategory.get(Math.max(defaultIndex, 0)).hashTagList);

@@ -190,8 +190,7 @@ public class ProfileEditFragment extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
-				// 9162 must match the check in onActivityResult.
-				startActivityForResult(intent, 9162);
+				startActivityForResult(intent, Crop.REQUEST_PICK);
 			}
 		});
 
@@ -207,13 +206,13 @@ public class ProfileEditFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
 			// Oversized picks are rejected before cropping.
 			Uri selectedImageUri = data.getData();
 			if (ImageUtils.isWithinSizeLimit(selectedImageUri, activity)) {
 				startCrop(selectedImageUri);
 			}
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCropResult(resultCode, data);
 		}
 	}
@@ -228,8 +227,7 @@ public class ProfileEditFragment extends Fragment {
 		intent.putExtra("aspect_x", 1);
 		intent.putExtra("aspect_y", 1);
 		intent.setClass(activity, CropImageActivity.class);
-		// 6709 is the request code handled in onActivityResult for the crop result.
-		startActivityForResult(intent, 6709);
+		startActivityForResult(intent, Crop.REQUEST_CROP);
 	}
 
 	private void handleCropResult(int resultCode, Intent result) {
@@ -239,7 +237,7 @@ public class ProfileEditFragment extends Fragment {
 			// again may not reload the new image.
 			avatarView.setImageURI(null);
 			avatarView.setImageURI(avatarUri);
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(activity, "Cannot crop image", Toast.LENGTH_SHORT).show();
 		}
 	}
