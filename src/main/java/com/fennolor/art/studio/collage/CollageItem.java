@@ -182,9 +182,9 @@ public class CollageItem
 			int h = overlayBitmap.getHeight();
 
 			// 1.. Calculate the matrix to draw the bitmap in the current bounds
-			float overlayScale = ((float)Math.min(bounds.width() / w, bounds.height() / h));
-			float dy = bounds.top - (float)((h * overlayScale) - bounds.height()) / 2.0f;
-			float dx = bounds.left - (float)(w * overlayScale - bounds.width()) / 2.0f;
+			float overlayScale = Math.min(bounds.width() / w, bounds.height() / h);
+			float dy = bounds.top - ((h * overlayScale) - bounds.height()) / 2.0f;
+			float dx = bounds.left - (w * overlayScale - bounds.width()) / 2.0f;
 
 			overlayMatrix = new Matrix();
 			overlayMatrix.reset();
@@ -192,9 +192,9 @@ public class CollageItem
 			overlayMatrix.postTranslate(dx, dy);
 
 			// 2.. Calculate the matrix to draw the overlay in the initial bounds (used in the draw function)
-			overlayScale = ((float)Math.min(initialBounds.width() / w, initialBounds.height() / h));
-			dy = initialBounds.top - (float)((h * overlayScale) - initialBounds.height()) / 2.0f;
-			dx = initialBounds.left - (float)(w * overlayScale - initialBounds.width()) / 2.0f;
+			overlayScale = Math.min(initialBounds.width() / w, initialBounds.height() / h);
+			dy = initialBounds.top - ((h * overlayScale) - initialBounds.height()) / 2.0f;
+			dx = initialBounds.left - (w * overlayScale - initialBounds.width()) / 2.0f;
 
 			overlayTargetMatrix = new Matrix();
 			overlayTargetMatrix.reset();
@@ -469,14 +469,14 @@ public class CollageItem
 		// 51. The width of topLeftBitmap is cached and used for both handles. handleBounds must
 		// already be set, as drawFrame does just before calling this.
 		float scale = (sizeHint / 20.0f) * 2.0f;
-		float handleScale = (float)(scale) / bitmapWidth;
-		handleRadius = ((float)(bitmapWidth * handleScale / 1.4f));
+		float handleScale = scale / bitmapWidth;
+		handleRadius = bitmapWidth * handleScale / 1.4f;
 
 		topLeftHandleMatrix.postScale(handleScale, handleScale);
-		topLeftHandleMatrix.postTranslate(-handleOffset - (float)(bitmapWidth * handleScale) / 2.0f, -handleOffset - (float)(bitmapWidth * handleScale) / 2.0f);
+		topLeftHandleMatrix.postTranslate(-handleOffset - (bitmapWidth * handleScale) / 2.0f, -handleOffset - (bitmapWidth * handleScale) / 2.0f);
 
 		bottomRightHandleMatrix.postScale(handleScale, handleScale);
-		bottomRightHandleMatrix.postTranslate(width + handleOffset - (float)(bitmapWidth * handleScale) / 2.0f, height + handleOffset - (float)(bitmapWidth * handleScale) / 2.0f);
+		bottomRightHandleMatrix.postTranslate(width + handleOffset - (bitmapWidth * handleScale) / 2.0f, height + handleOffset - (bitmapWidth * handleScale) / 2.0f);
 
 		float currentScale = getScale();
 		float invScale = 1.0f / currentScale;
@@ -496,8 +496,8 @@ public class CollageItem
 		if (locked)
 			  scale *= LayoutBase.lockedScale;
 
-		float dy = bounds.top + (float) (bounds.height() - (height * scale)) / 2.0f;
-		float dx = bounds.left + (float) (bounds.width() - (width * scale)) / 2.0f;
+		float dy = bounds.top + (bounds.height() - (height * scale)) / 2.0f;
+		float dx = bounds.left + (bounds.width() - (width * scale)) / 2.0f;
 
 		transform.reset();
 
@@ -541,7 +541,7 @@ public class CollageItem
 					// Manhattan distance over every vertex pair, not just neighbours. The result
 					// is capped at 1500, so fewer than two vertices return 1500, or 750 for shape
 					// types 3, 4 and 5.
-					float distance = (float)(Math.abs(vertices[i].x - vertices[j].x) + Math.abs(vertices[i].y - vertices[j].y));
+					float distance = Math.abs(vertices[i].x - vertices[j].x) + Math.abs(vertices[i].y - vertices[j].y);
 
 					if (distance < min)
 						min = distance;
@@ -1106,7 +1106,7 @@ public class CollageItem
 		pointBuffer[0] = width / 2;
 		pointBuffer[1] = height / 2;
 		transform.mapPoints(pointBuffer);
-		transform.postScale(sx, sy, (float) pointBuffer[0], (float) pointBuffer[1]);
+		transform.postScale(sx, sy, pointBuffer[0], pointBuffer[1]);
 		clampScale();
 	}
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennolor.art.studio.adapter.PreviewPagerAdapter;
-import com.fennolor.art.studio.ads.AdErrorCallback;
 import com.fennolor.art.studio.ads.AdLifecycleCallback;
 import com.fennolor.art.studio.ads.AdLoader;
 import com.fennolor.art.studio.ads.ResultCallback;
@@ -201,7 +200,7 @@ public class PreviewFragment extends Fragment {
                 // An interstitial follows only a user-started download, never one started from the
                 // rewarded ad result.
                 if (fromUser && !AppPrefs.isDeviceVerified(activity)) {
-                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
+                    adLoader.showInterstitial(activity, null);
                 }
             }
 

@@ -120,7 +120,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (NotificationBindingBase) android.databinding.DataBindingUtil.inflate(inflater,
+        binding = android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.fragment_social_notification, container, false);
         mActivity = getActivity();
 
@@ -320,7 +320,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             };
             // The feed is set up to show only this post, with a back button and no social actions.
             postFragment = SocialFeedFragment.newInstance(null, true, 0);
-            postFragment.setPosts((List) null);
+            postFragment.setPosts(null);
             postFragment.setParentContainerId(filterUserId);
             postFragment.setShowNotificationBadge(false);
             postFragment.setSinglePostId(notification.postId);

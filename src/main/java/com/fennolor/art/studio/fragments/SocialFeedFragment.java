@@ -301,7 +301,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     private void loadHashTagPosts(boolean showSingle) {
         if (selectedCategory == null || selectedCategory.hashTagList.size() <= 0) {
             setupCategoryList(false);
-            displayPosts((List<Post>) null);
+            displayPosts(null);
             return;
         }
         final int step = RemoteConfig.getFeedPagingLength();
@@ -311,7 +311,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         pageOffset = AppUtils.fillTags(showSingle, selectedCategory, hashTagPosition, step, pageOffset);
         if (hashTagPosition.size() <= 0) {
             setupCategoryList(false);
-            displayPosts((List<Post>) null);
+            displayPosts(null);
             return;
         }
         hashTagLoader = new HashTagRepository();
@@ -1063,7 +1063,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         };
         // The hashtag feed is a new instance of this fragment, set to type 3 with a back button.
         hashTagFeedFragment = SocialFeedFragment.newInstance(null, true, 0);
-        hashTagFeedFragment.setPosts((List<Post>) null);
+        hashTagFeedFragment.setPosts(null);
         hashTagFeedFragment.setParentContainerId(parentContainerId);
         hashTagFeedFragment.setSecondaryContainerId(secondaryContainerId);
         hashTagFeedFragment.setShowNotificationBadge(false);
