@@ -23,14 +23,14 @@ final class FrameEditorPermissions {
      * Saves the frame at once if write storage is granted. Otherwise it keeps the request so the
      * save can resume when the result arrives.
      */
-    static void runWithStoragePermission(FrameEditorActivity activity, final int frameIndex) {
+    static void runWithStoragePermission(FrameEditorActivity activity, final int saveAction) {
         if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             // Permission already granted
-            activity.saveImage(frameIndex);
+            activity.saveImage(saveAction);
         } else {
             // Only one pending request is kept. A newer call replaces an older one that has not
             // been answered.
-            pendingRequest = new FrameRequest(activity, frameIndex);
+            pendingRequest = new FrameRequest(activity, saveAction);
 
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.showPermissionDialog(pendingRequest);
@@ -64,11 +64,11 @@ final class FrameEditorPermissions {
     private static final class FrameRequest implements GrantableRequest {
 
         private final WeakReference<FrameEditorActivity> activityRef;
-        private final int frameIndex;
+        private final int saveAction;
 
-        private FrameRequest(FrameEditorActivity activity, int frameIndex) {
+        private FrameRequest(FrameEditorActivity activity, int saveAction) {
             this.activityRef = new WeakReference<>(activity);
-            this.frameIndex = frameIndex;
+            this.saveAction = saveAction;
         }
 
         @Override
@@ -93,7 +93,7 @@ final class FrameEditorPermissions {
             }
 
             // We continue the action once the permission is granted
-            activity.saveImage(frameIndex);
+            activity.saveImage(saveAction);
 
         }
     }

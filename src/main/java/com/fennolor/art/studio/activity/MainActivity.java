@@ -1227,10 +1227,10 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
         MainPermissions.runWithStorage(this, isFrameTab, flag, pack);
     }
 
-    public void showMessageDialog(final String from, final String message, boolean showNotification) {
+    public void updateFeedFollowers(final String uid, final String followerId, boolean follow) {
         SocialFeedFragment feeds = FragmentHelper.getFeedFragment(this);
         if (feeds != null) {
-            feeds.updateFollowers(from, message, showNotification);
+            feeds.updateFollowers(uid, followerId, follow);
         }
     }
 

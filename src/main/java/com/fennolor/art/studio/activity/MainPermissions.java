@@ -68,12 +68,12 @@ final class MainPermissions {
         }
     }
 
-    static void runWithWriteAccess(MainActivity activity, final int frameIndex) {
+    static void runWithWriteAccess(MainActivity activity, final int requestCode) {
         if (PermissionUtils.hasSelfPermissions(activity, writePermission)) {
             // Permission already granted
-            activity.openImageChooser(frameIndex);
+            activity.openImageChooser(requestCode);
         } else {
-            pendingFrameRequest = new FrameRequest(activity, frameIndex);
+            pendingFrameRequest = new FrameRequest(activity, requestCode);
 
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, writePermission)) {
                 activity.showPermissionRequest(pendingFrameRequest);
@@ -166,11 +166,11 @@ final class MainPermissions {
     private static final class FrameRequest implements GrantableRequest {
 
         private final WeakReference<MainActivity> activityRef;
-        private final int frameIndex;
+        private final int requestCode;
 
-        private FrameRequest(MainActivity activity, int frameIndex) {
+        private FrameRequest(MainActivity activity, int requestCode) {
             this.activityRef = new WeakReference<>(activity);
-            this.frameIndex = frameIndex;
+            this.requestCode = requestCode;
         }
 
         @Override
@@ -194,7 +194,7 @@ final class MainPermissions {
                 return;
             }
 
-            activity.openImageChooser(frameIndex);
+            activity.openImageChooser(requestCode);
         }
     }
 

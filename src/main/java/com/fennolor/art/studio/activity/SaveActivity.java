@@ -405,15 +405,15 @@ public class SaveActivity extends AppCompatActivity {
             SocialRegisterFragment registerFragment = FragmentHelper.getRegisterFragment(this);
             PostDialogFragment postFragment = FragmentHelper.getPostFragment(this);
             CollectionFragment galleryFragment = FragmentHelper.getCollectionFragment(this);
-            PremiumFragment fragmentCombine = FragmentHelper.getBuyPremiumFragment(this);
+            PremiumFragment premiumFragment = FragmentHelper.getBuyPremiumFragment(this);
             if (galleryFragment != null && galleryFragment.isVisible()) {
                 galleryFragment.onBackPressed();
             } else if (postFragment != null && postFragment.isVisible()) {
                 postFragment.confirmDiscard();
             } else if (registerFragment != null && registerFragment.isVisible()) {
                 registerFragment.onBackPressed();
-            } else if (fragmentCombine != null && fragmentCombine.isVisible()) {
-                fragmentCombine.dismiss();
+            } else if (premiumFragment != null && premiumFragment.isVisible()) {
+                premiumFragment.dismiss();
             } else {
                 super.onBackPressed();
             }
@@ -428,7 +428,7 @@ public class SaveActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_save);
 
-        ImageView imageLayout = (ImageView) findViewById(R.id.imvSaveImage);
+        ImageView previewImage = (ImageView) findViewById(R.id.imvSaveImage);
         Bundle extras = getIntent().getExtras();
         boolean isChangeImage = false;
 
@@ -450,7 +450,7 @@ public class SaveActivity extends AppCompatActivity {
                 com.bumptech.glide.RequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> requestBuilder =
                         com.bumptech.glide.Glide.with(this).asGif();
                 requestBuilder.load(Uri.fromFile(new File(this.imagePath)));
-                requestBuilder.into(imageLayout);
+                requestBuilder.into(previewImage);
 
             } else {
                 // The orientation defaults to 0 when absent and is used both for the preview and
@@ -470,7 +470,7 @@ public class SaveActivity extends AppCompatActivity {
                         previewOptions.inSampleSize *= 2;
                     }
                     Bitmap scaledImage = BitmapFactory.decodeFile(photo.getAbsolutePath(), previewOptions);
-                    imageLayout.setImageBitmap(ImageUtils.rotateByExifOrientation(scaledImage, orientationImage));
+                    previewImage.setImageBitmap(ImageUtils.rotateByExifOrientation(scaledImage, orientationImage));
                 }
                 this.galleryItems = new ArrayList<>();
                 this.galleryItems.add(new Photo(this, orientationImage, this.imagePath));
@@ -486,7 +486,7 @@ public class SaveActivity extends AppCompatActivity {
             options.inSampleSize = 4;
             Bitmap launcherIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher, options);
             if (launcherIcon != null) {
-                imageLayout.setImageBitmap(launcherIcon);
+                previewImage.setImageBitmap(launcherIcon);
             }
         }
 

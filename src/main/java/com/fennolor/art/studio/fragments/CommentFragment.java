@@ -94,9 +94,9 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
     }
 
     /**
-     * The name reads inverted: true means loading, which disables input and starts the spinner.
+     * True means loading, which disables input and starts the spinner.
      */
-    private void setInputsEnabled (boolean isLoading) {
+    private void setLoading(boolean isLoading) {
         if (isLoading) {
             commentInput.setEnabled(false);
             postButton.setEnabled(false);
@@ -249,7 +249,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                     // add fails.
                     commentsChanged = true;
 
-                    setInputsEnabled(true);
+                    setLoading(true);
                     CommentRepository.addComment(post, commentInput.getText().toString(), System.currentTimeMillis(), currentUser, new CommentRepository.BooleanCallback() {
                         @Override
                         public void onResult(boolean isDone) {
@@ -266,7 +266,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                             } else {
                                 Toast.makeText(activity, getString(R.string.exception_unexpected), Toast.LENGTH_SHORT).show();
                             }
-                            setInputsEnabled(false);
+                            setLoading(false);
                         }
                     });
                     // Clears the field at once, without waiting for the server result.
@@ -326,7 +326,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Locks input during the delete; the result callback unlocks
                                     // it either way.
-                                    setInputsEnabled(true);
+                                    setLoading(true);
                                     CommentRepository.removeComment(post, comment, new CommentRepository.BooleanCallback() {
                                         @Override
                                         public void onResult(boolean isDone) {
@@ -340,7 +340,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
                                             } else {
                                                 Toast.makeText(mainActivity, getString(R.string.cannot_delete_comment), Toast.LENGTH_LONG).show();
                                             }
-                                            setInputsEnabled(false);
+                                            setLoading(false);
                                         }
                                     });
                                     // Logged when the delete is requested, whatever its outcome.

@@ -170,7 +170,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
                             public void onComplete(boolean success) {
                                 followEnabled = true;
                                 if (activity != null && activity instanceof MainActivity) {
-                                    ((MainActivity) activity).showMessageDialog(user.userId, RemoteConfig.currentUser.userId, false);
+                                    ((MainActivity) activity).updateFeedFollowers(user.userId, RemoteConfig.currentUser.userId, false);
                                     ((MainActivity) activity).sendLeaderBoardEvent(LeaderBoardTabFragment.this.position);
                                 }
                             }
@@ -185,7 +185,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
                             public void onComplete(boolean success) {
                                 followEnabled = true;
                                 if (activity != null && activity instanceof MainActivity) {
-                                    ((MainActivity) activity).showMessageDialog(user.userId, RemoteConfig.currentUser.userId, true);
+                                    ((MainActivity) activity).updateFeedFollowers(user.userId, RemoteConfig.currentUser.userId, true);
                                     ((MainActivity) activity).sendLeaderBoardEvent(LeaderBoardTabFragment.this.position);
                                 }
                             }

@@ -36,9 +36,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     private NotificationBindingBase binding;
     private android.support.v4.app.FragmentActivity mActivity;
     private NotificationAdapter adapter;
-    private boolean showPadding;
-    private int filterUserId;
-    private int filterFlag;
+    private boolean removePadding;
+    private int containerId;
+    private int secondaryContainerId;
     private boolean isLoadingUser = true;
     private List<Notification> notifications;
 
@@ -102,16 +102,16 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         return true;
     }
 
-    public void setShowPadding(boolean showPadding) {
-        this.showPadding = showPadding;
+    public void setRemovePadding(boolean removePadding) {
+        this.removePadding = removePadding;
     }
 
-    public void setFilterUserId(int filterUserId) {
-        this.filterUserId = filterUserId;
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
     }
 
-    public void setFilterFlag(int filterFlag) {
-        this.filterFlag = filterFlag;
+    public void setSecondaryContainerId(int secondaryContainerId) {
+        this.secondaryContainerId = secondaryContainerId;
     }
 
     public void notifyItemChangedAt(int index) {
@@ -203,7 +203,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         }
 
         // With compact mode the root padding from the layout is removed.
-        if (showPadding) {
+        if (removePadding) {
             binding.getRoot().setPadding(0, 0, 0, 0);
         }
 
@@ -273,7 +273,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                             User user = dataSnapshot.getValue(User.class);
 
                             if (user != null) {
-                                profileFragment = FragmentHelper.showProfileFragmentWithListener(mActivity, user, user.userId, filterUserId, filterFlag, null, false, showPadding, new ProfileFragment.BackListener() {
+                                profileFragment = FragmentHelper.showProfileFragmentWithListener(mActivity, user, user.userId, containerId, secondaryContainerId, null, false, removePadding, new ProfileFragment.BackListener() {
                                     @Override
                                     public void onBack() {
                                         FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
@@ -297,7 +297,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                     }
                 });
             } else if (notification.listUser.size() > 1) {
-                userFragment = FragmentHelper.showSocialListFragment(mActivity, filterUserId, filterFlag, notification.getListUserId(), notification.getListUserIdNotSeen(), showPadding);
+                userFragment = FragmentHelper.showSocialListFragment(mActivity, containerId, secondaryContainerId, notification.getListUserId(), notification.getListUserIdNotSeen(), removePadding);
             }
         } else if (notification.type == 3 || notification.type == 1 || notification.type == 2) {
             if (TextUtils.isEmpty(notification.postId)) {
@@ -321,14 +321,14 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             // The feed is set up to show only this post, with a back button and no social actions.
             postFragment = SocialFeedFragment.newInstance(null, true, 0);
             postFragment.setPosts(null);
-            postFragment.setParentContainerId(filterUserId);
+            postFragment.setParentContainerId(containerId);
             postFragment.setShowNotificationBadge(false);
             postFragment.setSinglePostId(notification.postId);
-            postFragment.setSecondaryContainerId(filterFlag);
+            postFragment.setSecondaryContainerId(secondaryContainerId);
             postFragment.setShowSocialActions(false);
             postFragment.setFeedType(1);
             postFragment.setCallback(callback);
-            postFragment.setCompactMode(showPadding);
+            postFragment.setCompactMode(removePadding);
             postFragment.setShowBackButton(true);
             postFragment.setTitle("Post");
 
@@ -354,7 +354,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             postFragment.setCommentTags(commentTags);
             postFragment.setLikeTags(likeTags);
 
-            FragmentHelper.replaceFeedFragment(mActivity, filterUserId, postFragment);
+            FragmentHelper.replaceFeedFragment(mActivity, containerId, postFragment);
         }
 
         markSeenInCache(notification);

@@ -402,7 +402,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                                 public void onComplete(boolean success) {
                                     followEnabled = true;
                                     if (activity != null && activity instanceof MainActivity) {
-                                        ((MainActivity) activity).showMessageDialog(user.userId, RemoteConfig.currentUser.userId, false);
+                                        ((MainActivity) activity).updateFeedFollowers(user.userId, RemoteConfig.currentUser.userId, false);
                                         ((MainActivity) activity).closeLeaderBoard();
                                     }
                                 }
@@ -415,7 +415,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                                 public void onComplete(boolean success) {
                                     followEnabled = true;
                                     if (activity != null && activity instanceof MainActivity) {
-                                        ((MainActivity) activity).showMessageDialog(user.userId, RemoteConfig.currentUser.userId, true);
+                                        ((MainActivity) activity).updateFeedFollowers(user.userId, RemoteConfig.currentUser.userId, true);
                                         ((MainActivity) activity).closeLeaderBoard();
                                     }
                                 }

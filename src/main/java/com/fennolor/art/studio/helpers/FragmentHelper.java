@@ -457,14 +457,14 @@ public class FragmentHelper {
 
     /**
      * A new untagged instance every call. containerId is both the id handed to the transaction and
-     * the value given to setFilterUserId, and removePadding is passed to setShowPadding.
+     * the value given to setContainerId, and removePadding is passed to setRemovePadding.
      */
     public static NotificationFragment showSocialFragment(FragmentActivity activity, int containerId, int status,boolean removePadding) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         NotificationFragment fragment = new NotificationFragment();
-        fragment.setFilterUserId(containerId);
-        fragment.setFilterFlag(status);
-        fragment.setShowPadding(removePadding);
+        fragment.setContainerId(containerId);
+        fragment.setSecondaryContainerId(status);
+        fragment.setRemovePadding(removePadding);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(containerId, fragment);
         transaction.commit();
