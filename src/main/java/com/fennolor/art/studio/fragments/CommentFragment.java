@@ -47,8 +47,8 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
     private Post post;
     private MainActivity mainActivity;
     private ProfileFragment profileFragment;
-    private int position;
-    private int index;
+    private int containerId;
+    private int secondaryContainerId;
     private boolean showProfile;
     private User currentUser;
     private LoadingOverlay loadingIndicator;
@@ -119,7 +119,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
         if (mainActivity != null) {
             mainActivity.showNavigationBar();
             // author.userId is read here; a null author has already returned above.
-            profileFragment = FragmentHelper.showProfileFragmentWithListener(mainActivity, author, author.userId, this.position, index, null, false, showProfile, new ProfileFragment.BackListener() {
+            profileFragment = FragmentHelper.showProfileFragmentWithListener(mainActivity, author, author.userId, containerId, secondaryContainerId, null, false, showProfile, new ProfileFragment.BackListener() {
                 @Override
                 public void onBack() {
                     if (mainActivity != null) {
@@ -134,12 +134,12 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
         }
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setSecondaryContainerId(int secondaryContainerId) {
+        this.secondaryContainerId = secondaryContainerId;
     }
 
     public void setShowProfile(boolean value) {
@@ -147,7 +147,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentL
     }
 
     /**
-     * The position argument is ignored; setPosition stores it instead.
+     * The position argument is ignored.
      */
     public void setPost (Post post, User currentUser, int position) {
         this.post = post;

@@ -72,8 +72,8 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
     private ImageView avatarView, settingsButton;
 
     private LoadingOverlay loadingHelper;
-    private int pickRequestCode;
-    private int pageMode;
+    private int containerId;
+    private int secondaryContainerId;
     private User user;
     private String userIdToLoad;
     private List<Post> posts;
@@ -296,7 +296,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             @Override
             public void onClick(View v) {
                 if(user != null && !TextUtils.isEmpty(user.avatarUrl)){
-                    FragmentHelper.showFullScreenSocialFragment(activity, pickRequestCode, user.avatarUrl);
+                    FragmentHelper.showFullScreenSocialFragment(activity, containerId, user.avatarUrl);
                     ScreenAnalytics.trackScreenExit(activity, "Profile-Avatar");
                 }
             }
@@ -310,7 +310,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             public void onClick(View v) {
                 // An empty list opens nothing.
                 if(user.followerList.size() > 0){
-                    followListFragment = FragmentHelper.showSocialListFragment(activity, pickRequestCode, pageMode,
+                    followListFragment = FragmentHelper.showSocialListFragment(activity, containerId, secondaryContainerId,
                             user.followerList, null, fullScreen);
                     ScreenAnalytics.trackScreenExit(activity, "Profile-Follower");
                 }
@@ -321,7 +321,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             @Override
             public void onClick(View v) {
                 if(user.followingList.size() > 0){
-                    followListFragment = FragmentHelper.showSocialListFragment(activity, pickRequestCode, pageMode,
+                    followListFragment = FragmentHelper.showSocialListFragment(activity, containerId, secondaryContainerId,
                             user.followingList, null, fullScreen);
                     ScreenAnalytics.trackScreenExit(activity, "Profile-Following");
                 }
@@ -362,7 +362,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                             ScreenAnalytics.trackScreenExit(activity, "Profile-Logout");
                         }
                         else if(item.getItemId() == R.id.menu_profile_edit){
-                            FragmentHelper.showProfileEditingFragment(activity, pickRequestCode, new ProfileEditFragment.OnProfileResultListener() {
+                            FragmentHelper.showProfileEditingFragment(activity, containerId, new ProfileEditFragment.OnProfileResultListener() {
                                 @Override
                                 public void onProfileResult(boolean isSaved) {
                                     if(isSaved){
@@ -437,7 +437,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                 else{
                     // Signed-out viewers are sent to register first; the listener then refreshes
                     // the follow state.
-                    FragmentHelper.showRegisterFragment(getActivity(), followRequestListener, pageMode);
+                    FragmentHelper.showRegisterFragment(getActivity(), followRequestListener, secondaryContainerId);
                 }
             }
         });
@@ -529,13 +529,13 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
         }
     }
 
-    public void setPickRequestCode(int requestCode){
-        pickRequestCode = requestCode;
+    public void setContainerId(int containerId){
+        this.containerId = containerId;
     }
 
-    public void setPageMode(int pageMode)
+    public void setSecondaryContainerId(int secondaryContainerId)
     {
-        this.pageMode = pageMode;
+        this.secondaryContainerId = secondaryContainerId;
     }
 
     /**
@@ -669,7 +669,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             public void onImagePicked() {
                 // Once an image has been picked, the post flow runs. A non-null user returned from
                 // saving replaces the current one, so the new post count shows.
-                ImageUtils.showInterstitialThen(activity, postCreator.imagePath, pageMode, pageMode, null, "PostInProfile", new PostDialogFragment.OnPostSavedListener() {
+                ImageUtils.showInterstitialThen(activity, postCreator.imagePath, secondaryContainerId, secondaryContainerId, null, "PostInProfile", new PostDialogFragment.OnPostSavedListener() {
                     @Override
                     public void onPostSaved(User newUser) {
                         if (newUser != null){
@@ -788,17 +788,17 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
         postDetailFragment = SocialFeedFragment.newInstance(user.userId, true, position);
         // The detail view shares this fragment's posts list instance.
         postDetailFragment.setPosts(posts);
-        postDetailFragment.setParentContainerId(pickRequestCode);
+        postDetailFragment.setParentContainerId(containerId);
         postDetailFragment.setShowNotificationBadge(false);
         postDetailFragment.setFeedType(2);
-        postDetailFragment.setSecondaryContainerId(pageMode);
+        postDetailFragment.setSecondaryContainerId(secondaryContainerId);
         postDetailFragment.setShowSocialActions(true);
         postDetailFragment.setCallback(callback);
         postDetailFragment.setCompactMode(fullScreen);
         postDetailFragment.setShowBackButton(true);
         postDetailFragment.setTitle(user.getDisplayName());
 
-        FragmentHelper.replaceFeedFragment(activity, pickRequestCode, postDetailFragment);
+        FragmentHelper.replaceFeedFragment(activity, containerId, postDetailFragment);
 
         ScreenAnalytics.trackScreenExit(activity, "Profile-SeePost");
     }

@@ -55,14 +55,14 @@ public class FragmentHelper {
      * is read.
      */
     public static ProfileFragment showProfileFragment(FragmentActivity activity, final User user, int layoutId,
-                                                      int pageMode, AdLoader adLoader,final boolean showAds,boolean menuBackHidden) {
+                                                      int secondaryContainerId, AdLoader adLoader,final boolean showAds,boolean menuBackHidden) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         ProfileFragment fragment = (ProfileFragment) fragmentManager.findFragmentByTag("profile_fragment");
         if (fragment == null) {
             fragment = new ProfileFragment();
             fragment.setUser(user, user.userId);
-            fragment.setPickRequestCode(layoutId);
-            fragment.setPageMode(pageMode);
+            fragment.setContainerId(layoutId);
+            fragment.setSecondaryContainerId(secondaryContainerId);
             fragment.setMenuBackHidden(menuBackHidden);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(layoutId, fragment, "profile_fragment");
@@ -118,13 +118,13 @@ public class FragmentHelper {
     public static ProfileFragment showProfileFragmentWithListener(FragmentActivity activity, final User user,
                                                                   String userId,
                                                                   int layoutId,
-                                                                  int pageMode,AdLoader adLoader,final boolean showAds,boolean fullScreen,
+                                                                  int secondaryContainerId,AdLoader adLoader,final boolean showAds,boolean fullScreen,
                                                                   ProfileFragment.BackListener backListener) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         ProfileFragment fragment = new ProfileFragment();
         fragment.setUser(user, userId);
-        fragment.setPickRequestCode(layoutId);
-        fragment.setPageMode(pageMode);
+        fragment.setContainerId(layoutId);
+        fragment.setSecondaryContainerId(secondaryContainerId);
         fragment.setFullScreen(fullScreen);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(layoutId, fragment);
@@ -329,26 +329,26 @@ public class FragmentHelper {
     }
 
     /**
-     * Always creates a new untagged instance. postPosition is the id handed to the transaction
-     * with the fragment, while containerId is stored through setIndex.
+     * Always creates a new untagged instance. containerId is the id handed to the transaction
+     * with the fragment, while secondaryContainerId is stored through setSecondaryContainerId.
      */
     public static CommentFragment showSocialPostFragment(FragmentActivity activity,
-                                                         int postPosition,
                                                          int containerId,
+                                                         int secondaryContainerId,
                                                          Post post,
-                                                         int me,
+                                                         int position,
                                                          List<String> highlight,
-                                                         boolean showCommentFragment) {
+                                                         boolean showProfile) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         CommentFragment socialPostFragment = CommentFragment.newInstance();
         // The current user is read from RemoteConfig at call time and not captured later.
-        socialPostFragment.setPost(post, RemoteConfig.currentUser, me);
+        socialPostFragment.setPost(post, RemoteConfig.currentUser, position);
         socialPostFragment.setHighlightIds(highlight);
-        socialPostFragment.setPosition(postPosition);
-        socialPostFragment.setIndex(containerId);
-        socialPostFragment.setShowProfile(showCommentFragment);
+        socialPostFragment.setContainerId(containerId);
+        socialPostFragment.setSecondaryContainerId(secondaryContainerId);
+        socialPostFragment.setShowProfile(showProfile);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(postPosition, socialPostFragment);
+        transaction.add(containerId, socialPostFragment);
         transaction.commit();
         return socialPostFragment;
     }
