@@ -31,11 +31,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     RecyclerView recyclerView;
 
     /**
-     * @param _filters Resource ids of images
+     * @param filters Resource ids of images
      */
-    public FilterAdapter(int[] _filters, OnFilterClickListener clickListener, int normalBackground,
+    public FilterAdapter(int[] filters, OnFilterClickListener clickListener, int normalBackground,
             int selectedBackground, int threshold, boolean limited) {
-        this.filters = _filters;
+        this.filters = filters;
         this.clickListener = clickListener;
         this.normalBackground = normalBackground;
         this.selectedBackground = selectedBackground;

@@ -42,7 +42,7 @@ import com.fennolor.art.studio.utils.ImageUtils;
 
 public class AdjustFragment extends Fragment {
 
-    private int thumbSize = 1000;
+    private int proThreshold = 1000;
     private boolean navVisible;
     private boolean fitMode;
     boolean busy;
@@ -248,7 +248,7 @@ public class AdjustFragment extends Fragment {
     FilterUtils.DoneCallback doneCallback;
     FilterUtils.ReadyCallback readyCallback;
 
-    class TextureScrollListener implements FilterAdapter.OnFilterClickListener {
+    class TextureClickListener implements FilterAdapter.OnFilterClickListener {
 
         @Override
         public void onFilterClick(int position) {
@@ -279,7 +279,7 @@ public class AdjustFragment extends Fragment {
         }
     }
 
-    class OverlayScrollListener implements FilterAdapter.OnFilterClickListener {
+    class OverlayClickListener implements FilterAdapter.OnFilterClickListener {
 
         @Override
         public void onFilterClick(int position) {
@@ -296,7 +296,7 @@ public class AdjustFragment extends Fragment {
 
     }
 
-    class OverlayPickListener implements FilterAdapter.OnSelectionChangedListener {
+    class OverlaySelectListener implements FilterAdapter.OnSelectionChangedListener {
         @Override
         public void onSelected(int position) {
 
@@ -420,7 +420,7 @@ public class AdjustFragment extends Fragment {
         } else if (id == R.id.button_filter_reset) {
             resetFilter();
         } else if (id == R.id.button_lib_cancel) {
-            setupAdapters();
+            revertToSnapshot();
             viewSwitcher.setDisplayedChild(1);
         } else if (id == R.id.button_lib_ok) {
             viewSwitcher.setDisplayedChild(1);
@@ -439,13 +439,13 @@ public class AdjustFragment extends Fragment {
         }
     }
 
-    private boolean initialized = true;
+    private boolean initializing = true;
 
     void showPage(int page) {
 
-        // initialized is cleared only at the end of onActivityCreated(), so the page-change callback fires only
+        // initializing is cleared only at the end of onActivityCreated(), so the page-change callback fires only
         // for page switches made after setup.
-        if (!initialized && filterListener != null) {
+        if (!initializing && filterListener != null) {
 
             filterListener.onPageChanged(page);
         }
@@ -555,7 +555,7 @@ public class AdjustFragment extends Fragment {
     }
 
     public void closeLibrary() {
-        setupAdapters();
+        revertToSnapshot();
         viewSwitcher.setDisplayedChild(1);
     }
 
@@ -571,7 +571,7 @@ public class AdjustFragment extends Fragment {
         viewSwitcher.setDisplayedChild(1);
     }
 
-    private void setupAdapters() {
+    private void revertToSnapshot() {
         if (!effectParams.isEqualTo(tempParams)) {
             effectParams.copyFrom(tempParams);
             textureAdapter.selectPosition(effectParams.brightness);
@@ -580,17 +580,17 @@ public class AdjustFragment extends Fragment {
         }
     }
 
-    private void syncParams() {
+    private void setupFilterLists() {
         textureAdapter = new FilterAdapter(FilterUtils.textureThumbIds,
-                new TextureScrollListener(), R.color.white_fa,
-                R.color.red_main, thumbSize,
+                new TextureClickListener(), R.color.white_fa,
+                R.color.red_main, proThreshold,
                 false);
         textureAdapter.setOnSelectionChangedListener(new TextureSelectListener());
 
-        overlayAdapter = new FilterAdapter(FilterUtils.overlayThumbIds, new OverlayScrollListener(),
+        overlayAdapter = new FilterAdapter(FilterUtils.overlayThumbIds, new OverlayClickListener(),
                 R.color.white_fa, R.color.red_main,
-                thumbSize, false);
-        overlayAdapter.setOnSelectionChangedListener(new OverlayPickListener());
+                proThreshold, false);
+        overlayAdapter.setOnSelectionChangedListener(new OverlaySelectListener());
 
         RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.texture_RecyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.context);
@@ -615,7 +615,7 @@ public class AdjustFragment extends Fragment {
         // closed it.
         if (viewSwitcher.getDisplayedChild() != 0)
             return false;
-        setupAdapters();
+        revertToSnapshot();
         viewSwitcher.setDisplayedChild(1);
 
         return true;
@@ -792,7 +792,7 @@ public class AdjustFragment extends Fragment {
         initPaints();
 
         // Adapters are built after effectParams is settled so they open on the stored positions.
-        syncParams();
+        setupFilterLists();
 
         viewSwitcher = (ViewSwitcher) getView().findViewById(R.id.viewswitcher);
         controlFlipper = (ViewFlipper) getView().findViewById(R.id.control_container);
@@ -815,7 +815,7 @@ public class AdjustFragment extends Fragment {
 
         if (readyCallback != null)
             readyCallback.onReady();
-        initialized = false;
+        initializing = false;
     }
 
     @Override
@@ -873,8 +873,8 @@ public class AdjustFragment extends Fragment {
         if (fit) {
             tempMatrix.postScale(frameScaleWidth, frameScaleHeight);
         } else {
-            float frameScaleSqrt = Math.max(frameScaleWidth, frameScaleHeight);
-            tempMatrix.postScale(frameScaleSqrt, frameScaleSqrt);
+            float coverScale = Math.max(frameScaleWidth, frameScaleHeight);
+            tempMatrix.postScale(coverScale, coverScale);
         }
 
         tempCanvas.drawBitmap(overlay, tempMatrix, blendPaint);

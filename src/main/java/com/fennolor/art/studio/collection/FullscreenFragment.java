@@ -47,7 +47,7 @@ public class FullscreenFragment
     private int startPosition;
     private AlertDialog.Builder deleteDialogBuilder;
     private AlertDialog dialog;
-    private int feedId;
+    private int containerId;
 
     public static FullscreenFragment newInstance() {
         FullscreenFragment fragment = new FullscreenFragment();
@@ -78,8 +78,8 @@ public class FullscreenFragment
         }
     }
 
-    public void setFeedId(int feedId) {
-        this.feedId = feedId;
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
     }
 
     public void setStartPosition(int pos) {
@@ -139,8 +139,8 @@ public class FullscreenFragment
                     ImageUtils.showInterstitialThen(
                             activity,
                             photo.getName(),
-                            feedId,
-                            feedId,
+                            containerId,
+                            containerId,
                             null,
                             "PostInFullScreen",
                             new PostDialogFragment.OnPostSavedListener() {

@@ -37,7 +37,7 @@ public class StickerFrameFragment extends Fragment {
     private SmartTabLayout tabLayout;
     private ViewPager viewPager;
     private FragmentPagerItemAdapter pagerAdapter;
-    private List<Integer> visitedPages;
+    private List<Integer> pagesToReload;
     private List<Palette> stickerItems;
 
     /**
@@ -59,10 +59,10 @@ public class StickerFrameFragment extends Fragment {
     }
 
     private void selectPage(int position) {
-        // A page reloads only if it is marked in visitedPages, and the mark is removed so the
+        // A page reloads only if it is marked in pagesToReload, and the mark is removed so the
         // reload happens once per refresh.
-        if (visitedPages.contains(position)) {
-            visitedPages.remove((Integer) position);
+        if (pagesToReload.contains(position)) {
+            pagesToReload.remove((Integer) position);
             StickerPageFragment fragment = (StickerPageFragment) pagerAdapter.getPage(position);
 
             if (fragment != null) {
@@ -207,8 +207,8 @@ public class StickerFrameFragment extends Fragment {
 
                 // every page reloads its content the next time it is selected
                 for (int i=0; i < pagerAdapter.getCount(); i++) {
-                    if (!visitedPages.contains(i)) {
-                        visitedPages.add(i);
+                    if (!pagesToReload.contains(i)) {
+                        pagesToReload.add(i);
                     }
                 }
 
@@ -249,7 +249,7 @@ public class StickerFrameFragment extends Fragment {
             selectedName = getArguments().getString("name", null);
         }
 
-        visitedPages = new ArrayList<>();
+        pagesToReload = new ArrayList<>();
 
         loadStickers(selectedSticker);
 

@@ -111,7 +111,7 @@ public class StickerPageFragment extends Fragment {
      * Returns the label of the pack whose folder matches the name; onCreateView uses it as a
      * background colour when it starts with "#".
      */
-    public String findPathForName(String name) {
+    public String findLabelForFolder(String name) {
         if (AppConfig.resourcePaths != null && AppConfig.resourcePaths.getPrimaryItems() != null) {
             for (StickerItem item : AppConfig.resourcePaths.getPrimaryItems()) {
                 if (item.getFolder().equals(name)) {
@@ -150,7 +150,7 @@ public class StickerPageFragment extends Fragment {
                     String category = getArguments().getString("title");
 
                     loadFolder(folderPath, category);
-                    String colorStr = findPathForName(category);
+                    String colorStr = findLabelForFolder(category);
 
                     if (colorStr != null && !colorStr.equals("")) {
                         if (colorStr.startsWith("#")) {

@@ -692,7 +692,7 @@ public class FragmentHelper {
             fragment = FullscreenFragment.newInstance();
             fragment.setStartPosition(startPosition);
             fragment.setPhotos(photos);
-            fragment.setFeedId(layoutId);
+            fragment.setContainerId(layoutId);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(layoutId, fragment, "FullscreenFragmentTag");
