@@ -97,19 +97,18 @@ public class CropView extends View {
         this.handleWidth = ((float) min) / 30.0f;
         this.cornerRadius = ((float) min) / 50.0f;
         if (displayBitmap == null) {
-            int[] inSampleSize2 = new int[1];
-            Bitmap loaded = BitmapLoader.loadBitmap(bitmapPath, BitmapLoader.getMaxSize(context), inSampleSize2, new int[1]);
-            this.bitmap = loaded;
-            this.sourceScale = inSampleSize2[0];
+            int[] loadedSampleSize = new int[1];
+            this.bitmap = BitmapLoader.loadBitmap(bitmapPath, BitmapLoader.getMaxSize(context), loadedSampleSize, new int[1]);
+            this.sourceScale = loadedSampleSize[0];
         } else {
             this.bitmap = displayBitmap;
             this.sourceScale = inSampleSize;
         }
-        float dimension = context.getResources().getDimension(R.dimen.crop_button_size);
-        float dimension2 = context.getResources().getDimension(R.dimen.toolbar_height);
+        float buttonAreaHeight = context.getResources().getDimension(R.dimen.crop_button_size);
+        float toolbarHeight = context.getResources().getDimension(R.dimen.toolbar_height);
         // The height available to the image also excludes the crop buttons (with 20% extra) and
         // the toolbar.
-        dimension *= 1.2f;
+        buttonAreaHeight *= 1.2f;
         // With no bitmap, the matrix, corner points and handles stay null, and drawing and touching
         // skip them.
         if (this.bitmap != null) {
@@ -119,7 +118,7 @@ public class CropView extends View {
             // and a 2000-wide bitmap, the width term is 1008 / 2000 = 0.504, and the smaller of
             // the two terms wins.
             this.scale = Math.min(((float) (displayWidth - this.padding)) / ((float) this.bitmapWidth),
-                    (((displayHeight - this.padding) - dimension) - dimension2) / ((float) this.bitmapHeight));
+                    (((displayHeight - this.padding) - buttonAreaHeight) - toolbarHeight) / ((float) this.bitmapHeight));
             this.matrix = new Matrix();
             this.matrix.postScale(this.scale, this.scale);
             this.matrix.postTranslate((float) this.offset, (float) this.offset);
@@ -152,34 +151,34 @@ public class CropView extends View {
         }
     }
 
-    boolean isInside(float f, float f2) {
-        return f > this.topLeft.x && f < this.bottomRight.x && f2 > this.topLeft.y && f2 < this.bottomRight.y;
+    boolean isInside(float x, float y) {
+        return x > this.topLeft.x && x < this.bottomRight.x && y > this.topLeft.y && y < this.bottomRight.y;
     }
 
-    void translate(float f, float f2) {
+    void translate(float dx, float dy) {
         // Each delta is cut back so that no edge leaves the image bounds. The rectangle is shifted
         // as a whole and never changes size. The top test compares against left, which here equals
         // top.
-        if (this.topLeft.x + f < ((float) this.left)) {
-            f = ((float) this.left) - this.topLeft.x;
+        if (this.topLeft.x + dx < ((float) this.left)) {
+            dx = ((float) this.left) - this.topLeft.x;
         }
-        if (this.topLeft.y + f2 < ((float) this.left)) {
-            f2 = ((float) this.left) - this.topLeft.y;
+        if (this.topLeft.y + dy < ((float) this.left)) {
+            dy = ((float) this.left) - this.topLeft.y;
         }
-        if (this.bottomRight.x + f > ((float) this.right)) {
-            f = ((float) this.right) - this.bottomRight.x;
+        if (this.bottomRight.x + dx > ((float) this.right)) {
+            dx = ((float) this.right) - this.bottomRight.x;
         }
-        if (this.bottomRight.y + f2 > ((float) this.bottom)) {
-            f2 = ((float) this.bottom) - this.bottomRight.y;
+        if (this.bottomRight.y + dy > ((float) this.bottom)) {
+            dy = ((float) this.bottom) - this.bottomRight.y;
         }
-        this.topLeft.x += f;
-        this.topLeft.y += f2;
-        this.bottomLeft.x += f;
-        this.bottomLeft.y += f2;
-        this.topRight.x += f;
-        this.topRight.y += f2;
-        this.bottomRight.x += f;
-        this.bottomRight.y += f2;
+        this.topLeft.x += dx;
+        this.topLeft.y += dy;
+        this.bottomLeft.x += dx;
+        this.bottomLeft.y += dy;
+        this.topRight.x += dx;
+        this.topRight.y += dy;
+        this.bottomRight.x += dx;
+        this.bottomRight.y += dy;
         updateHandles();
     }
 
@@ -188,17 +187,17 @@ public class CropView extends View {
      * midpoint. Left, top, right and bottom are tried in that order, and the first match wins
      * where areas overlap.
      */
-    PointF findEdgeHandle(float f, float f2) {
-        if ((f - this.leftMid.x) * (f - this.leftMid.x) + ((f2 - this.leftMid.y) * (f2 - this.leftMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+    PointF findEdgeHandle(float x, float y) {
+        if ((x - this.leftMid.x) * (x - this.leftMid.x) + ((y - this.leftMid.y) * (y - this.leftMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.leftMid;
         }
-        if ((f - this.topMid.x) * (f - this.topMid.x) + ((f2 - this.topMid.y) * (f2 - this.topMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+        if ((x - this.topMid.x) * (x - this.topMid.x) + ((y - this.topMid.y) * (y - this.topMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.topMid;
         }
-        if ((f - this.rightMid.x) * (f - this.rightMid.x) + ((f2 - this.rightMid.y) * (f2 - this.rightMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+        if ((x - this.rightMid.x) * (x - this.rightMid.x) + ((y - this.rightMid.y) * (y - this.rightMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.rightMid;
         }
-        if ((f - this.bottomMid.x) * (f - this.bottomMid.x) + ((f2 - this.bottomMid.y) * (f2 - this.bottomMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+        if ((x - this.bottomMid.x) * (x - this.bottomMid.x) + ((y - this.bottomMid.y) * (y - this.bottomMid.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.bottomMid;
         }
         return null;
@@ -208,17 +207,17 @@ public class CropView extends View {
      * The same hit rule as the edge handles. Corners are tested before edges in onTouchEvent, so a
      * corner takes priority when both are in reach.
      */
-    PointF findCornerHandle(float f, float f2) {
-        if ((f - this.topLeft.x) * (f - this.topLeft.x) + ((f2 - this.topLeft.y) * (f2 - this.topLeft.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+    PointF findCornerHandle(float x, float y) {
+        if ((x - this.topLeft.x) * (x - this.topLeft.x) + ((y - this.topLeft.y) * (y - this.topLeft.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.topLeft;
         }
-        if ((f - this.bottomLeft.x) * (f - this.bottomLeft.x) + ((f2 - this.bottomLeft.y) * (f2 - this.bottomLeft.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+        if ((x - this.bottomLeft.x) * (x - this.bottomLeft.x) + ((y - this.bottomLeft.y) * (y - this.bottomLeft.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.bottomLeft;
         }
-        if ((f - this.topRight.x) * (f - this.topRight.x) + ((f2 - this.topRight.y) * (f2 - this.topRight.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+        if ((x - this.topRight.x) * (x - this.topRight.x) + ((y - this.topRight.y) * (y - this.topRight.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.topRight;
         }
-        if ((f - this.bottomRight.x) * (f - this.bottomRight.x) + ((f2 - this.bottomRight.y) * (f2 - this.bottomRight.y)) < this.handleRadius * this.handleRadius * 2.0f) {
+        if ((x - this.bottomRight.x) * (x - this.bottomRight.x) + ((y - this.bottomRight.y) * (y - this.bottomRight.y)) < this.handleRadius * this.handleRadius * 2.0f) {
             return this.bottomRight;
         }
         return null;
@@ -231,35 +230,35 @@ public class CropView extends View {
      * clamped to 0, but no upper clamp is applied.
      */
     public int getBottomPos() {
-        int round = Math.round((this.bottomRight.y - ((float) this.top)) / this.scale) * this.sourceScale;
-        if (round < 0) {
+        int sourcePos = Math.round((this.bottomRight.y - ((float) this.top)) / this.scale) * this.sourceScale;
+        if (sourcePos < 0) {
             return 0;
         }
-        return round;
+        return sourcePos;
     }
 
     public int getLeftPos() {
-        int round = Math.round((this.topLeft.x - ((float) this.left)) / this.scale) * this.sourceScale;
-        if (round < 0) {
+        int sourcePos = Math.round((this.topLeft.x - ((float) this.left)) / this.scale) * this.sourceScale;
+        if (sourcePos < 0) {
             return 0;
         }
-        return round;
+        return sourcePos;
     }
 
     public int getRightPos() {
-        int round = Math.round((this.bottomRight.x - ((float) this.left)) / this.scale) * this.sourceScale;
-        if (round < 0) {
+        int sourcePos = Math.round((this.bottomRight.x - ((float) this.left)) / this.scale) * this.sourceScale;
+        if (sourcePos < 0) {
             return 0;
         }
-        return round;
+        return sourcePos;
     }
 
     public int getTopPos() {
-        int round = Math.round((this.topLeft.y - ((float) this.top)) / this.scale) * this.sourceScale;
-        if (round < 0) {
+        int sourcePos = Math.round((this.topLeft.y - ((float) this.top)) / this.scale) * this.sourceScale;
+        if (sourcePos < 0) {
             return 0;
         }
-        return round;
+        return sourcePos;
     }
 
     @Override
@@ -271,27 +270,27 @@ public class CropView extends View {
             return;
         }
         // Dim the image and cut the crop rectangle out of the dimmed layer
-        int saveLayer = canvas.saveLayer((float) this.left, (float) this.top, (float) this.right, (float) this.bottom,
+        int saveCount = canvas.saveLayer((float) this.left, (float) this.top, (float) this.right, (float) this.bottom,
                 null, Canvas.ALL_SAVE_FLAG);
         canvas.drawColor(-1795162112);
         canvas.drawRect(this.topLeft.x, this.topLeft.y, this.bottomRight.x, this.bottomRight.y, this.clearPaint);
-        canvas.restoreToCount(saveLayer);
-        float f4 = this.topLeft.x;
-        float f5 = this.topLeft.y;
-        float f6 = (this.topRight.x - this.topLeft.x) / 3.0f;
-        float f7 = (this.bottomLeft.y - this.topLeft.y) / 3.0f;
+        canvas.restoreToCount(saveCount);
+        float lineX = this.topLeft.x;
+        float lineY = this.topLeft.y;
+        float columnStep = (this.topRight.x - this.topLeft.x) / 3.0f;
+        float rowStep = (this.bottomLeft.y - this.topLeft.y) / 3.0f;
         // Four steps draw lines at 0, 1/3, 2/3 and 3/3 of each side. The outer two use the thicker
         // border paint and the inner two use the grid paint.
         for (int i = 0; i < 4; i++) {
             if (i == 0 || i == 3) {
-                canvas.drawLine(f4, this.topLeft.y, f4, this.bottomLeft.y, this.borderPaint);
-                canvas.drawLine(this.topLeft.x, f5, this.topRight.x, f5, this.borderPaint);
+                canvas.drawLine(lineX, this.topLeft.y, lineX, this.bottomLeft.y, this.borderPaint);
+                canvas.drawLine(this.topLeft.x, lineY, this.topRight.x, lineY, this.borderPaint);
             } else {
-                canvas.drawLine(f4, this.topLeft.y, f4, this.bottomLeft.y, this.gridPaint);
-                canvas.drawLine(this.topLeft.x, f5, this.topRight.x, f5, this.gridPaint);
+                canvas.drawLine(lineX, this.topLeft.y, lineX, this.bottomLeft.y, this.gridPaint);
+                canvas.drawLine(this.topLeft.x, lineY, this.topRight.x, lineY, this.gridPaint);
             }
-            f4 += f6;
-            f5 += f7;
+            lineX += columnStep;
+            lineY += rowStep;
         }
         canvas.drawCircle(this.topLeft.x, this.topLeft.y, this.handleRadius, this.handlePaint);
         canvas.drawCircle(this.bottomLeft.x, this.bottomLeft.y, this.handleRadius, this.handlePaint);
@@ -366,11 +365,11 @@ public class CropView extends View {
         return true;
     }
 
-    public void setMode(int i) {
+    public void setMode(int newMode) {
         // An out-of-range mode is ignored and the previous mode is kept. The aspect ratio is width
         // / height, so mode 2 is twice as wide as it is tall.
-        if (i >= 0 && i < 11) {
-            this.mode = i;
+        if (newMode >= 0 && newMode < 11) {
+            this.mode = newMode;
         }
         if (this.mode == 0) {
             this.aspectRatio = 1.0f;
@@ -404,107 +403,107 @@ public class CropView extends View {
         postInvalidate();
     }
 
-    void moveHandle(PointF pointF, float f, float f2) {
+    void moveHandle(PointF handle, float x, float y) {
         // The touch point is first clamped to the image bounds.
-        if (f < ((float) this.left)) {
-            f = (float) this.left;
+        if (x < ((float) this.left)) {
+            x = (float) this.left;
         }
-        if (f > ((float) this.right)) {
-            f = (float) this.right;
+        if (x > ((float) this.right)) {
+            x = (float) this.right;
         }
-        if (f2 < ((float) this.left)) {
-            f2 = (float) this.left;
+        if (y < ((float) this.left)) {
+            y = (float) this.left;
         }
-        if (f2 > ((float) this.bottom)) {
-            f2 = (float) this.bottom;
+        if (y > ((float) this.bottom)) {
+            y = (float) this.bottom;
         }
         // An edge handle is turned into its adjacent corner with one coordinate pinned to that
         // corner's current value. As a result, only one side moves.
-        if (pointF == this.leftMid) {
-            pointF = this.topLeft;
-            f2 = pointF.y;
-        } else if (pointF == this.topMid) {
-            pointF = this.topLeft;
-            f = pointF.x;
-        } else if (pointF == this.rightMid) {
-            pointF = this.bottomRight;
-            f2 = pointF.y;
-        } else if (pointF == this.bottomMid) {
-            pointF = this.bottomRight;
-            f = pointF.x;
+        if (handle == this.leftMid) {
+            handle = this.topLeft;
+            y = handle.y;
+        } else if (handle == this.topMid) {
+            handle = this.topLeft;
+            x = handle.x;
+        } else if (handle == this.rightMid) {
+            handle = this.bottomRight;
+            y = handle.y;
+        } else if (handle == this.bottomMid) {
+            handle = this.bottomRight;
+            x = handle.x;
         }
-        if (pointF == this.topLeft) {
+        if (handle == this.topLeft) {
             // With a fixed ratio, the second coordinate is derived from the first, and is
             // recomputed against the top bound if it would leave the image. The same pattern is
             // repeated for the other corners.
-            if (this.mode != 0 && (f2 = this.topLeft.y + ((f - this.topLeft.x) / this.aspectRatio)) < ((float) this.left)) {
-                f2 = (float) this.top;
-                f = this.topRight.x - (this.aspectRatio * (this.bottomLeft.y - ((float) this.top)));
+            if (this.mode != 0 && (y = this.topLeft.y + ((x - this.topLeft.x) / this.aspectRatio)) < ((float) this.left)) {
+                y = (float) this.top;
+                x = this.topRight.x - (this.aspectRatio * (this.bottomLeft.y - ((float) this.top)));
             }
             // A move that would leave either side shorter than minSize is dropped entirely, and
             // the rectangle stays as it was.
-            if (f <= this.topRight.x - this.minSize && f2 <= this.bottomLeft.y - this.minSize) {
-                this.topLeft.x = f;
-                this.bottomLeft.x = f;
-                this.leftMid.x = f;
-                this.topLeft.y = f2;
-                this.topRight.y = f2;
-                this.topMid.y = f2;
+            if (x <= this.topRight.x - this.minSize && y <= this.bottomLeft.y - this.minSize) {
+                this.topLeft.x = x;
+                this.bottomLeft.x = x;
+                this.leftMid.x = x;
+                this.topLeft.y = y;
+                this.topRight.y = y;
+                this.topMid.y = y;
             } else {
                 return;
             }
-        } else if (pointF == this.bottomLeft) {
+        } else if (handle == this.bottomLeft) {
             if (this.mode != 0) {
-                f2 = this.bottomLeft.y + ((this.bottomLeft.x - f) / this.aspectRatio);
-                if (f2 > ((float) this.bottom)) {
-                    f2 = (float) this.bottom;
-                    f = this.bottomRight.x - (this.aspectRatio * (f2 - this.topLeft.y));
+                y = this.bottomLeft.y + ((this.bottomLeft.x - x) / this.aspectRatio);
+                if (y > ((float) this.bottom)) {
+                    y = (float) this.bottom;
+                    x = this.bottomRight.x - (this.aspectRatio * (y - this.topLeft.y));
                 }
             }
-            if (f <= this.bottomRight.x - this.minSize && f2 >= this.topLeft.y + this.minSize) {
-                this.bottomLeft.x = f;
-                this.topLeft.x = f;
-                this.leftMid.x = f;
-                this.bottomMid.y = f2;
-                this.bottomRight.y = f2;
-                this.bottomLeft.y = f2;
+            if (x <= this.bottomRight.x - this.minSize && y >= this.topLeft.y + this.minSize) {
+                this.bottomLeft.x = x;
+                this.topLeft.x = x;
+                this.leftMid.x = x;
+                this.bottomMid.y = y;
+                this.bottomRight.y = y;
+                this.bottomLeft.y = y;
             } else {
                 return;
             }
-        } else if (pointF == this.topRight) {
+        } else if (handle == this.topRight) {
             if (this.mode != 0) {
-                f2 = this.topRight.y + ((this.topRight.x - f) / this.aspectRatio);
-                if (f2 < ((float) this.top)) {
-                    f2 = (float) this.top;
-                    f = this.topLeft.x + (this.aspectRatio * (this.bottomRight.y - ((float) this.top)));
+                y = this.topRight.y + ((this.topRight.x - x) / this.aspectRatio);
+                if (y < ((float) this.top)) {
+                    y = (float) this.top;
+                    x = this.topLeft.x + (this.aspectRatio * (this.bottomRight.y - ((float) this.top)));
                 }
             }
-            if (f < this.topLeft.x + this.minSize || f2 > this.bottomRight.y - this.minSize) {
+            if (x < this.topLeft.x + this.minSize || y > this.bottomRight.y - this.minSize) {
                 return;
             }
-            this.rightMid.x = f;
-            this.topRight.x = f;
-            this.bottomRight.x = f;
-            this.topRight.y = f2;
-            this.topLeft.y = f2;
-            this.topMid.y = f2;
-        } else if (pointF == this.bottomRight) {
+            this.rightMid.x = x;
+            this.topRight.x = x;
+            this.bottomRight.x = x;
+            this.topRight.y = y;
+            this.topLeft.y = y;
+            this.topMid.y = y;
+        } else if (handle == this.bottomRight) {
             if (this.mode != 0) {
-                f2 = this.bottomRight.y + ((f - this.bottomRight.x) / this.aspectRatio);
-                if (f2 > ((float) this.bottom)) {
-                    f2 = (float) this.bottom;
-                    f = this.bottomLeft.x + (this.aspectRatio * (f2 - this.topRight.y));
+                y = this.bottomRight.y + ((x - this.bottomRight.x) / this.aspectRatio);
+                if (y > ((float) this.bottom)) {
+                    y = (float) this.bottom;
+                    x = this.bottomLeft.x + (this.aspectRatio * (y - this.topRight.y));
                 }
             }
-            if (f < this.bottomLeft.x + this.minSize || f2 < this.topRight.y + this.minSize) {
+            if (x < this.bottomLeft.x + this.minSize || y < this.topRight.y + this.minSize) {
                 return;
             }
-            this.rightMid.x = f;
-            this.bottomRight.x = f;
-            this.topRight.x = f;
-            this.bottomRight.y = f2;
-            this.bottomLeft.y = f2;
-            this.bottomMid.y = f2;
+            this.rightMid.x = x;
+            this.bottomRight.x = x;
+            this.topRight.x = x;
+            this.bottomRight.y = y;
+            this.bottomLeft.y = y;
+            this.bottomMid.y = y;
         }
         updateHandles();
     }
@@ -545,12 +544,12 @@ public class CropView extends View {
         this.leftMid.x = this.topLeft.x;
         this.topMid.y = this.topLeft.y;
         this.bottomMid.y = this.bottomLeft.y;
-        float f = this.topLeft.y + ((this.bottomLeft.y - this.topLeft.y) / 2.0f);
-        this.rightMid.y = f;
-        this.leftMid.y = f;
-        float f2 = this.topLeft.x + ((this.topRight.x - this.topLeft.x) / 2.0f);
-        this.bottomMid.x = f2;
-        this.topMid.x = f2;
+        float midY = this.topLeft.y + ((this.bottomLeft.y - this.topLeft.y) / 2.0f);
+        this.rightMid.y = midY;
+        this.leftMid.y = midY;
+        float midX = this.topLeft.x + ((this.topRight.x - this.topLeft.x) / 2.0f);
+        this.bottomMid.x = midX;
+        this.topMid.x = midX;
         this.topHandle.set(this.topMid.x - this.handleWidth, this.topMid.y - this.handleHeight,
                 this.topMid.x + this.handleWidth, this.topMid.y + this.handleHeight);
         this.bottomHandle.set(this.bottomMid.x - this.handleWidth, this.bottomMid.y - this.handleHeight,
