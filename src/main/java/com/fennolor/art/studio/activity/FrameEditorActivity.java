@@ -452,15 +452,15 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			int progress = seekBar.getProgress();
 			if (id == R.id.pip_blur_seek_bar) {
 				// Apply blur effect to bitmap.
-				float fVal = progress / 4.0F;
-				if (fVal > 25.0F) {
-					fVal = 25.0F;
+				float radius = progress / 4.0F;
+				if (radius > 25.0F) {
+					radius = 25.0F;
 				}
-				if (fVal < 0.0F) {
-					fVal = 0.0F;
+				if (radius < 0.0F) {
+					radius = 0.0F;
 				}
-				blurValueText.setText(((int) fVal) + "");
-				editorView.setBlurRadius((int) fVal);
+				blurValueText.setText(((int) radius) + "");
+				editorView.setBlurRadius((int) radius);
 			}
 		}
 
@@ -888,16 +888,16 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					hideColorContainer();
 				}
 			} else {
-				int pipeFrameType = extras.getInt("selectedFrameType", -1);
+				int frameType = extras.getInt("selectedFrameType", -1);
 				String framePackName = extras.getString("selectedPackFrame", null);
-				if (pipeFrameType == 0) {
+				if (frameType == 0) {
 					int resId = extras.getInt("selectedFrameRes", 0);
 					patternAdapter.selectPatternByNameAt(framePackName, resId);
 					selectFrameTool();
-				} else if (pipeFrameType == 2) {
+				} else if (frameType == 2) {
 					patternAdapter.selectPatternByName(framePackName);
 					selectFrameTool();
-				} else if (pipeFrameType == -2) {
+				} else if (frameType == -2) {
 					showToolPage(7);
 					if (colorContainer.getVisibility() == View.VISIBLE) {
 						// hide the color container.
@@ -917,12 +917,12 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			// For the tutorial hint the footer scrolls by the width of the first visible button
 			// (index 0 when the overlay button exists, otherwise 1) and scrolls back after 1.5
 			// seconds.
-			final int getOpt = hasOverlayImages ? 0 : 1;
+			final int firstButtonIndex = hasOverlayImages ? 0 : 1;
 			footer.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					footer.scrollTo(
-							contentLayout.getChildAt(getOpt).getMeasuredWidth(),
+							contentLayout.getChildAt(firstButtonIndex).getMeasuredWidth(),
 							0);
 				}
 			}, 500);
@@ -1621,7 +1621,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			int endSize = ImageUtils.getMaxImageDimension(appContext,
 					(float) outputSize);
 
-			float provinceLeft, provinceTop;
+			float outputLeft, outputTop;
 			Bitmap result;
 			float factor;
 			Canvas canvas;
@@ -1634,21 +1634,21 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 				float w = sourceBitmap.getWidth();
 				float h = sourceBitmap.getHeight();
 
-				float paVal;
+				float photoScale;
 				if (isPortraitFit(sourceBitmap)) {
-					paVal = baseWidth / sourceBitmap.getWidth();
-					provinceLeft = (int) ((screenWidth - viewWidth) / 2.0F);
+					photoScale = baseWidth / sourceBitmap.getWidth();
+					outputLeft = (int) ((screenWidth - viewWidth) / 2.0F);
 				} else {
-					paVal = availableHeight / sourceBitmap.getHeight();
-					provinceLeft = (screenWidth / 2.0f) - (sourceBitmap.getWidth()
-							* paVal / 2.0F);
+					photoScale = availableHeight / sourceBitmap.getHeight();
+					outputLeft = (screenWidth / 2.0f) - (sourceBitmap.getWidth()
+							* photoScale / 2.0F);
 				}
 
-				provinceTop = (screenHeight + adHeight) / 2.0f
-						- (sourceBitmap.getHeight() * paVal / 2.0F);
+				outputTop = (screenHeight + adHeight) / 2.0f
+						- (sourceBitmap.getHeight() * photoScale / 2.0F);
 
-				int locW = (int) (w * paVal);
-				int locH = (int) (h * paVal);
+				int locW = (int) (w * photoScale);
+				int locH = (int) (h * photoScale);
 
 				// The output is scaled so its longest edge becomes endSize. A 540x720 on-screen
 				// image with endSize 1280 gives a factor of about 1.78 and an output of 960x1280.
@@ -1667,13 +1667,13 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 				// The screen-space drawing is shifted so the image's top-left corner lands at the
 				// origin and is then scaled to the output size. The same translate and scale are
 				// applied again to each sticker below, so they line up with the photo.
-				matrix.postTranslate(-provinceLeft, -provinceTop);
+				matrix.postTranslate(-outputLeft, -outputTop);
 				matrix.postScale(factor, factor);
 				canvas.setMatrix(matrix);
 			} else {
 
-				provinceLeft = offsetX;
-				provinceTop = offsetY;
+				outputLeft = offsetX;
+				outputTop = offsetY;
 				float w = overlayBitmap.getWidth();
 				float h = overlayBitmap.getHeight();
 
@@ -1697,7 +1697,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 
 				final Matrix matrix = new Matrix();
 				matrix.reset();
-				matrix.postTranslate(-provinceLeft, -provinceTop);
+				matrix.postTranslate(-outputLeft, -outputTop);
 				matrix.postScale(factor, factor);
 				canvas.setMatrix(matrix);
 			}
@@ -1718,7 +1718,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					ImageSticker sticker = stickerView.getStickerData();
 
 					localMat.set(sticker.getMatrix());
-					localMat.postTranslate(-provinceLeft, -provinceTop);
+					localMat.postTranslate(-outputLeft, -outputTop);
 					localMat.postScale(factor, factor);
 					canvas.setMatrix(localMat);
 
@@ -1735,7 +1735,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					if (!textOverlay.isFixed()) {
 						localMat.set(textOverlay.getMatrix());
 					}
-					localMat.postTranslate(-provinceLeft, -provinceTop);
+					localMat.postTranslate(-outputLeft, -outputTop);
 					localMat.postScale(factor, factor);
 					canvas.setMatrix(localMat);
 
@@ -2062,32 +2062,32 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		}
 
 		// Rotate 90 degrees, flip horizontally or vertically, or reset the image position.
-		public void rotateOrFlip(int refFrame) {
+		public void rotateOrFlip(int operation) {
 			PointF center = getCenterPoint();
 
 			// Codes: 0 resets the layout, 1 cover-fits to the frame, 2 rotates clockwise 90
 			// degrees, 3 rotates counter-clockwise 90 degrees, 4 flips horizontally and 5 flips
 			// vertically, all about the mapped image centre.
-			if (refFrame == 0) {
+			if (operation == 0) {
 				// Reset the image position.
 				resetLayout();
 
-			} else if (refFrame == 1) {
+			} else if (operation == 1) {
 				fitMatrix(imageMatrix, frameBitmap.getWidth(),
 						frameBitmap.getHeight());
 
-			} else if (refFrame == 3) {
+			} else if (operation == 3) {
 				rotationDegrees -= 90;
 				imageMatrix.postRotate(-90, center.x, center.y);
 
-			} else if (refFrame == 2) {
+			} else if (operation == 2) {
 				rotationDegrees += 90;
 				imageMatrix.postRotate(90, center.x, center.y);
 
-			} else if (refFrame == 4) {
+			} else if (operation == 4) {
 				imageMatrix.postScale(-1, 1, center.x, center.y);
 
-			} else if (refFrame == 5) {
+			} else if (operation == 5) {
 				imageMatrix.postScale(1, -1, center.x, center.y);
 			}
 
@@ -2568,12 +2568,12 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		}
 	}
 
-	private void addMemeText(String text, boolean isToStick) {
+	private void addMemeText(String text, boolean isTop) {
 		TextOverlayData textData = new TextOverlayData(getResources().getDimension(R.dimen.frame_make_meme));
 		textData.setFont("fonts/impact.ttf", this);
 		textData.text = text;
 
-		float dirtyY = editorView.offsetY;
+		float imageTop = editorView.offsetY;
 		float padding = getResources().getDisplayMetrics().widthPixels / 14.0F;
 		Rect bounds = new Rect();
 
@@ -2582,8 +2582,8 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		// This reduces to 2·padding + bounds.height(), so the top text is placed at offsetY +
 		// height + padding/2. The bottom text is placed padding/2 above the bottom edge of the
 		// scaled image.
-		float cleanY = dirtyY + padding - (dirtyY - bounds.height() - padding);
-		float y = isToStick ? dirtyY + (cleanY - padding * 3.0F / 2.0F) : dirtyY + (editorView.scaledHeight - padding / 2.0F);
+		float topTextSpan = imageTop + padding - (imageTop - bounds.height() - padding);
+		float y = isTop ? imageTop + (topTextSpan - padding * 3.0F / 2.0F) : imageTop + (editorView.scaledHeight - padding / 2.0F);
 		textOverlayManager.addText(host, stickerContainer, textData, containerId, -1.0F, y);
 	}
 
