@@ -289,10 +289,10 @@ public class CollageItem
 		transform.invert(inverseMatrix);
 		inverseMatrix.mapPoints(mappedPoint, mappedPoint);
 
-		float mapped_x = mappedPoint[0];
-		float mapped_y = mappedPoint[1];
+		float mappedX = mappedPoint[0];
+		float mappedY = mappedPoint[1];
 
-		return !((mapped_x < 0) || (mapped_x > width) || (mapped_y < 0) || (mapped_y > height));
+		return !((mappedX < 0) || (mappedX > width) || (mappedY < 0) || (mappedY > height));
 	}
 
 	float minScale = 1.0f, maxScale = 1.0f;
@@ -340,7 +340,7 @@ public class CollageItem
 	}
 
 
-	public void initPaints(boolean locked_, int angleIndex, boolean loading, int maxX, int maxY)
+	public void initPaints(boolean isLocked, int angleIndex, boolean keepTransform, int maxX, int maxY)
 	{
 		bounds = new RectF();
 
@@ -375,12 +375,12 @@ public class CollageItem
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		clearPaint.setFilterBitmap(true);
 
-		if (locked_)
+		if (isLocked)
 		{
-			// initPaints passes loading as firstTime. Constructors pass false, which builds a
-			// fresh transform. setVertices passes true, which keeps the existing transform and
-			// only nudges it back toward the area.
-			initLayout(angleIndex, loading, maxX, maxY);
+			// Constructors pass keepTransform false, which builds a fresh transform. setVertices
+			// passes true, which keeps the existing transform and only nudges it back toward the
+			// area.
+			initLayout(angleIndex, keepTransform, maxX, maxY);
 		}
 		else
 			fitToFrame(!CollageArtActivity.fillFrame);
@@ -392,7 +392,7 @@ public class CollageItem
 		region = new Region();
 		region.setPath(path, new Region((int)bounds.left, (int)bounds.top, (int)bounds.right, (int) bounds.bottom));
 
-		if (locked_)
+		if (isLocked)
 		{
 			guidePaint.setColor(Color.GRAY);
 			guidePaint.setStyle(Paint.Style.STROKE);
@@ -809,11 +809,11 @@ public class CollageItem
 
 		transform.invert(inverseMatrix);
 		inverseMatrix.mapPoints(mappedPoint, mappedPoint);
-		float mapped_x = mappedPoint[0];
-		float mapped_y = mappedPoint[1];
+		float mappedX = mappedPoint[0];
+		float mappedY = mappedPoint[1];
 		float scale = getScale();
 
-		float distanceSquared = (mapped_x - handleBounds.right) * (mapped_x - handleBounds.right) + (mapped_y - handleBounds.bottom) * (mapped_y - handleBounds.bottom);
+		float distanceSquared = (mappedX - handleBounds.right) * (mappedX - handleBounds.right) + (mappedY - handleBounds.bottom) * (mappedY - handleBounds.bottom);
 		float handleRadiusSquared = (handleRadius * handleRadius);
 		
 		// The radius is measured in bitmap space, so it is divided by the scale. Example: radius
@@ -828,11 +828,11 @@ public class CollageItem
 
 		transform.invert(inverseMatrix);
 		inverseMatrix.mapPoints(mappedPoint, mappedPoint);
-		float mapped_x = mappedPoint[0];
-		float mapped_y = mappedPoint[1];
+		float mappedX = mappedPoint[0];
+		float mappedY = mappedPoint[1];
 		float scale = getScale();
 
-		float distanceSquared = (mapped_x - handleBounds.left) * (mapped_x - handleBounds.left) + (mapped_y - handleBounds.top) * (mapped_y - handleBounds.top);
+		float distanceSquared = (mappedX - handleBounds.left) * (mappedX - handleBounds.left) + (mappedY - handleBounds.top) * (mappedY - handleBounds.top);
 		float handleRadiusSquared = (handleRadius * handleRadius);
 		return distanceSquared < (handleRadiusSquared / (scale * scale)); // Consider scale so that it also works
 	}
@@ -916,8 +916,8 @@ public class CollageItem
 			{
 				updateScaleLimits();
 				float scale = getScale();
-				float d_scale = minScale / scale;
-				transform.postScale(d_scale, d_scale, centerPoint.x, centerPoint.y);
+				float scaleDelta = minScale / scale;
+				transform.postScale(scaleDelta, scaleDelta, centerPoint.x, centerPoint.y);
 			}
 		}
 		else if (action == 2) // Rotate by 90 clockwise
@@ -928,8 +928,8 @@ public class CollageItem
 			{
 				updateScaleLimits();
 				float scale = getScale();
-				float d_scale = minScale / scale;
-				transform.postScale(d_scale, d_scale, centerPoint.x, centerPoint.y);
+				float scaleDelta = minScale / scale;
+				transform.postScale(scaleDelta, scaleDelta, centerPoint.x, centerPoint.y);
 			}
 		}
 		else if (action == 4) // Flip horizontal
@@ -1238,9 +1238,9 @@ public class CollageItem
 						  ((lineEnd.y - lineStart.y) * (lineEnd.y - lineStart.y)));
 	}
 
-	private void initLayout(int allowedAngleFactor, boolean firstTime, int width, int height)
+	private void initLayout(int angleIndex, boolean keepTransform, int width, int height)
 	{
-		if (firstTime)
+		if (keepTransform)
 		{
 			float[] matrixPoints = new float[] { 0, 0, this.width, 0, this.width, this.height, 0, this.height };
 
@@ -1248,7 +1248,7 @@ public class CollageItem
 
 			RectF area = new RectF(offsetX, offsetY, offsetX + width, offsetY + height);
 
-			int indexer;
+			int nearestIndex;
 			float y, distance;
 			PointF top1, top2, current;
 
@@ -1261,7 +1261,7 @@ public class CollageItem
 			}
 			else
 			{
-				float min_distance;
+				float minDistance;
 				top1 = new PointF(offsetX, offsetY);
 				top2 = new PointF(offsetX + width, offsetY);
 
@@ -1274,8 +1274,8 @@ public class CollageItem
 				if (matrixPoints[1] < offsetY)
 				{
 					// This is an up movement
-					min_distance = Integer.MAX_VALUE;
-					indexer = 0;
+					minDistance = Integer.MAX_VALUE;
+					nearestIndex = 0;
 
 					/* Calculate the distances to the top line
 					 * */
@@ -1299,14 +1299,14 @@ public class CollageItem
 
 					for (int i = 0; i < 4; i++)
 					{
-						if (distances[i] < min_distance)
+						if (distances[i] < minDistance)
 						{
-							min_distance = distances[i];
-							indexer = i;
+							minDistance = distances[i];
+							nearestIndex = i;
 						}
 					}
 
-					y = matrixPoints[indexer * 2 + 1];
+					y = matrixPoints[nearestIndex * 2 + 1];
 
 					transform.postTranslate(0, (top1.y + 120) - y);
 
@@ -1317,8 +1317,8 @@ public class CollageItem
 					top2 = new PointF(offsetX + width, offsetY + height);
 
 					// This is a down movement
-					min_distance = Integer.MAX_VALUE;
-					indexer = 0;
+					minDistance = Integer.MAX_VALUE;
+					nearestIndex = 0;
 
 					// Calculate the distances to the bottom line
 					current.set(matrixPoints[0], matrixPoints[1]);
@@ -1340,14 +1340,14 @@ public class CollageItem
 
 					for (int i = 0; i < 4; i++)
 					{
-						if (distances[i] < min_distance)
+						if (distances[i] < minDistance)
 						{
-							min_distance = distances[i];
-							indexer = i;
+							minDistance = distances[i];
+							nearestIndex = i;
 						}
 					}
 
-					y = matrixPoints[indexer * 2 + 1];
+					y = matrixPoints[nearestIndex * 2 + 1];
 
 					transform.postTranslate(0, (top1.y - 120) - y);
 
@@ -1370,7 +1370,7 @@ public class CollageItem
 			handleOffset = 25 * scale; 
 			// angleIndex must be in 0..8 for rotationAngles. The rotation pivots on the cell
 			// centre, not the bitmap centre.
-			transform.postRotate(rotationAngles[allowedAngleFactor], bounds.left + bounds.width() / 2, bounds.top + bounds.height() / 2);
+			transform.postRotate(rotationAngles[angleIndex], bounds.left + bounds.width() / 2, bounds.top + bounds.height() / 2);
 			handleBounds = new RectF(-handleOffset, -handleOffset, this.width + handleOffset, this.height + handleOffset);
 			framePaint.setColor(0xFFEC4F4F);
 			framePaint.setFilterBitmap(true);
@@ -1385,9 +1385,9 @@ public class CollageItem
 		}
 	}
 
-	public void setFrame(NinePatchDrawable frame_)
+	public void setFrame(NinePatchDrawable ninePatch)
 	{
-		applyFrame(frame_);
+		applyFrame(ninePatch);
 	}
 
 	public CollageItem(PointF[] vertices, Bitmap bitmap, int[] scaleXY, int offsetX, int offsetY, boolean locked, int angleIndex, boolean clockwise, Bitmap topLeftBitmap, Bitmap bottomRightBitmap, int sizeHint, boolean clockwise2, int styleIndex, int edgeX, int edgeY)
