@@ -131,8 +131,8 @@ public class FullscreenGalleryAdapter extends PagerAdapter {
     }
 
     public interface OnImageActionListener {
-        void onShare(View view, int postion);
+        void onShare(View view, int position);
 
-        void onDelete(View view, int postion);
+        void onDelete(View view, int position);
     }
 }

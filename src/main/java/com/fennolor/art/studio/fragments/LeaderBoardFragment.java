@@ -65,13 +65,13 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
                 // One callback handles both success and bad data: a missing snapshot, an
                 // unparsable value or a null list all fall through to the error toast below.
                 if (snapshot != null) {
-                    LeaderBoard tabs = snapshot.getValue(LeaderBoard.class);
-                    if (tabs != null && tabs.list != null) {
+                    LeaderBoard leaderBoard = snapshot.getValue(LeaderBoard.class);
+                    if (leaderBoard != null && leaderBoard.list != null) {
                         // isAdded() guards against the fragment having been detached while the database
                         // read was pending; activity and views would be unusable then.
                         if (isAdded()) {
-                            setupHeader(tabs.list);
-                            setupTabs(tabs.list);
+                            setupHeader(leaderBoard.list);
+                            setupTabs(leaderBoard.list);
                             return;
                         }
                     }

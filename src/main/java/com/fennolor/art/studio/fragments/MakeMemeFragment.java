@@ -225,24 +225,24 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
                 // Caps the edit size by device capability, with 1500 px as the requested maximum.
                 int maxEdit = ImageUtils.getMaxSampleDimension(mActivity, 1, 1500.0F);
 
-                Intent shareIntent = new Intent(mActivity, FrameEditorActivity.class);
-                shareIntent.putExtra("selectedImagePath", path);
-                shareIntent.putExtra("isSession", false);
-                shareIntent.putExtra("MAX_SIZE", maxEdit);
-                shareIntent.putExtra("meme", true);
+                Intent editorIntent = new Intent(mActivity, FrameEditorActivity.class);
+                editorIntent.putExtra("selectedImagePath", path);
+                editorIntent.putExtra("isSession", false);
+                editorIntent.putExtra("MAX_SIZE", maxEdit);
+                editorIntent.putExtra("meme", true);
 
                 // check if meme or troll
                 if (!isMeme) {
-                    shareIntent.putExtra("selectedSticker", "Troll");
+                    editorIntent.putExtra("selectedSticker", "Troll");
                     // selectedMeme is set only by a troll click before opening the gallery; a
                     // troll edit reached another way would hit a null here.
-                    shareIntent.putExtra("name", selectedMeme.getFileName());
-                    shareIntent.putExtra("saveMessage", "#troll");
+                    editorIntent.putExtra("name", selectedMeme.getFileName());
+                    editorIntent.putExtra("saveMessage", "#troll");
                 } else {
-                    shareIntent.putExtra("saveMessage", "#meme");
+                    editorIntent.putExtra("saveMessage", "#meme");
                 }
 
-                MakeMemeFragment.this.startActivity(shareIntent);
+                MakeMemeFragment.this.startActivity(editorIntent);
             }
         });
     }

@@ -39,7 +39,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     private boolean removePadding;
     private int containerId;
     private int secondaryContainerId;
-    private boolean isLoadingUser = true;
+    private boolean canLoadUser = true;
     private List<Notification> notifications;
 
     /**
@@ -258,16 +258,16 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         // Type 4 opens a profile for a single user, or a user list for several; an empty list
         // opens nothing.
         if (notification.type == 4) {
-            // isLoadingUser doubles as a guard: it is false while a load is pending, so repeated
+            // canLoadUser is false while a load is pending, so repeated
             // taps do not start parallel loads.
-            if (notification.listUser.size() == 1 && !TextUtils.isEmpty(notification.listUser.get(0).userId) && isLoadingUser) {
-                isLoadingUser = false;
+            if (notification.listUser.size() == 1 && !TextUtils.isEmpty(notification.listUser.get(0).userId) && canLoadUser) {
+                canLoadUser = false;
                 binding.progressBar.setVisibility(View.VISIBLE);
                 UserRepository.observeUser(notification.listUser.get(0).userId, new com.google.firebase.database.ValueEventListener() {
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // Resets the guard on every outcome, including errors, so taps work again.
-                        isLoadingUser = true;
+                        canLoadUser = true;
                         binding.progressBar.setVisibility(View.GONE);
                         if (dataSnapshot != null) {
                             User user = dataSnapshot.getValue(User.class);
@@ -292,7 +292,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                         Toast.makeText(getActivity(), getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
-                        isLoadingUser = true;
+                        canLoadUser = true;
                         binding.progressBar.setVisibility(View.GONE);
                     }
                 });

@@ -101,16 +101,16 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     private int selectedCategoryIndex = 0; // default first category
     private List<Post> fetchedPosts;
 
-    private AdLoader itemLoader;
+    private AdLoader adLoader;
     private boolean reachedEnd;
-    private List<Object> pendingItems;
+    private List<Object> pendingAds;
     /**
      * Number of ads already placed in feedItems. It is used to count posts only.
      */
-    private int insertedItemCount;
+    private int insertedAdCount;
     private boolean isLoading;
     private long startTime;
-    private int lastRequestedPage;
+    private int nextAdIndex;
     private boolean isLoadingMore;
 
     private boolean showBackButton;
@@ -138,8 +138,8 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     private PostManager postService;
 
     public SocialFeedFragment() {
-        pendingItems = new ArrayList<>();
-        itemLoader = new AdLoader();
+        pendingAds = new ArrayList<>();
+        adLoader = new AdLoader();
     }
 
     @Override
@@ -208,8 +208,8 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         reachedEnd = false;
         lastPostId = null;
         feedItems = new ArrayList<>();
-        pendingItems = new ArrayList<>();
-        insertedItemCount = 0;
+        pendingAds = new ArrayList<>();
+        insertedAdCount = 0;
         feedListContainer.setVisibility(View.INVISIBLE);
         shimmerLayout.setVisibility(View.VISIBLE);
         shimmerLayout.startShimmer();
@@ -443,7 +443,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
      * of 5, slots 0, 1 and 2 land at 3, 8 and 13. The zero branch gives the same result as the
      * general formula.
      */
-    private int computeItemPosition(int adLoadingCount) {
+    private int computeAdPosition(int adLoadingCount) {
         if (adLoadingCount == 0) {
             return RemoteConfig.getFeedFirstAdsPosition();
         } else {
@@ -451,7 +451,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         }
     }
 
-    private void loadNextBatch(final int adLoadingCount) {
+    private void loadNextAd(final int adLoadingCount) {
         // load ad in background for next batch
         isLoadingMore = true;
         if (!isAdded()) {
@@ -459,10 +459,10 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         }
         int nextPosition = adLoadingCount - 1;
         // Stop once the next ad slot lies past the posts loaded so far. feedItems.size() counts
-        // the ads already inserted, so insertedItemCount is taken off again to compare against
+        // the ads already inserted, so insertedAdCount is taken off again to compare against
         // posts only.
-        if (computeItemPosition(nextPosition) >= (feedItems.size()) + adLoadingCount - insertedItemCount) {
-            if (insertPendingItems(lastRequestedPage)) {
+        if (computeAdPosition(nextPosition) >= (feedItems.size()) + adLoadingCount - insertedAdCount) {
+            if (insertPendingAds(nextAdIndex)) {
                 postAdapter.setItems(feedItems);
                 postAdapter.notifyDataSetChanged();
             }
@@ -471,18 +471,18 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
             return;
         }
 
-        itemLoader.loadNativeAd(activity, new NativeAdLoadCallback() {
+        adLoader.loadNativeAd(activity, new NativeAdLoadCallback() {
             @Override
             public void onSuccess(Object ad) {
                 if (ad != null) {
-                    pendingItems.add(ad);
+                    pendingAds.add(ad);
                 }
-                loadNextBatch(adLoadingCount + 1);
+                loadNextAd(adLoadingCount + 1);
             }
 
             @Override
             public void onFailure() {
-                loadNextBatch(adLoadingCount + 1);
+                loadNextAd(adLoadingCount + 1);
             }
         });
     }
@@ -491,22 +491,22 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         // Ads are requested one at a time, each callback recursing with the count plus one, until
         // the cap from RemoteConfig.getFallbackMode() is passed or the next slot would fall past the
         // end of the list.
-        if (adLoadingCount > RemoteConfig.getFallbackMode() || computeItemPosition(adLoadingCount - 1) >= feedItems.size()) {
+        if (adLoadingCount > RemoteConfig.getFallbackMode() || computeAdPosition(adLoadingCount - 1) >= feedItems.size()) {
             if (!isAdded()) {
                 return;
             }
             addPendingItems();
             finishLoadingPosts();
-            lastRequestedPage = adLoadingCount;
-            loadNextBatch(lastRequestedPage);
+            nextAdIndex = adLoadingCount;
+            loadNextAd(nextAdIndex);
             return;
         }
 
-        itemLoader.loadNativeAd(activity, new NativeAdLoadCallback() {
+        adLoader.loadNativeAd(activity, new NativeAdLoadCallback() {
             @Override
             public void onSuccess(Object ad) {
                 if (ad != null) {
-                    pendingItems.add(ad);
+                    pendingAds.add(ad);
                 }
                 drainPendingItems(adLoadingCount + 1);
             }
@@ -530,8 +530,8 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         reachedEnd = false;
         lastPostId = null;
         feedItems = new ArrayList<>();
-        pendingItems = new ArrayList<>();
-        insertedItemCount = 0;
+        pendingAds = new ArrayList<>();
+        insertedAdCount = 0;
         feedListContainer.setVisibility(View.INVISIBLE);
         shimmerLayout.setVisibility(View.VISIBLE);
         shimmerLayout.startShimmer();
@@ -682,35 +682,35 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     }
 
     private void addPendingItems() {
-        if (pendingItems.size() <= 0) {
+        if (pendingAds.size() <= 0) {
             return;
         }
-        for (int i = 0; i < pendingItems.size(); i++) {
-            int itemPosition = computeItemPosition(i);
+        for (int i = 0; i < pendingAds.size(); i++) {
+            int itemPosition = computeAdPosition(i);
             // A slot beyond the current list end is skipped rather than appended, so that ad stays
-            // in pendingItems without being shown in this pass.
+            // in pendingAds without being shown in this pass.
             if (itemPosition < 0 || itemPosition > feedItems.size()) {
                 continue;
             }
-            insertItem(itemPosition, pendingItems.get(i));
-            ++insertedItemCount;
+            insertItem(itemPosition, pendingAds.get(i));
+            ++insertedAdCount;
         }
     }
 
-    private boolean insertPendingItems(int start) {
+    private boolean insertPendingAds(int start) {
         boolean added = false;
-        if (pendingItems.size() <= 0) {
+        if (pendingAds.size() <= 0) {
             return false;
         }
         // Only ads from index start - 1 onward are inserted here. Earlier ones were already placed
         // by addPendingItems or by an earlier batch.
-        for (int i = start - 1; i < pendingItems.size(); i++) {
-            int itemPosition = computeItemPosition(i);
+        for (int i = start - 1; i < pendingAds.size(); i++) {
+            int itemPosition = computeAdPosition(i);
             if (itemPosition < 0 || itemPosition > feedItems.size()) {
                 continue;
             }
-            insertItem(itemPosition, pendingItems.get(i));
-            ++insertedItemCount;
+            insertItem(itemPosition, pendingAds.get(i));
+            ++insertedAdCount;
             added = true;
         }
         return added;
@@ -791,11 +791,11 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         }
 
         // The next batch resumes at the slot after the ads already collected.
-        lastRequestedPage = pendingItems.size() + 1;
+        nextAdIndex = pendingAds.size() + 1;
         // If a batch is already running, it is left alone, so no second ad chain starts alongside
         // it.
         if (!isLoadingMore) {
-            loadNextBatch(lastRequestedPage);
+            loadNextAd(nextAdIndex);
         }
     }
 
@@ -815,9 +815,9 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         postAdapter.notifyDataSetChanged();
         isLoading = false;
 
-        lastRequestedPage = pendingItems.size() + 1;
+        nextAdIndex = pendingAds.size() + 1;
         if (!isLoadingMore) {
-            loadNextBatch(lastRequestedPage);
+            loadNextAd(nextAdIndex);
         }
     }
 

@@ -12,7 +12,7 @@ import permissions.dispatcher.PermissionUtils;
  * request is kept, in a static field, and it is cleared after any matching result.
  */
 final class StoragePermissionHelper {
-    private static final int PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 5;
+    private static final int STORAGE_PERMISSION_REQUEST_CODE = 5;
     private static final String[] storagePermissions = {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -30,12 +30,12 @@ final class StoragePermissionHelper {
         if (PermissionUtils.shouldShowRequestPermissionRationale(host, storagePermissions)) {
             host.showPermissionRationale(pendingCallback);
         } else {
-            host.requestPermissions(storagePermissions, PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+            host.requestPermissions(storagePermissions, STORAGE_PERMISSION_REQUEST_CODE);
         }
     }
 
     static void onPermissionResult(final ProfileFragment host, int requestCode, int[] grantResults) {
-        if (requestCode != PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
+        if (requestCode != STORAGE_PERMISSION_REQUEST_CODE) {
             return;
         }
 
@@ -66,7 +66,7 @@ final class StoragePermissionHelper {
             if (fragment == null) {
                 return;
             }
-            fragment.requestPermissions(storagePermissions, PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+            fragment.requestPermissions(storagePermissions, STORAGE_PERMISSION_REQUEST_CODE);
         }
 
         @Override
