@@ -604,7 +604,7 @@ public class AdLoader {
         if (AdConfig.getInstance().isStartAppNetwork()) {
             // Rewarded video is requested only on API 16 and above. Older devices get onClose
             // right away.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startAppRewarded.loadAd(
                         StartAppAd.AdMode.REWARDED_VIDEO,
                         new AdEventListener() {

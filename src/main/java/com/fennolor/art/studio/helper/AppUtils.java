@@ -83,13 +83,13 @@ public class AppUtils {
             if (user.versionCode < 18) {
                 user.versionCode = 18;
                 user.versionName = "2.13.0";
-                map.put("versionCode", 18);
-                map.put("versionName", "2.13.0");
+                map.put(User.VERSION_CODE, 18);
+                map.put(User.VERSION_NAME, "2.13.0");
 
                 user.setLoginTime(ServerValue.TIMESTAMP);
                 Map<String, Object> loginMap = new HashMap<>();
-                loginMap.put("value", ServerValue.TIMESTAMP);
-                map.put("lastLogin", loginMap);
+                loginMap.put(User.LAST_LOGIN_VALUE, ServerValue.TIMESTAMP);
+                map.put(User.LAST_LOGIN_PROPERTY, loginMap);
 
                 UserRepository.updateUser(user.userId, map);
             }

@@ -1,6 +1,7 @@
 package com.fennolor.art.studio.helper;
 
 import com.fennolor.art.studio.social.model.Comment;
+import com.fennolor.art.studio.social.model.Notification;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.social.model.UserForNotification;
@@ -164,7 +165,7 @@ public class CommentRepository {
                        if (isChange) {
                            postRef.child(postNew.postId).setValue(postNew);
                            NotificationHelper notificationHelper = new NotificationHelper();
-                           notificationHelper.notifyPostCommenters(postNew.postId, postNew.authorId, deletedComment.authorId, deletedComment.commentId, 1, clonedList, new NotificationHelper.NotificationCallback() {
+                           notificationHelper.notifyPostCommenters(postNew.postId, postNew.authorId, deletedComment.authorId, deletedComment.commentId, Notification.TYPE_COMMENT, clonedList, new NotificationHelper.NotificationCallback() {
                                @Override
                                public void onComplete(boolean result) {
                                    if (callback != null) {

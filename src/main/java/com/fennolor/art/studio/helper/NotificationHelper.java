@@ -61,7 +61,7 @@ public class NotificationHelper {
                 } else {
                     pendingCount = 0;
                     for(String id : all) {
-                        removeNotification(authorId, id, ownerId, commentId, 2, new NotificationCallback() {
+                        removeNotification(authorId, id, ownerId, commentId, Notification.TYPE_REPLY, new NotificationCallback() {
                             @Override
                             public void onComplete(boolean success) {
                                 pendingCount++;
@@ -108,7 +108,7 @@ public class NotificationHelper {
                 } else {
                     pendingCount = 0;
                     for (String id : all) {
-                        addNotificationToUser(time, actor, authorId, id, 2, new NotificationCallback() {
+                        addNotificationToUser(time, actor, authorId, id, Notification.TYPE_REPLY, new NotificationCallback() {
                             @Override
                             public void onComplete(boolean success) {
                                 pendingCount++;
@@ -128,7 +128,7 @@ public class NotificationHelper {
                 }
             }
         } else {
-            addNotificationToUser(time, actor, authorId, ownerId, 1, callback);
+            addNotificationToUser(time, actor, authorId, ownerId, Notification.TYPE_COMMENT, callback);
         }
     }
 
@@ -142,7 +142,7 @@ public class NotificationHelper {
             for (Notification notification : owner.notificationsList) {
                 boolean equalsType;
                 // type 4 is matched by type only, the others also by post
-                if (type == 4) {
+                if (type == Notification.TYPE_FOLLOW) {
                     equalsType = notification != null
                             && type == notification.type;
                 } else {
@@ -227,7 +227,7 @@ public class NotificationHelper {
                         for (int i = owner.notificationsList.size() - 1; i >= 0; i--) {
                             Notification notification = owner.notificationsList.get(i);
                             boolean equalsType;
-                            if (type == 4) {
+                            if (type == Notification.TYPE_FOLLOW) {
                                 equalsType = notification != null
                                         && type == notification.type;
                             } else {
@@ -242,7 +242,7 @@ public class NotificationHelper {
                                     UserForNotification userForNotification = notification.listUser.get(j);
                                     boolean delete;
                                     // types 1 and 2 also match the comment
-                                    if (type == 1 || type == 2) {
+                                    if (type == Notification.TYPE_COMMENT || type == Notification.TYPE_REPLY) {
                                         // Types 1 and 2 must also match the comment, so a null
                                         // commentId never removes anything.
                                         delete = userForNotification != null && userForNotification.userId.equals(actorId) && commentId != null && userForNotification.commentId.equals(commentId);

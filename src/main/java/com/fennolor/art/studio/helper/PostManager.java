@@ -7,6 +7,7 @@ import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.social.model.Config;
 import com.fennolor.art.studio.social.model.HashTagCategory;
 import com.fennolor.art.studio.social.model.Like;
+import com.fennolor.art.studio.social.model.Notification;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.social.model.UserForNotification;
@@ -146,7 +147,7 @@ public class PostManager {
     private static Post createPost(User user, String body, String imgUrl, long time, String storageName, boolean isGif) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Post");
         String postId = ref.push().getKey();
-        Post post = new Post(postId, user.userId, body, imgUrl, time, storageName, isGif ? 1 : 0);
+        Post post = new Post(postId, user.userId, body, imgUrl, time, storageName, isGif ? Post.TYPE_GIF : Post.TYPE_NORMAL);
         ref.child(postId).setValue(post);
         return post;
     }
@@ -413,7 +414,7 @@ public class PostManager {
                             p.likedList = post1.likedList;
                             postRef.child(post1.postId).setValue(post1);
                             // Delete notification
-                            new NotificationHelper().removeNotification(post1.postId, post1.authorId, currentUser.userId, null, 3, callback);
+                            new NotificationHelper().removeNotification(post1.postId, post1.authorId, currentUser.userId, null, Notification.TYPE_LIKE, callback);
                             return;
                         }
                     }
@@ -522,7 +523,7 @@ public class PostManager {
 
                     // Add notification
                     new NotificationHelper().addNotificationToUser(now, new UserForNotification(currentUser.userId,
-                            currentUser.displayName, currentUser.avatarUrl, null, ServerValue.TIMESTAMP), post.postId, post.authorId, 3, callback);
+                            currentUser.displayName, currentUser.avatarUrl, null, ServerValue.TIMESTAMP), post.postId, post.authorId, Notification.TYPE_LIKE, callback);
                 } else if (callback != null) {
                     callback.onComplete(false);
                 }
@@ -543,9 +544,9 @@ public class PostManager {
     public void markNotFunny(Post post, User currentUser, List<String> tag) {
         // Update server
         Map<String, Object> notFunnyUpdate = new HashMap<>();
-        notFunnyUpdate.put("hide", false);
+        notFunnyUpdate.put(Post.HIDE_PROPERTY_NAME, false);
         Map<String, Object> childUpdates = new HashMap<>();
-        childUpdates.put("notFunnyList/" + currentUser.userId, notFunnyUpdate);
+        childUpdates.put(Post.NOT_FUNNY_VALUE + "/" + currentUser.userId, notFunnyUpdate);
         getPostRef().child(post.postId).updateChildren(childUpdates);
 
         // Make immediate
@@ -593,7 +594,7 @@ public class PostManager {
         // Update server
         Map<String, Object> childUpdates = new HashMap<>();
         // Writing null through updateChildren deletes that child on the server.
-        childUpdates.put("notFunnyList/" + currentUser.userId, null);
+        childUpdates.put(Post.NOT_FUNNY_VALUE + "/" + currentUser.userId, null);
         getPostRef().child(post.postId).updateChildren(childUpdates);
 
         // Make immediate

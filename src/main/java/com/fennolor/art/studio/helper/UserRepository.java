@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.crashlytics.android.Crashlytics;
 import com.fennolor.art.studio.config.RemoteConfig;
 import com.fennolor.art.studio.social.model.Follow;
+import com.fennolor.art.studio.social.model.Notification;
 import com.fennolor.art.studio.social.model.Post;
 import com.fennolor.art.studio.social.model.User;
 import com.fennolor.art.studio.social.model.UserForNotification;
@@ -98,7 +99,7 @@ public class UserRepository {
 
     public static void updatePostCount(String userId, int newCount) {
         Map<String, Object> updateMap = new HashMap<>();
-        updateMap.put("postCount", newCount);
+        updateMap.put(User.POST_COUNT, newCount);
         updateUser(userId, updateMap);
     }
 
@@ -109,7 +110,7 @@ public class UserRepository {
 
     public static void updatePostIdList(String currentUserId, Map<String, Object> postIdList) {
         Map<String, Object> updateMap = new HashMap<>();
-        updateMap.put("postIdList", postIdList);
+        updateMap.put(User.POST_ID_LIST, postIdList);
         updateUser(currentUserId, updateMap);
     }
 
@@ -119,13 +120,13 @@ public class UserRepository {
 
     public static void addPostId(String currentUserId, String postId) {
         Map<String, Object> updateMap = new HashMap<>();
-        updateMap.put("postIdList/" + postId, true);
+        updateMap.put(User.POST_ID_LIST + "/" + postId, true);
         updateUser(currentUserId, updateMap);
     }
 
     public static void removePostId(String currentUserId, String postId) {
         Map<String, Object> updateMap = new HashMap<>();
-        updateMap.put("postIdList/" + postId, null);
+        updateMap.put(User.POST_ID_LIST + "/" + postId, null);
         updateUser(currentUserId, updateMap);
     }
 
@@ -171,7 +172,7 @@ public class UserRepository {
                     if (isChanged || removed) {
                         new NotificationHelper().removeNotification(null,
                                 author.userId, currentUser.userId,
-                                null, 4,
+                                null, Notification.TYPE_FOLLOW,
                                 notificationCallback);
                     } else if (notificationCallback != null) {
                         notificationCallback.onComplete(false);
@@ -350,7 +351,7 @@ public class UserRepository {
                                 System.currentTimeMillis(),
                                 new UserForNotification(currentUser.userId, currentUser.displayName,
                                         currentUser.avatarUrl, null, ServerValue.TIMESTAMP),
-                                null, author, 4,
+                                null, author, Notification.TYPE_FOLLOW,
                                 callback);
 
                     } else if (callback != null) {

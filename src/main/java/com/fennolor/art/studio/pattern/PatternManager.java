@@ -322,7 +322,7 @@ public class PatternManager {
 
             for (p = 0; p < tempList2.size(); p++) {
                 // Built with the third flag false, unlike the main list's frame items.
-                tempList.add(new FrameItem(tempList2.get(p).type, "_default_frame", false));
+                tempList.add(new FrameItem(tempList2.get(p).type, FrameItem.FRAME_DEFAULT, false));
             }
 
             adapters.add(new PatternAdapter(activity, tempList, new PatternAdapter.OnPatternClickListener() {

@@ -101,7 +101,7 @@ public class PatternResources {
         PatternResources.addUserFrames(ctx, patterns, true);
 
         for (int i = 1; i < FavouriteDemoStickers.noPatternFrameIds.length; i++) {
-            patterns.add(new FrameItem(FavouriteDemoStickers.noPatternFrameIds[i], "_default_frame", true));
+            patterns.add(new FrameItem(FavouriteDemoStickers.noPatternFrameIds[i], FrameItem.FRAME_DEFAULT, true));
         }
 
         return patterns;

@@ -20,7 +20,7 @@ public class StickerFragmentController {
             @Override
             public void onDecorableAdded(DecorableView decorable) {
                 decorable.bringToFront();
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     container.requestLayout();
                 }
             }

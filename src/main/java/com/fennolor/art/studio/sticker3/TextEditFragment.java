@@ -206,10 +206,10 @@ public class TextEditFragment extends Fragment {
         alignIcon = (ImageView) v.findViewById(R.id.text_lib_align);
         okIcon = (ImageView) v.findViewById(R.id.text_lib_ok);
 
-        toolbarButtons[0] = keyboardIcon;
-        toolbarButtons[1] = fontIcon;
-        toolbarButtons[2] = colorIcon;
-        toolbarButtons[3] = bgColorIcon;
+        toolbarButtons[TAB_KEYBOARD] = keyboardIcon;
+        toolbarButtons[TAB_FONT] = fontIcon;
+        toolbarButtons[TAB_COLOR] = colorIcon;
+        toolbarButtons[TAB_BACKGROUND_COLOR] = bgColorIcon;
 
         keyboardIcon.setOnClickListener(toolbarClickListener);
         fontIcon.setOnClickListener(toolbarClickListener);
@@ -219,7 +219,7 @@ public class TextEditFragment extends Fragment {
         okIcon.setOnClickListener(toolbarClickListener);
 
         editText = (TextStickerEditText) v.findViewById(R.id.text_lib_edittext);
-        editText.setInputType(editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | 0x000000b0);
+        editText.setInputType(editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -375,9 +375,8 @@ public class TextEditFragment extends Fragment {
     class EditTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // 1 is MotionEvent.ACTION_UP. Returning false lets the EditText still handle the touch
-            // for focus and cursor.
-            if (1 == event.getAction()) {
+            // Returning false lets the EditText still handle the touch for focus and cursor.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 showTab(TAB_KEYBOARD);
             }
             return false;

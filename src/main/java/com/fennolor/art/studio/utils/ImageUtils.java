@@ -168,7 +168,7 @@ public class ImageUtils {
 
         FileInputStream in = new FileInputStream(fileName);
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             exif = new ExifInterface(in);
         } else {
             exif = new ExifInterface(fileName);
@@ -824,7 +824,7 @@ public class ImageUtils {
 
     public static Uri getShareUri(Context context, File shareTempFile, boolean forceOriginal) {
 
-        if (Build.VERSION.SDK_INT >= 24 && !forceOriginal) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !forceOriginal) {
 
             // Any file not already named tmppic209.jpg is copied into the app files area first, so
             // that the provider can serve it.
