@@ -61,11 +61,11 @@ class DownloadHandler extends FileAsyncHttpResponseHandler {
         // still updates. Example: 512 of 2048 bytes gives 25.
         if (totalSize > 0) {
 
-            progressDialog.setProgress((int) (100f * bytesWritten / (float) totalSize));
+            progressDialog.setProgress((int) (100f * bytesWritten / totalSize));
 
         }
 
-        String message = ImageUtils.formatMemoryUsage((float) bytesWritten, (float) totalSize);
+        String message = ImageUtils.formatMemoryUsage(bytesWritten, totalSize);
 
         progressDialog.setMessage(message);
 

@@ -1,6 +1,5 @@
 package com.fennolor.art.studio.helpers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -8,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.fennolor.art.studio.activity.MainActivity;
-import com.fennolor.art.studio.ads.AdErrorCallback;
 import com.fennolor.art.studio.ads.AdLoader;
 import com.fennolor.art.studio.collage.CollageArtActivity;
 import com.fennolor.art.studio.collection.CollectionFragment;
@@ -96,7 +94,7 @@ public class FragmentHelper {
                 // showAds=true with showAdsSocialProfile=false shows no ad.
                 final boolean showAdsModified = RemoteConfig.config != null ? RemoteConfig.config.showAdsSocialProfile : showAds;
                 if(showAdsModified && adLoader != null) {
-                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
+                    adLoader.showInterstitial(activity, null);
                 }
 
                 // Activities other than MainActivity get the transaction and the possible ad, but
@@ -318,7 +316,7 @@ public class FragmentHelper {
                 // loaded.
                 final boolean showAdsModified = RemoteConfig.config != null ? RemoteConfig.config.showAdsSocialFeed : showAds;
                 if (showAdsModified && adLoader != null) {
-                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
+                    adLoader.showInterstitial(activity, null);
                 }
 
                 if (activity instanceof MainActivity) {
@@ -439,7 +437,7 @@ public class FragmentHelper {
                 // When config is loaded, the remote leaderboard flag decides alone.
                 final boolean showAdsModified = RemoteConfig.config != null ? RemoteConfig.config.showAdsSocialLeaderBoard : showAds;
                 if (showAdsModified && adLoader != null) {
-                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
+                    adLoader.showInterstitial(activity, null);
                 }
 
                 if (activity instanceof MainActivity) {
@@ -613,7 +611,7 @@ public class FragmentHelper {
                 transaction.remove(fragment);
                 transaction.commit();
                 if(showAds && adLoader != null) {
-                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
+                    adLoader.showInterstitial(activity, null);
                 }
             }
         };
@@ -665,7 +663,7 @@ public class FragmentHelper {
                 transaction.commit();
                 // The showAds argument decides here with no remote override.
                 if(showAds && adLoader != null) {
-                    adLoader.showInterstitial((Context) activity, (AdErrorCallback) null);
+                    adLoader.showInterstitial(activity, null);
                 }
             }
         };

@@ -32,8 +32,8 @@ public class BirdIcon extends VectorIcon {
 
     @Override
     public void draw(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean usePorterDuffClear) {
-        float scaleFactorWidth = width / (float) 512;
-        float scaleFactorHeight = height / (float) 512;
+        float scaleFactorWidth = width / 512f;
+        float scaleFactorHeight = height / 512f;
         // Uniform fit: the smaller axis factor is used, so a 512x1024 box gives scale 1 and leaves
         // vertical margins.
         scale = scaleFactorWidth < scaleFactorHeight ? scaleFactorWidth : scaleFactorHeight;
@@ -42,8 +42,8 @@ public class BirdIcon extends VectorIcon {
         // Centres the scaled square and then adds the caller's offset; any excess space is split
         // evenly on both sides.
         canvas.translate(
-                (width - scale * (float) 512) / 2 + offsetX,
-                (height - scale * (float) 512) / 2 + offsetY);
+                (width - scale * 512f) / 2 + offsetX,
+                (height - scale * 512f) / 2 + offsetY);
         matrix.reset();
         matrix.setScale(scale, scale);
         canvas.save();

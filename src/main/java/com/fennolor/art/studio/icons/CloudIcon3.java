@@ -30,8 +30,8 @@ public class CloudIcon3 extends VectorIcon {
 
     @Override
     public void draw(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean usePorterDuffClear) {
-        float scaleFactorWidth = width / (float) 512;
-        float scaleFactorHeight = height / (float) 512;
+        float scaleFactorWidth = width / 512f;
+        float scaleFactorHeight = height / 512f;
         // The smaller of the two factors keeps the aspect ratio, so the glyph fits both
         // dimensions; for a 256x128 box this gives 0.25, not 0.5.
         scale = scaleFactorWidth < scaleFactorHeight ? scaleFactorWidth : scaleFactorHeight;
@@ -42,8 +42,8 @@ public class CloudIcon3 extends VectorIcon {
         // Centres the scaled 512-unit square in the box before applying the caller's offset; with
         // width 256 and scale 0.25 the horizontal gap is (256 - 128) / 2 = 64.
         canvas.translate(
-                (width - scale * (float) 512) / 2 + offsetX,
-                (height - scale * (float) 512) / 2 + offsetY);
+                (width - scale * 512f) / 2 + offsetX,
+                (height - scale * 512f) / 2 + offsetY);
         matrix.reset();
         matrix.setScale(scale, scale);
         canvas.save();

@@ -35,7 +35,7 @@ public class CrownIcon extends VectorIcon
 		cs . save();                                         
 		// Centres the 512*scale square. With w=1024, h=512 and scale 1, x is offset by 256 and y
 		// by 0.
-		cs . translate((((float)(w))-(512f*scale))/2f+left, (((float)(h))-(512f*scale))/2f+top);                          
+		cs . translate((w-(512f*scale))/2f+left, (h-(512f*scale))/2f+top);                          
 		m.reset();                                               
 		// The matrix applies only the fit scale. Path units are treated as layout pixels before
 		// the canvas scale below.

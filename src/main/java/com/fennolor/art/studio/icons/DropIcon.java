@@ -35,7 +35,7 @@ public class DropIcon extends VectorIcon
 		cs . save();                                         
 		// Centres the scaled 512 square in the box. With w=256, h=1024, scale 0.5, the x offset is
 		// 0 and the y offset is (1024-256)/2 = 384, plus left and top.
-		cs . translate((((float)(w))-(512f*scale))/2f+left, (((float)(h))-(512f*scale))/2f+top);                          
+		cs . translate((w-(512f*scale))/2f+left, (h-(512f*scale))/2f+top);                          
 		m.reset();                                               
 		// 10.24 maps the 50 unit path grid onto 512, so 50 path units become 512*scale pixels.
 		m.setScale(10.24f*scale, 10.24f*scale);                               

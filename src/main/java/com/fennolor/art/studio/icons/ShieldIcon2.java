@@ -28,7 +28,7 @@ public class ShieldIcon2 extends VectorIcon
 		configurePaints();                                               
 		cs . save();                                         
 		// Centres the 512 by 424 box. With w=h=512 and scale 1, the y offset is (512-424)/2 = 44.
-		cs . translate((((float)(w))-(512f*scale))/2f+left, (((float)(h))-(424f*scale))/2f+top);                          
+		cs . translate((w-(512f*scale))/2f+left, (h-(424f*scale))/2f+top);                          
 		m.reset();                                               
 		m.setScale(1f*scale, 1f*scale);                               
 		cs.save();         

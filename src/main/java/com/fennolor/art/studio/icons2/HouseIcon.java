@@ -27,8 +27,8 @@ public class HouseIcon extends VectorIcon {
 
     @Override
     public void draw(Canvas canvas, float width, float height, float x, float y, boolean useXfermode) {
-        float scaleX = (float) width / 512;
-        float scaleY = (float) height / 512;
+        float scaleX = width / 512;
+        float scaleY = height / 512;
         // The smaller factor keeps the 512-unit artwork square so it fits both sides. For example,
         // 1024x512 gives scaleX 2 and scaleY 1, so scale is 1.
         scale = scaleX < scaleY ? scaleX : scaleY;

@@ -246,9 +246,9 @@ public class ImageUtils {
         // the path is not a readable directory.
         String fileList[] = locatedPath.list();
 
-        for (Object _file : fileList) {
+        for (String file : fileList) {
 
-            if (getFileExtension(_file.toString()).equals("png") || getFileExtension(_file.toString()).equals("jpg")) {
+            if (getFileExtension(file).equals("png") || getFileExtension(file).equals("jpg")) {
                 return false;
             }
         }
@@ -438,7 +438,7 @@ public class ImageUtils {
      */
     public static double getAvailableMemory() {
 
-        return (double) ((Double.valueOf(Runtime.getRuntime().maxMemory()) - (Double.valueOf(Runtime.getRuntime().totalMemory()) - Double.valueOf(Runtime.getRuntime().freeMemory())))) - Double.valueOf((Double.valueOf(Debug.getNativeHeapAllocatedSize())));
+        return (Double.valueOf(Runtime.getRuntime().maxMemory()) - (Double.valueOf(Runtime.getRuntime().totalMemory()) - Double.valueOf(Runtime.getRuntime().freeMemory()))) - Double.valueOf(Debug.getNativeHeapAllocatedSize());
     }
 
     /**
@@ -458,14 +458,14 @@ public class ImageUtils {
             typePixel = 30;
         }
 
-        double maxImageSizeXy = ((double) getAvailableMemory() / (typePixel));
+        double maxImageSizeXy = (getAvailableMemory() / (typePixel));
 
         maxImageSizeXy = Math.sqrt(maxImageSizeXy);
 
         int maxSize = (int) maxImageSizeXy;
 
         if (maxSize > 0) {
-            maxImageSize = Math.min((int) maxSize, (int) bytes);
+            maxImageSize = Math.min(maxSize, (int) bytes);
         }
 
         return maxImageSize;
@@ -477,7 +477,7 @@ public class ImageUtils {
      */
     private static int computeSizeLimit(int sizeSampling, float limitSize) {
 
-        double sizeTemp = (double) limitSize / Math.sqrt(sizeSampling);
+        double sizeTemp = limitSize / Math.sqrt(sizeSampling);
         double sizeResult = sizeTemp;
 
         return (int) sizeResult;
@@ -544,7 +544,7 @@ public class ImageUtils {
             typePixel = 30;
         }
 
-        double maxImageSizeXy = ((double) getAvailableMemory() / (double) (typePixel * sampling));
+        double maxImageSizeXy = (getAvailableMemory() / (typePixel * sampling));
         maxImageSizeXy = Math.sqrt(maxImageSizeXy);
 
         int maxSize = (int) maxImageSizeXy;
@@ -554,7 +554,7 @@ public class ImageUtils {
             maxSize = computeSizeLimit(sampling, bytes);
         }
 
-        maxSize = Math.min((int) maxSize, computeSizeLimit(sampling, bytes));
+        maxSize = Math.min(maxSize, computeSizeLimit(sampling, bytes));
 
         return maxSize;
     }
