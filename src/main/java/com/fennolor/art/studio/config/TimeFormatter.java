@@ -23,8 +23,6 @@ public class TimeFormatter {
      */
     public static String formatRelativeTime (Context context, long dateTime) {
         long now = System.currentTimeMillis();
-        // yearDiff is computed but never read.
-        long yearDiff = dateTime / DateUtils.DAY_IN_MILLIS;
 
         if (DateUtils.isToday(dateTime))
             return formatTime(dateTime);

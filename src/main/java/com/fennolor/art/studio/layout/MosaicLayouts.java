@@ -14,8 +14,6 @@ import java.util.List;
 public class MosaicLayouts extends LayoutBase {
     public MosaicLayouts(int width, int height) {
         groups = new ArrayList<>();
-        // This list is never filled or read below; every layout goes straight into groups.
-        List<TileGroup> tileGroups = new ArrayList<>();
         List<PointF[]> tiles;
 
         // layout 0

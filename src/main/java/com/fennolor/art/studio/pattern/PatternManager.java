@@ -41,10 +41,6 @@ public class PatternManager {
     GalleryPicker.ImagePickerCallback loadCallback = new BitmapCallback();
     private int rotation;
 
-    static {
-        new ArrayList<>();
-    }
-
     /**
      * The two layout arguments land crosswise: the first becomes frameContainer, the second
      * patternContainer. The size hints are unused here.
@@ -55,7 +51,6 @@ public class PatternManager {
         patternContainer = layout2;
         frameContainer = layout1;
         recyclerView = recView;
-        new ArrayList<>();
         activity = act;
     }
 

@@ -2,7 +2,6 @@ package com.fennolor.art.studio.preview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -23,7 +22,6 @@ public class ScaledBitmapCache {
         level = -1;
         sourceBitmap = null;
         resultBitmap = null;
-        Matrix matrix = new Matrix();
         paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     }
 
@@ -78,11 +76,6 @@ public class ScaledBitmapCache {
                     scaledHeight = 2;
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inDither=true;
-                    options.inScaled = false; //Dont pre-scale the loaded bitmap
-                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    options.inPurgeable = true;
                     // If the caller's bitmap is null or recycled, sourceBitmap stays null when
                     // none was cached, and the call returns null below.
                     if (bitmap != null && !bitmap.isRecycled()) {

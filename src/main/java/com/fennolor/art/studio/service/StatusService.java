@@ -100,7 +100,6 @@ public class StatusService extends Service {
         memesLoaded = false;
         stickersLoaded = false;
 
-        final long startTime = System.currentTimeMillis();
         String url = ResourcePaths.getSharedPath(getApplicationContext());
         RequestHelper.sendRequest(this, url, null, new JsonHttpResponseHandler() {
             @Override
@@ -208,7 +207,6 @@ public class StatusService extends Service {
         // Despite its name, this marks the first request as finished on both its success and
         // failure paths.
         stickersLoaded = true;
-        System.currentTimeMillis();
 
         statusIntent = new Intent();
         statusIntent.setAction("com.fennolor.art.studio.PROCESS_RESPONSE");

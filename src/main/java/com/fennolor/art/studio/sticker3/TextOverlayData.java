@@ -12,7 +12,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class TextOverlayData extends BaseSticker
         implements Serializable, Parcelable {
@@ -38,7 +37,6 @@ public class TextOverlayData extends BaseSticker
     private TransformMatrix inverseMatrix;
 
     static {
-        new AtomicInteger();
         DEFAULT_COLOR = NO_COLOR;
     }
 
