@@ -156,7 +156,7 @@ public class SaveActivity extends AppCompatActivity {
                 });
                 break;
             case R.id.ll_save_social_post_feed:
-                ImageUtils.showInterstitialThen(this,imagePath,R.id.fml_post_dialog_fragment,R.id.fml_save_register_fragment,
+                ImageUtils.showPostAfterSignIn(this,imagePath,R.id.fml_post_dialog_fragment,R.id.fml_save_register_fragment,
                         saveMessage,
                         "PostInSave", new PostDialogFragment.OnPostSavedListener() {
                     @Override

@@ -136,7 +136,7 @@ public class FullscreenFragment
                 // Uses the pager's current page rather than a stored index, so it follows swipes.
                 final Photo photo = pagerAdapter.getItem(pager.getCurrentItem());
                 if (photo != null && photo.getName() != null) {
-                    ImageUtils.showInterstitialThen(
+                    ImageUtils.showPostAfterSignIn(
                             activity,
                             photo.getName(),
                             containerId,

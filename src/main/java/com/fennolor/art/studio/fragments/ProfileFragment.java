@@ -669,7 +669,7 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
             public void onImagePicked() {
                 // Once an image has been picked, the post flow runs. A non-null user returned from
                 // saving replaces the current one, so the new post count shows.
-                ImageUtils.showInterstitialThen(activity, postCreator.imagePath, secondaryContainerId, secondaryContainerId, null, "PostInProfile", new PostDialogFragment.OnPostSavedListener() {
+                ImageUtils.showPostAfterSignIn(activity, postCreator.imagePath, secondaryContainerId, secondaryContainerId, null, "PostInProfile", new PostDialogFragment.OnPostSavedListener() {
                     @Override
                     public void onPostSaved(User newUser) {
                         if (newUser != null){

@@ -21,12 +21,12 @@ public class NotificationHelper {
      * One shared counter per helper, so overlapping fan-out calls on the same instance interfere
      * with each other's counts.
      */
-    private int pendingCount;
+    private int completedCount;
 
     /**
-     * Reads a value through PostManager's reference; used as the creator id of new notifications.
+     * A new push key under PostManager's reference; used as the id of new notifications.
      */
-    private static String currentUserId() {
+    private static String newNotificationId() {
         return PostManager.getPostRef().push().getKey();
     }
 
@@ -34,7 +34,7 @@ public class NotificationHelper {
      * When the owner is the actor, removes type-2 entries from each earlier commenter; otherwise
      * removes the actor's entry from the owner's notifications with the given type.
      */
-    public void notifyPostCommenters(final String authorId, final String ownerId, final String actorId, final String commentId, final int type
+    public void notifyPostCommenters(final String postId, final String ownerId, final String actorId, final String commentId, final int type
             , List<Comment> comments, final NotificationCallback callback) {
         if (ownerId.equals(actorId)) {
             if(comments.size() > 0) {
@@ -59,16 +59,16 @@ public class NotificationHelper {
                         callback.onComplete(true);
                     }
                 } else {
-                    pendingCount = 0;
+                    completedCount = 0;
                     for(String id : all) {
-                        removeNotification(authorId, id, ownerId, commentId, Notification.TYPE_REPLY, new NotificationCallback() {
+                        removeNotification(postId, id, ownerId, commentId, Notification.TYPE_REPLY, new NotificationCallback() {
                             @Override
                             public void onComplete(boolean success) {
-                                pendingCount++;
+                                completedCount++;
 
                                 // The caller is told once every removal has answered, with the
                                 // success of the last one to arrive.
-                                if(pendingCount >= all.size()) {
+                                if(completedCount >= all.size()) {
                                     if(callback != null) {
                                         callback.onComplete(success);
                                     }
@@ -83,11 +83,11 @@ public class NotificationHelper {
                 }
             }
         } else {
-            removeNotification(authorId, ownerId, actorId, commentId, type, callback);
+            removeNotification(postId, ownerId, actorId, commentId, type, callback);
         }
     }
 
-    public void notifyCommenters(final long time, final UserForNotification actor, final String authorId, final String ownerId
+    public void notifyCommenters(final long time, final UserForNotification actor, final String postId, final String ownerId
             , List<Comment> comments, final NotificationCallback callback) {
         // Mirrors notifyPostCommenters: the owner acting notifies all other commenters with type
         // 2, anyone else notifies the owner with type 1.
@@ -106,14 +106,14 @@ public class NotificationHelper {
                         callback.onComplete(true);
                     }
                 } else {
-                    pendingCount = 0;
+                    completedCount = 0;
                     for (String id : all) {
-                        addNotificationToUser(time, actor, authorId, id, Notification.TYPE_REPLY, new NotificationCallback() {
+                        addNotificationToUser(time, actor, postId, id, Notification.TYPE_REPLY, new NotificationCallback() {
                             @Override
                             public void onComplete(boolean success) {
-                                pendingCount++;
+                                completedCount++;
 
-                                if (pendingCount >= all.size()) {
+                                if (completedCount >= all.size()) {
                                     if (callback != null) {
                                         callback.onComplete(success);
                                     }
@@ -128,7 +128,7 @@ public class NotificationHelper {
                 }
             }
         } else {
-            addNotificationToUser(time, actor, authorId, ownerId, Notification.TYPE_COMMENT, callback);
+            addNotificationToUser(time, actor, postId, ownerId, Notification.TYPE_COMMENT, callback);
         }
     }
 
@@ -174,7 +174,7 @@ public class NotificationHelper {
                 List<UserForNotification> listUser = new ArrayList<>();
                 listUser.add(actor);
 
-                Notification notification = new Notification(currentUserId(), type, postId, listUser, Notification.getDateTime(ServerValue.TIMESTAMP), false);
+                Notification notification = new Notification(newNotificationId(), type, postId, listUser, Notification.getDateTime(ServerValue.TIMESTAMP), false);
                 owner.notificationsList.add(notification);
             }
             // Saves the whole user object, so a concurrent change to the same user between the
@@ -214,7 +214,7 @@ public class NotificationHelper {
     /**
      * Removes the actor's entry from the owner's matching notification and drops notifications left without users.
      */
-    public void removeNotification(final String authorId, final String ownerId, final String actorId, final String commentId, final int type, final NotificationCallback callback) {
+    public void removeNotification(final String postId, final String ownerId, final String actorId, final String commentId, final int type, final NotificationCallback callback) {
         UserRepository.observeUser(ownerId, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -232,7 +232,7 @@ public class NotificationHelper {
                                         && type == notification.type;
                             } else {
                                 equalsType = notification != null
-                                        && notification.postId != null && notification.postId.equals(authorId)
+                                        && notification.postId != null && notification.postId.equals(postId)
                                         && type == notification.type;
                             }
                             if (equalsType) {

@@ -227,14 +227,14 @@ public class UserRepository {
             }
         } else {
             final int total;
-            pendingCount = 0;
+            completedCount = 0;
             final List<User> userList = new ArrayList<>();
             total = idList.size();
             for (String userId : idList) {
                 observeUser(userId, new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        pendingCount++;
+                        completedCount++;
                         if (dataSnapshot != null) {
                             User user = dataSnapshot.getValue(User.class);
                             if (user != null) {
@@ -242,7 +242,7 @@ public class UserRepository {
                             }
                         }
 
-                        if (pendingCount >= total) {
+                        if (completedCount >= total) {
                             if (callback != null) {
                                 callback.onUsersLoaded(userList);
                             }
@@ -251,8 +251,8 @@ public class UserRepository {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        pendingCount++;
-                        if (pendingCount >= total) {
+                        completedCount++;
+                        if (completedCount >= total) {
                             if (callback != null) {
                                 callback.onUsersLoaded(userList);
                             }
@@ -266,20 +266,20 @@ public class UserRepository {
 
     public void attachAuthors(List<String> idList, final List<Post> postList, final PostsCallback callback) {
         final int total;
-        pendingCount = 0;
+        completedCount = 0;
         total = idList.size();
         for (String userId : idList) {
             observeUser(userId, new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    pendingCount++;
+                    completedCount++;
                     if (dataSnapshot != null) {
                         User user = dataSnapshot.getValue(User.class);
                         if (user != null) {
                             attachAuthor(user);
                         }
                     }
-                    if (pendingCount >= total) {
+                    if (completedCount >= total) {
                         if (callback != null) {
                             callback.onPostsLoaded(postList);
                         }
@@ -295,8 +295,8 @@ public class UserRepository {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    pendingCount++;
-                    if (pendingCount >= total) {
+                    completedCount++;
+                    if (completedCount >= total) {
                         if (callback != null) {
                             callback.onPostsLoaded(postList);
                         }
@@ -306,7 +306,7 @@ public class UserRepository {
         }
     }
 
-    private int pendingCount;
+    private int completedCount;
 
     public interface PostsCallback {
         void onPostsLoaded(List<Post> postList);

@@ -137,21 +137,21 @@ public class FragmentHelper {
     }
 
     /**
-     * On reuse only the listener is replaced. path, description and hashTag stay as they were when
+     * On reuse only the listener is replaced. path, message and logEvent stay as they were when
      * the fragment was first created.
      */
     public static PostDialogFragment showPostFragment(FragmentActivity activity,
                                                       int layoutId,
                                                       final String path,
-                                                      final String description,
-                                                      final String hashTag,
+                                                      final String message,
+                                                      final String logEvent,
                                                       PostDialogFragment.OnPostSavedListener listener) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         PostDialogFragment fragment = (PostDialogFragment) fragmentManager.findFragmentByTag("PostFragmentTag");
         if (fragment == null) {
-            // newInstance takes hashTag before description, which is the reverse of this method's
+            // newInstance takes logEvent before message, which is the reverse of this method's
             // parameter order.
-            fragment = PostDialogFragment.newInstance(path, hashTag,description);
+            fragment = PostDialogFragment.newInstance(path, logEvent,message);
             fragment.setListener(listener);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(layoutId, fragment, "PostFragmentTag");

@@ -916,12 +916,12 @@ public class ImageUtils {
 
     }
 
-    public static void showInterstitialThen(final FragmentActivity activity,
-                                            final String _hashtag,
+    public static void showPostAfterSignIn(final FragmentActivity activity,
+                                            final String imagePath,
                                             final int containerId,
-                                            final int originActivity,
-                                            final String imageFullFile,
-                                            final String caption, final PostDialogFragment.OnPostSavedListener listener) {
+                                            final int registerContainerId,
+                                            final String message,
+                                            final String logEvent, final PostDialogFragment.OnPostSavedListener listener) {
 
         // Users who are not signed in are sent to registration first, and the post screen opens
         // only after a successful login; a failed login does nothing.
@@ -930,18 +930,18 @@ public class ImageUtils {
             FragmentHelper.showRegisterFragment(activity, new SocialRegisterFragment.LoginListener() {
                 @Override
                 public void onLoginSucceeded() {
-                    FragmentHelper.showPostFragment(activity, containerId, _hashtag, imageFullFile, caption, listener);
+                    FragmentHelper.showPostFragment(activity, containerId, imagePath, message, logEvent, listener);
                 }
 
                 @Override
                 public void onLoginFailed() {
 
                 }
-            }, originActivity);
+            }, registerContainerId);
 
         } else {
 
-            FragmentHelper.showPostFragment(activity, containerId, _hashtag, imageFullFile, caption, listener);
+            FragmentHelper.showPostFragment(activity, containerId, imagePath, message, logEvent, listener);
         }
 
     }
