@@ -34,13 +34,12 @@ public class PatternAdapter extends PatternBaseAdapter<PatternAdapter.PatternVie
     boolean selectOnClick = true;
     private int itemLayoutRes;
 
-    public PatternAdapter(Context context, ArrayList<FrameItem> items, OnPatternClickListener listener, int width, int height, boolean centerCrop, boolean selectOnClick, int resItemLayout) {
+    public PatternAdapter(Context context, ArrayList<FrameItem> items, OnPatternClickListener listener, int normalColor, int selectedColor, boolean centerCrop, boolean selectOnClick, int resItemLayout) {
         this.items = items;
         this.listener = listener;
-        // The constructor's width and height arguments are stored as the unselected and selected
-        // row background colors, not as sizes.
-        normalColor = width;
-        selectedColor = height;
+        // The unselected and selected row background colors.
+        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
         this.centerCrop = centerCrop;
         this.selectOnClick = selectOnClick;
         this.context = context;

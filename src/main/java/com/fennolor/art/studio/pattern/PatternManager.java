@@ -43,9 +43,9 @@ public class PatternManager {
 
     /**
      * The two layout arguments land crosswise: the first becomes frameContainer, the second
-     * patternContainer. The size hints are unused here.
+     * patternContainer. The colours are unused here.
      */
-    public PatternManager(FragmentActivity act, PatternManagerListener listener, LinearLayout layout1, LinearLayout layout2, RecyclerView recView, int widthHint, int heightHint) {
+    public PatternManager(FragmentActivity act, PatternManagerListener listener, LinearLayout layout1, LinearLayout layout2, RecyclerView recView, int normalColor, int selectedColor) {
         this.adapters = new ArrayList<>();
         this.listener = listener;
         patternContainer = layout2;
@@ -58,14 +58,14 @@ public class PatternManager {
         return false;
     }
 
-    private void populateCollagePatterns(Activity activity, int widthHint, int heightHint) {
+    private void populateCollagePatterns(Activity activity, int normalColor, int selectedColor) {
         // Number of resource groups, one extra adapter each after any file-based ones.
         int colorCount = PatternResources.groupIcons.length;
 
         adapters.clear();
         // Cleared and refilled on each call; the first entry is a category adapter, so file and
         // resource adapters start at index 1.
-        adapters.add(new CategoryAdapter(new ForwardingPatternListener(), widthHint, heightHint));
+        adapters.add(new CategoryAdapter(new ForwardingPatternListener(), normalColor, selectedColor));
 
         ArrayList<FrameItem> tempList;
 
@@ -102,7 +102,7 @@ public class PatternManager {
                             listener.onPatternApplied(0, image);
                         }
                     }
-                }, widthHint, heightHint, true, true, R.layout.item_collage_pattern));
+                }, normalColor, selectedColor, true, true, R.layout.item_collage_pattern));
             }
         }
 
@@ -131,7 +131,7 @@ public class PatternManager {
 
                     listener.onPatternApplied(0, image);
                 }
-            }, widthHint, heightHint, true, true, R.layout.item_collage_pattern));
+            }, normalColor, selectedColor, true, true, R.layout.item_collage_pattern));
         }
         // Consistency check: the main list holds one entry more than the sub-adapters. On mismatch
         // the main list is reset to the defaults, though adapters are not rebuilt.
@@ -140,7 +140,7 @@ public class PatternManager {
         }
     }
 
-    public void init(FragmentActivity activity, int widthHint, int heightHint, boolean frameMode) {
+    public void init(FragmentActivity activity, int normalColor, int selectedColor, boolean frameMode) {
         ArrayList<FrameItem> patterns;
 
         if (frameMode) {
@@ -153,17 +153,17 @@ public class PatternManager {
 
         // centerCrop=false makes this adapter report positions, not items, and selectOnClick=false
         // leaves highlighting to the caller.
-        mainAdapter = new PatternAdapter(activity, patterns, new ManagerPatternListener(), widthHint, heightHint, false, false, layout);
+        mainAdapter = new PatternAdapter(activity, patterns, new ManagerPatternListener(), normalColor, selectedColor, false, false, layout);
         mainAdapter.clearSelection();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         if (frameMode) {
-            populateFramePatterns(activity, widthHint, heightHint);
+            populateFramePatterns(activity, normalColor, selectedColor);
         } else {
             // A category adapter is shown first; populateCollagePatterns then builds the
             // per-category list.
-            recyclerView.setAdapter(new CategoryAdapter(new ForwardingFramePatternListener(), widthHint, heightHint));
-            populateCollagePatterns(activity, widthHint, heightHint);
+            recyclerView.setAdapter(new CategoryAdapter(new ForwardingFramePatternListener(), normalColor, selectedColor));
+            populateCollagePatterns(activity, normalColor, selectedColor);
         }
     }
 
@@ -264,7 +264,7 @@ public class PatternManager {
         }
     }
 
-    private void populateFramePatterns(Activity activity, int widthHint, int heightHint) {
+    private void populateFramePatterns(Activity activity, int normalColor, int selectedColor) {
         adapters.clear();
 
         List<StickerItem> tempList2;
@@ -301,7 +301,7 @@ public class PatternManager {
                             listener.onPatternApplied(position, image);
                         }
                     }
-                }, widthHint, heightHint, true, true, R.layout.item_frame_pattern));
+                }, normalColor, selectedColor, true, true, R.layout.item_frame_pattern));
             } else {
                 // A selected frame folder with no image files is deleted from disk.
                 File dir = new File(mainAdapter.items.get(k).getFilePath());
@@ -337,7 +337,7 @@ public class PatternManager {
                         listener.onPatternApplied(position, image);
                     }
                 }
-            }, widthHint, heightHint, true, true, R.layout.item_frame_pattern));
+            }, normalColor, selectedColor, true, true, R.layout.item_frame_pattern));
         }
 
         // Same count check as for collages, resetting to the frame list.
