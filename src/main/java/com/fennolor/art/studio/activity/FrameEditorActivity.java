@@ -404,22 +404,22 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 	// Enable or disable the eraser undo and redo buttons.
 	private EraserView.EraserListener eraserListener = new EraserView.EraserListener() {
 		@Override
-		public void onUndone() {
+		public void onUndoEmpty() {
 			findViewById(R.id.btn_eraser_undo).setEnabled(false);
 		}
 
 		@Override
-		public void onRedone() {
+		public void onRedoAvailable() {
 			findViewById(R.id.btn_eraser_redo).setEnabled(true);
 		}
 
 		@Override
-		public void onUndoEmptied() {
+		public void onRedoEmpty() {
 			findViewById(R.id.btn_eraser_redo).setEnabled(false);
 		}
 
 		@Override
-		public void onRedoEmptied() {
+		public void onUndoAvailable() {
 			findViewById(R.id.btn_eraser_undo).setEnabled(true);
 		}
 	};
@@ -824,7 +824,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			}
 
 			if (stickerTouchHelper != null) {
-				stickerTouchHelper.removeStickerFragment(host,stickerContainer);
+				stickerTouchHelper.hideStickerFragment(host,stickerContainer);
 			}
 		}
 
@@ -1194,7 +1194,7 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 			return;
 		// Only the Done button keeps the erased bitmap. Closing any other way restores the alpha
 		// and discards the erase.
-		if (isCut) selectedSticker.stickerBitmap = eraserView.getSourceBitmap();
+		if (isCut) selectedSticker.stickerBitmap = eraserView.getErasedBitmap();
 		selectedSticker.setBitmapAlpha(eraserView.getBitmapAlpha());
 		eraserContainer.removeView(eraserView);
 		eraserView = null;

@@ -184,8 +184,8 @@ public class EraserView extends View {
                 // A new stroke drops the redo history.
                 redoPaths.clear();
                 if (listener != null) {
-                    listener.onUndoEmptied();
-                    listener.onRedoEmptied();
+                    listener.onRedoEmpty();
+                    listener.onUndoAvailable();
                 }
 
                 undoPaths.push(currentPath);
@@ -211,7 +211,7 @@ public class EraserView extends View {
     /**
      * Returns the erased layer, not the original sticker bitmap.
      */
-    public Bitmap getSourceBitmap() {
+    public Bitmap getErasedBitmap() {
         return layerBitmap;
     }
 
@@ -223,9 +223,9 @@ public class EraserView extends View {
             undoPaints.push(redoPaints.pop());
             invalidate();
             if (this.listener != null) {
-                listener.onRedoEmptied();
+                listener.onUndoAvailable();
                 if (redoPaths.isEmpty())
-                    listener.onUndoEmptied();
+                    listener.onRedoEmpty();
             }
         }
     }
@@ -238,9 +238,9 @@ public class EraserView extends View {
             redoPaints.push(undoPaints.pop());
             invalidate();
             if (listener != null) {
-                listener.onRedone();
+                listener.onRedoAvailable();
                 if (undoPaths.isEmpty())
-                    listener.onUndone();
+                    listener.onUndoEmpty();
             }
 
         }
@@ -270,12 +270,12 @@ public class EraserView extends View {
     }
 
     public interface EraserListener {
-        void onUndone();
+        void onUndoEmpty();
 
-        void onRedone();
+        void onRedoAvailable();
 
-        void onUndoEmptied();
+        void onRedoEmpty();
 
-        void onRedoEmptied();
+        void onUndoAvailable();
     }
 }

@@ -37,8 +37,8 @@ public class StickerFragmentController {
     /**
      * Keeps the found fragment in a field so closeStickerFragment can act on it later.
      */
-    public void removeStickerFragment(android.support.v4.app.FragmentActivity activity, ViewGroup container1) {
-        if (activity == null || container1 == null)
+    public void hideStickerFragment(android.support.v4.app.FragmentActivity activity, ViewGroup container) {
+        if (activity == null || container == null)
             return;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Finds the fragment by the "myStickerFragmentTag" tag; nothing happens if no fragment has
