@@ -118,7 +118,7 @@ public class StatusService extends Service {
                                 // codes. Entries for other packages are ignored.
                                 if (tempKey.equals(currentApp)) {
                                     JSONObject parsingObject = jsonObject.getJSONObject(tempKey);
-                                    String ADS_TYPE = parsingObject.optString("type");
+                                    String adsType = parsingObject.optString("type");
                                     String am_ba = parsingObject.optString("am_ba");
                                     String am_in = parsingObject.optString("am_in");
                                     String am_vi = parsingObject.optString("am_vi");
@@ -127,7 +127,7 @@ public class StatusService extends Service {
                                     String fb_in = parsingObject.optString("fb_in");
                                     String fb_re = parsingObject.optString("fb_re");
                                     String fb_na = parsingObject.optString("fb_na");
-                                    AdConfig.getInstance().configure(ADS_TYPE, am_ba, am_in, am_vi, am_na, fb_ba, fb_in, fb_re, fb_na);
+                                    AdConfig.getInstance().configure(adsType, am_ba, am_in, am_vi, am_na, fb_ba, fb_in, fb_re, fb_na);
                                     if (AdConfig.getInstance().isAdMobNetwork()) {
                                         RewardedAdManager.getInstance(getApplicationContext()).loadAd();
                                     }
@@ -161,26 +161,26 @@ public class StatusService extends Service {
         });
         // The second request runs in parallel with the first, and the two responses can arrive in
         // either order.
-        String url2 = ResourcePaths.getStoragePath(getApplicationContext());
-        RequestHelper.sendRequest(this, url2, null, new JsonHttpResponseHandler() {
+        String memeUrl = ResourcePaths.getStoragePath(getApplicationContext());
+        RequestHelper.sendRequest(this, memeUrl, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     // The org.json object is reserialised to text so Gson can map it onto the meme
                     // model.
-                    JsonElement response2 = new JsonParser().parse(response.toString());
-                    RemoteConfig.currentMeme = new Gson().fromJson(response2, MakeMeme.class);
+                    JsonElement memeJson = new JsonParser().parse(response.toString());
+                    RemoteConfig.currentMeme = new Gson().fromJson(memeJson, MakeMeme.class);
                     if (RemoteConfig.currentMeme != null) {
-                        for (Meme memes : RemoteConfig.currentMeme.getTrollList()) {
+                        for (Meme meme : RemoteConfig.currentMeme.getTrollList()) {
                             // The troll list and the meme list differ only by this flag.
                             // initStorageFile reads the flag to pick the cache directory, so the
                             // flag must be set first.
-                            memes.setIsMeme(false);
-                            memes.initStorageFile(getApplicationContext());
+                            meme.setIsMeme(false);
+                            meme.initStorageFile(getApplicationContext());
                         }
-                        for (Meme memes : RemoteConfig.currentMeme.getMemeList()) {
-                            memes.setIsMeme(true);
-                            memes.initStorageFile(getApplicationContext());
+                        for (Meme meme : RemoteConfig.currentMeme.getMemeList()) {
+                            meme.setIsMeme(true);
+                            meme.initStorageFile(getApplicationContext());
                         }
                     }
                 } catch (Exception e) {
@@ -226,7 +226,7 @@ public class StatusService extends Service {
      */
     private void loadStickerSet(JSONObject jsonObject, String key) throws JSONException {
         File subStickerDir = ImageUtils.getOrCreateAppDirectory(this, "/s/", "");
-        List<String> listSetNamePickedSTK = new ArrayList<>();
+        List<String> downloadedStickerPacks = new ArrayList<>();
         // listFiles can return null for an unreadable directory, and indexing the result would
         // then throw. That exception reaches the catch in onSuccess and is reported as failure.
         File[] stickerDirFiles = subStickerDir.listFiles();
@@ -243,30 +243,30 @@ public class StatusService extends Service {
                     // sibling ".dat" file.
                     if (sizeFiles >= 2) {
                         if (ImageUtils.containsNoImages(temp)) {
-                            listSetNamePickedSTK.add(temp.getName());
+                            downloadedStickerPacks.add(temp.getName());
                         } else {
                             ImageUtils.deletePath(temp.getAbsolutePath()); // delete dir
-                            File aa = new File(temp.getAbsolutePath() + ".dat");
-                            if (aa.exists()) {
-                                aa.delete(); // delete .dat
+                            File datFile = new File(temp.getAbsolutePath() + ".dat");
+                            if (datFile.exists()) {
+                                datFile.delete(); // delete .dat
                             }
                         }
                     } else {
                         ImageUtils.deletePath(temp.getAbsolutePath());// delete dir
-                        File aa = new File(temp.getAbsolutePath() + ".dat");
-                        if (aa.exists()) {
-                            aa.delete();// delete .dat
+                        File datFile = new File(temp.getAbsolutePath() + ".dat");
+                        if (datFile.exists()) {
+                            datFile.delete();// delete .dat
                         }
                     }
                 }
             }
         }
 
-        File subFunnyDir = ImageUtils.getOrCreateAppDirectory(this, "/f/", "");
-        List<String> listNamePickedFunny = new ArrayList<>();
-        File[] funnyDirFiles = subFunnyDir.listFiles();
-        for (int i = 0, n = funnyDirFiles.length; i < n; i++) {
-            File temp = funnyDirFiles[i];
+        File frameDir = ImageUtils.getOrCreateAppDirectory(this, "/f/", "");
+        List<String> downloadedFramePacks = new ArrayList<>();
+        File[] frameDirFiles = frameDir.listFiles();
+        for (int i = 0, n = frameDirFiles.length; i < n; i++) {
+            File temp = frameDirFiles[i];
             if (temp.isDirectory()) {
                 File[] files = temp.listFiles();
 
@@ -274,19 +274,19 @@ public class StatusService extends Service {
                     int sizeFiles = files.length;
                     if (sizeFiles >= 2) {
                         if (ImageUtils.containsNoImages(temp)) {
-                            listNamePickedFunny.add(temp.getName());
+                            downloadedFramePacks.add(temp.getName());
                         } else {
                             ImageUtils.deletePath(temp.getAbsolutePath()); // delete dir
-                            File aa = new File(temp.getAbsolutePath() + ".dat");
-                            if (aa.exists()) {
-                                aa.delete(); // delete .dat
+                            File datFile = new File(temp.getAbsolutePath() + ".dat");
+                            if (datFile.exists()) {
+                                datFile.delete(); // delete .dat
                             }
                         }
                     } else {
                         ImageUtils.deletePath(temp.getAbsolutePath());// delete dir
-                        File aa = new File(temp.getAbsolutePath() + ".dat");
-                        if (aa.exists()) {
-                            aa.delete();// delete .dat
+                        File datFile = new File(temp.getAbsolutePath() + ".dat");
+                        if (datFile.exists()) {
+                            datFile.delete();// delete .dat
                         }
                     }
                 }
@@ -294,12 +294,12 @@ public class StatusService extends Service {
         }
 
         List<StickerItem> listStickerItem = new ArrayList<>();
-        List<StickerItem> listFunnyItem = new ArrayList<>();
+        List<StickerItem> frameItems = new ArrayList<>();
 
         jsonObject = jsonObject.getJSONObject(key);
         JSONArray stickerObject = jsonObject.getJSONArray("sticker");
         List<String> stickerTypes = toStringList(jsonObject.getJSONArray("sticker_type"));
-        List<String> funnyTypes = toStringList(jsonObject.getJSONArray("frame_type"));
+        List<String> frameTypes = toStringList(jsonObject.getJSONArray("frame_type"));
 
         for (int i = 0; i < stickerObject.length(); i++) {
             JSONObject tempObject = stickerObject.getJSONObject(i);
@@ -317,7 +317,7 @@ public class StatusService extends Service {
             // becomes "Cute%20Cats.io".
             String cdPath = ResourcePaths.getBaseDir(this) + "/libs/codes/" + name.replaceAll(" ", "%20") + ".io";
             //Create sticker object with full paths
-            if (listSetNamePickedSTK.contains(name)) {
+            if (downloadedStickerPacks.contains(name)) {
                 // if pack already download
                 StickerItem stickerItem = new StickerItem(stickerPath, cdPath, name, type);
                 stickerItem.setThumbUrl(coverPath);
@@ -347,33 +347,33 @@ public class StatusService extends Service {
             String label = tempObject.optString("bg", null);
             //Get paths for each object
             String coverPath = ResourcePaths.coverPath(getApplicationContext(), name, true);
-            String stickerPath = subFunnyDir.getAbsolutePath() + "/" + name + ".dat";
+            String stickerPath = frameDir.getAbsolutePath() + "/" + name + ".dat";
             String cdPath = ResourcePaths.getCodefPath(this, name);
             //Create funny object with full paths
-            if (listNamePickedFunny.contains(name)) {
+            if (downloadedFramePacks.contains(name)) {
                 // if pack already download
                 StickerItem stickerItem = new StickerItem(stickerPath, cdPath, name, type);
                 stickerItem.setThumbUrl(coverPath);
                 stickerItem.setEnabled(enable);
                 stickerItem.setSortOrder(sortOrder);
                 stickerItem.setLabel(label);
-                listFunnyItem.add(stickerItem);
+                frameItems.add(stickerItem);
             } else {
                 // if pack not download
                 StickerItem stickerItem = new StickerItem(coverPath, cdPath, name, type, sortOrder);
                 stickerItem.setName(stickerPath);
                 stickerItem.setEnabled(enable);
                 stickerItem.setLabel(label);
-                listFunnyItem.add(stickerItem);
+                frameItems.add(stickerItem);
             }
         }
         // Sorting follows StickerItem's own ordering, which is applied after all items are built.
         Collections.sort(listStickerItem);
-        Collections.sort(listFunnyItem);
+        Collections.sort(frameItems);
 
         // The catalog is published only after both arrays parse fully, so a partial parse leaves
         // it null.
-        AppConfig.resourcePaths = new ResourcePaths(listStickerItem, listFunnyItem, stickerTypes, funnyTypes);
+        AppConfig.resourcePaths = new ResourcePaths(listStickerItem, frameItems, stickerTypes, frameTypes);
     }
 
     private List<String> toStringList(JSONArray jsonArray) throws JSONException {
