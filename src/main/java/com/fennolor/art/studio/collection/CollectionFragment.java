@@ -70,8 +70,8 @@ public class CollectionFragment
         List<Photo> photoList = new ArrayList<Photo>();
         Album albumStructure = albums.get(topAlbumId);
         List<Long> photoIds = albumStructure.getIds();
-        List<Integer> photoOrientation = albumStructure.getScores();
-        List<String> photosPath = albumStructure.getNames();
+        List<Integer> photoOrientation = albumStructure.getOrientations();
+        List<String> photosPath = albumStructure.getPaths();
         for (int i = 0; i < photoIds.size(); i++) {
             photoList.add(
                     new Photo(
@@ -159,16 +159,16 @@ public class CollectionFragment
                     albums.add(album);
                     // The cover's orientation and path are added here, after the album is listed,
                     // so the three lists still line up with the cover id.
-                    album.getScores().add(cursor.getInt(orientationIndex));
-                    album.getNames().add(cursor.getString(photoPathIndex));
+                    album.getOrientations().add(cursor.getInt(orientationIndex));
+                    album.getPaths().add(cursor.getString(photoPathIndex));
 
                 } else {
                     Album albumStructure =
                             albums.get(albumIds.indexOf(album.getPosition()));
 
                     albumStructure.getIds().add(cursor.getLong(photoIdIndex));
-                    albumStructure.getScores().add(cursor.getInt(orientationIndex));
-                    albumStructure.getNames().add(cursor.getString(photoPathIndex));
+                    albumStructure.getOrientations().add(cursor.getInt(orientationIndex));
+                    albumStructure.getPaths().add(cursor.getString(photoPathIndex));
                 }
             } while (cursor.moveToNext());
             cursor.close();
@@ -184,7 +184,7 @@ public class CollectionFragment
                                 albums.get(i).getIds().size(),
                                 true,
                                 albums.get(i).getId(),
-                                albums.get(i).getScores().get(0)
+                                albums.get(i).getOrientations().get(0)
                         )
                 );
             }
@@ -216,7 +216,7 @@ public class CollectionFragment
                             albums.get(i).getIds().size(),
                             true,
                             albums.get(i).getId(),
-                            albums.get(i).getScores().get(0)
+                            albums.get(i).getOrientations().get(0)
                     )
             );
         }

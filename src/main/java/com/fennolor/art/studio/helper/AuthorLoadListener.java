@@ -10,8 +10,8 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.List;
 
 /**
- * Fills in the author for one post, and fires the page callback when the shared pendingLoads
- * counter reaches total.
+ * Fills in the author for one post, and fires the page callback when the shared
+ * loadedAuthorCount counter reaches total.
  */
 class AuthorLoadListener implements ValueEventListener {
     final PostListListener listener;
@@ -30,7 +30,7 @@ class AuthorLoadListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         // Incremented on success and on cancel alike, so each post contributes exactly one count.
-        listener.postManager.pendingLoads++;
+        listener.postManager.loadedAuthorCount++;
         if (dataSnapshot != null) {
             User u = dataSnapshot.getValue(User.class);
             if (u != null) {
@@ -46,17 +46,17 @@ class AuthorLoadListener implements ValueEventListener {
             }
         }
 
-        // With >=, a listener that fires again after completion re-delivers the list. pendingLoads
-        // is reset only by loadPostPage.
-        if (listener.callback != null && listener.postManager.pendingLoads >= total) {
+        // With >=, a listener that fires again after completion re-delivers the list.
+        // loadedAuthorCount is reset only by loadPostPage.
+        if (listener.callback != null && listener.postManager.loadedAuthorCount >= total) {
             listener.callback.onPostsLoaded(posts);
         }
     }
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        listener.postManager.pendingLoads++;
-        if (listener.callback != null && listener.postManager.pendingLoads >= total) {
+        listener.postManager.loadedAuthorCount++;
+        if (listener.callback != null && listener.postManager.loadedAuthorCount >= total) {
             listener.callback.onPostsLoaded(posts);
         }
     }

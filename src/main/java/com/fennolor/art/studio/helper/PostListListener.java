@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Turns a page snapshot into posts, then loads each author. The callback fires once the authors
- * are resolved, counted through postManager.pendingLoads.
+ * are resolved, counted through postManager.loadedAuthorCount.
  */
 class PostListListener implements ValueEventListener {
     final PostManager   postManager;

@@ -37,11 +37,11 @@ import java.util.Map;
  */
 public class PostManager {
     // Authors loaded so far for the current page
-    int pendingLoads;
+    int loadedAuthorCount;
     // Posts loaded so far in loadPostsByIds
     private int tagLoadCount;
     // Posts loaded so far in loadUserPosts
-    private int authorLoadCount;
+    private int loadedUserPostCount;
 
     /**
      * Resolves every id in user.postIdList and calls back once when each read has either returned
@@ -50,7 +50,7 @@ public class PostManager {
      */
     public void loadUserPosts(final User user, final PostListCallback callback) {
         if (user.postIdList != null && user.postIdList.size() > 0) {
-            authorLoadCount = 0;
+            loadedUserPostCount = 0;
             final int total = user.postIdList.size();
             final List<Post> posts = new ArrayList<>();
             for (Map.Entry<String, Object> entry : user.postIdList.entrySet()) {
@@ -59,7 +59,7 @@ public class PostManager {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Count before the null check so that deleted posts still move the total
                         // toward completion.
-                        authorLoadCount++;
+                        loadedUserPostCount++;
                         Post post = dataSnapshot.getValue(Post.class);
                         if (post != null) {
                             if (RemoteConfig.currentUser != null) {
@@ -80,7 +80,7 @@ public class PostManager {
                         }
                         // Uses >= rather than ==, so a listener that fires again after completion
                         // delivers the same list again.
-                        if (callback != null && authorLoadCount >= total) {
+                        if (callback != null && loadedUserPostCount >= total) {
                             callback.onPostsLoaded(posts);
                         }
                     }
@@ -89,8 +89,8 @@ public class PostManager {
                     public void onCancelled(DatabaseError databaseError) {
                         // A cancelled read still counts. Otherwise one failure would stop the
                         // callback from ever firing.
-                        authorLoadCount++;
-                        if (callback != null && authorLoadCount >= total) {
+                        loadedUserPostCount++;
+                        if (callback != null && loadedUserPostCount >= total) {
                             callback.onPostsLoaded(posts);
                         }
                     }
@@ -436,11 +436,11 @@ public class PostManager {
 
     /**
      * With page < 0, the whole "Post" node is fetched. Otherwise page caps the count, and
-     * lastPostId, when given, is where the next page begins. Resets pendingLoads, so only one page
+     * lastPostId, when given, is where the next page begins. Resets loadedAuthorCount, so only one page
      * load per instance should be in flight at a time.
      */
     public void loadPostPage(String lastPostId, int page, final PostListCallback callback) {
-        pendingLoads = 0;
+        loadedAuthorCount = 0;
         Query baseQuery;
         if (page < 0) {
             baseQuery = getPostRef();

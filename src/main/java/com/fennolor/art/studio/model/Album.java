@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Album fields are package-private. Classes in this package can set ids, scores and names
+ * Album fields are package-private. Classes in this package can set ids, orientations and paths
  * directly, while other classes go through the getters.
  */
 public class Album {
@@ -17,8 +17,8 @@ public class Album {
      */
     List<Long> ids = new ArrayList<>();
 
-    List<Integer> scores = new ArrayList<>();
-    List<String> names = new ArrayList<>();
+    List<Integer> orientations = new ArrayList<>();
+    List<String> paths = new ArrayList<>();
 
     int position;
 
@@ -44,16 +44,16 @@ public class Album {
         return ids;
     }
 
-    public List<String> getNames() {
-        return names;
+    public List<String> getPaths() {
+        return paths;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public List<Integer> getScores() {
-        return scores;
+    public List<Integer> getOrientations() {
+        return orientations;
     }
 
     public void setItems(List<Photo> items) {

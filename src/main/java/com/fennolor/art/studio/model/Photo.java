@@ -18,8 +18,8 @@ public class Photo implements Parcelable {
     private String path;
     int index;
 
-    long timestamp;
-    int size;
+    long imageId;
+    int orientation;
     int count = 0;
 
     public static final Creator<Photo> CREATOR = new Creator<Photo>() {
@@ -37,33 +37,33 @@ public class Photo implements Parcelable {
     /**
      * The shared flag is accepted but not stored, and name stays null with this constructor.
      */
-    public Photo(Activity activity, String path, int index, boolean shared, long timestamp, int size) {
+    public Photo(Activity activity, String path, int index, boolean shared, long imageId, int orientation) {
         this.path = path;
         this.index = index;
         this.activity = activity;
-        this.timestamp = timestamp;
-        this.size = size;
+        this.imageId = imageId;
+        this.orientation = orientation;
     }
 
-    public Photo(Activity activity, String path, int index, boolean shared, long timestamp, int size, String originFilePath) {
-        this(activity, path, index, shared, timestamp, size);
+    public Photo(Activity activity, String path, int index, boolean shared, long imageId, int orientation, String originFilePath) {
+        this(activity, path, index, shared, imageId, orientation);
         this.name = originFilePath;
     }
 
     /**
-     * This constructor sets only activity, size and name. path stays null, index is 0 and
-     * timestamp is 0.
+     * This constructor sets only activity, orientation and name. path stays null, index is 0 and
+     * imageId is 0.
      */
-    public Photo(Activity activity, int size, String originFilePath) {
+    public Photo(Activity activity, int orientation, String originFilePath) {
         this.activity = activity;
-        this.size = size;
+        this.orientation = orientation;
         name = originFilePath;
     }
 
     public Bitmap loadBitmap(int size) {
-        // The stored size and the requested size both go to the loader. name is used as the file
-        // path, so this needs a constructor that set name.
-        return BitmapUtils.loadBitmapFromPath(activity, name, this.size, size);
+        // The stored orientation and the requested size both go to the loader. name is used as the
+        // file path, so this needs a constructor that set name.
+        return BitmapUtils.loadBitmapFromPath(activity, name, this.orientation, size);
     }
 
     public String getPath() {
@@ -71,12 +71,12 @@ public class Photo implements Parcelable {
     }
 
     public Bitmap loadThumbnail() {
-        // The thumbnail is looked up by timestamp, not by path or name.
-        return BitmapUtils.loadImageThumbnail(activity, timestamp, this.size);
+        // The thumbnail is looked up by imageId, not by path or name.
+        return BitmapUtils.loadImageThumbnail(activity, imageId, this.orientation);
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getImageId() {
+        return imageId;
     }
 
     public String getName() {
@@ -88,16 +88,16 @@ public class Photo implements Parcelable {
     }
 
     /**
-     * Fields are read in a fixed order: index, path, timestamp, one ignored byte, size, count. The
-     * reads consume the parcel sequentially, so this order is the format. activity and name stay
+     * Fields are read in a fixed order: index, path, imageId, one ignored byte, orientation, count.
+     * The reads consume the parcel sequentially, so this order is the format. activity and name stay
      * null after unparcelling.
      */
     protected Photo(Parcel in) {
         index = in.readInt();
         path = in.readString();
-        timestamp = in.readLong();
+        imageId = in.readLong();
         in.readByte();
-        size = in.readInt();
+        orientation = in.readInt();
         count = in.readInt();
     }
 
@@ -111,9 +111,9 @@ public class Photo implements Parcelable {
         // Written in the order Photo(Parcel) reads them.
         dest.writeInt(index);
         dest.writeString(path);
-        dest.writeLong(timestamp);
+        dest.writeLong(imageId);
         dest.writeByte((byte) 0);
-        dest.writeInt(size);
+        dest.writeInt(orientation);
         dest.writeInt(count);
     }
 

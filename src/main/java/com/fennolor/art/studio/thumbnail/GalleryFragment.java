@@ -132,7 +132,7 @@ public class GalleryFragment extends Fragment {
             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             int orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
             album.getIds().add(id);
-            album.getScores().add(orientation);
+            album.getOrientations().add(orientation);
             album.getItems().add(new Photo(getActivity(), "", album.getItems().size(), false, id, orientation));
         }
         cursor.close();
@@ -143,7 +143,7 @@ public class GalleryFragment extends Fragment {
         List<Photo> covers = new ArrayList<>();
         for (Album album : albums) {
             covers.add(new Photo(getActivity(), album.getTitle(), album.getIds().size(), true,
-                    album.getIds().get(0), album.getScores().get(0)));
+                    album.getIds().get(0), album.getOrientations().get(0)));
         }
         gridView.setAdapter(new GalleryAdapter(getActivity(), covers, gridView));
         updateSelectedText();
@@ -156,14 +156,14 @@ public class GalleryFragment extends Fragment {
             return;
         }
         Photo photo = openAlbum.getItems().get(position);
-        int index = selectedIds.indexOf(photo.getTimestamp());
+        int index = selectedIds.indexOf(photo.getImageId());
         if (index >= 0) {
             selectedIds.remove(index);
             selectedOrientations.remove(index);
             photo.setCount(0);
         } else if (selectedIds.size() < maxSelection) {
-            selectedIds.add(photo.getTimestamp());
-            selectedOrientations.add(openAlbum.getScores().get(position));
+            selectedIds.add(photo.getImageId());
+            selectedOrientations.add(openAlbum.getOrientations().get(position));
             photo.setCount(1);
             if (singleMode) {
                 finishSelection(false);
