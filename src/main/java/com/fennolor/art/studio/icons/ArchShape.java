@@ -19,7 +19,7 @@ public class ArchShape extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw (Canvas canvas, float contentWidth, float contentHeight, float x, float y, boolean align) {
+    public void draw (Canvas canvas, float contentWidth, float contentHeight, float x, float y, boolean erasing) {
         float width = 512;
         float height = 405;
         float sx = contentWidth / width;

@@ -21,7 +21,7 @@ public class ArrowPanelIcon extends VectorIcon {
     private static final Path path = new Path();
     @Override
     public void draw(Canvas canvas, float width, float height,
-            float offsetX, float offsetY, boolean scaleToContainer) {
+            float offsetX, float offsetY, boolean erasing) {
         float scaleX = width / 505f;
         float scaleY = height / 509f;
         scale = scaleX < scaleY ? scaleX : scaleY ;

@@ -254,11 +254,11 @@ public class BadgeIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float viewWidth, float viewHeight, float canvasX, float canvasY, boolean xfermode) {
+    public void drawOutline(Canvas canvas, float viewWidth, float viewHeight, float canvasX, float canvasY, boolean erasing) {
         // This relies on the outlineOnly flag in VectorIcon. If draw throws, the flag stays true;
         // it is also not guarded against concurrent calls.
         outlineOnly = true;
-        draw(canvas, viewWidth, viewHeight, canvasX, canvasY, xfermode);
+        draw(canvas, viewWidth, viewHeight, canvasX, canvasY, erasing);
         outlineOnly = false;
     }
 

@@ -22,7 +22,7 @@ public class BadgeIcon2 extends VectorIcon {
     private static final Path path = new Path();
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float left, float top, boolean isPattern) {
+    public void draw(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
         // Uniform scale is the smaller axis ratio so the icon never overflows; for a 256 by 128
         // target, scale is min(0.5, 0.25) = 0.25.
         float sx1 = width / 512f;
@@ -89,7 +89,7 @@ public class BadgeIcon2 extends VectorIcon {
         path.transform(matrix);
         // The xfermode is set only in pattern mode and is cleared by the next setupPaints reset,
         // so each path must set it again.
-        if (isPattern) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -128,7 +128,7 @@ public class BadgeIcon2 extends VectorIcon {
         path.cubicTo(222.86f, 43.11f, 274.65f, 94.89f, 274.65f, 158.88f);
         path.cubicTo(274.65f, 222.86f, 222.87f, 274.65f, 158.88f, 274.65f);
         path.transform(matrix);
-        if (isPattern) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -253,11 +253,11 @@ public class BadgeIcon2 extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float left, float top, boolean isPattern) {
+    public void drawOutline(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
         // The flag is shared static state, and it stays true if draw throws, so later normal draws
         // would also render as outlines.
         VectorIcon.outlineOnly = true;
-        draw(canvas, width, height, left, top,isPattern);
+        draw(canvas, width, height, left, top,erasing);
         VectorIcon.outlineOnly = false;
     }
 

@@ -18,7 +18,7 @@ public class BatIcon extends VectorIcon{
 	protected static ColorFilter colorFilter7;
 
 	@Override
-	public void draw(Canvas canvas, float width, float height, float tx, float ty, boolean useCenterPixel){
+	public void draw(Canvas canvas, float width, float height, float tx, float ty, boolean erasing){
 		float scaleWidth = width / 512;
 		float scaleHeight = height / 512;
 		BatIcon.scale = (scaleWidth < scaleHeight) ? scaleWidth : scaleHeight;
@@ -109,7 +109,7 @@ public class BatIcon extends VectorIcon{
 		path.lineTo(488.12f, 124.91f);
 		path.cubicTo(497.71f, 108.0f, 494.99f, 86.81f, 481.45f, 72.88f);
 		path.transform(matrix);
-		if (useCenterPixel) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}

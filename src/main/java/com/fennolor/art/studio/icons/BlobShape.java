@@ -20,7 +20,7 @@ public class BlobShape extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float x, float y, boolean flip) {
+    public void draw(Canvas canvas, float w, float h, float x, float y, boolean erasing) {
         float scaleX = w / 510f;
         float scaleY = h / 504f;
         // Width and height use different reference sizes, so the fitted shape keeps its 510:504

@@ -35,7 +35,7 @@ public class BlobShape2 extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float x, float y, boolean flip) {
+    public void draw(Canvas canvas, float w, float h, float x, float y, boolean erasing) {
         float scaleX = w / 477f;
         float scaleY = h / 477f;
         // The smaller factor keeps the whole 477-unit square inside both w and h; for w 200 and h
@@ -298,12 +298,12 @@ public class BlobShape2 extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float w, float h, float x, float y, boolean excludePadding) {
+    public void drawOutline(Canvas canvas, float w, float h, float x, float y, boolean erasing) {
         // The flag is set only for this one call and cleared afterwards; an exception thrown
         // inside draw would leave it set. The last argument is passed as draw's flip parameter,
         // which draw never reads.
         outlineOnly = true;
-        draw(canvas, w, h, x, y, excludePadding);
+        draw(canvas, w, h, x, y, erasing);
         outlineOnly = false;
     }
 

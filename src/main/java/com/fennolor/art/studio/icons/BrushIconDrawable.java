@@ -25,7 +25,7 @@ public class BrushIconDrawable extends VectorIcon
     }
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float alpha, float hsv, boolean f) {
+    public void draw(Canvas canvas, float w, float h, float alpha, float hsv, boolean erasing) {
         // Uniform scale is the smaller ratio, so the icon keeps its aspect and fits; for a 256 by
         // 128 box, sx is 0.5, sy is 0.25 and scale is 0.25.
         float sx = w / 512.0f;
@@ -164,11 +164,11 @@ public class BrushIconDrawable extends VectorIcon
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float w, float h, float alpha, float hsv, boolean f) {
+    public void drawOutline(Canvas canvas, float w, float h, float alpha, float hsv, boolean erasing) {
         // The flag is static and shared with draw; it is cleared after drawing, but an exception
         // inside draw would leave it set.
         VectorIcon.outlineOnly = true;
-        this.draw(canvas, w, h, alpha, hsv, f);
+        this.draw(canvas, w, h, alpha, hsv, erasing);
         VectorIcon.outlineOnly = false;
     }
 

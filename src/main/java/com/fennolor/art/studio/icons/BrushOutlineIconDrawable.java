@@ -22,7 +22,7 @@ public class BrushOutlineIconDrawable extends VectorIcon
     }
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float alpha, float hsv, boolean f) {
+    public void draw(Canvas canvas, float w, float h, float alpha, float hsv, boolean erasing) {
         float sx = w / 512.0f;
         // The height divisor is 487, not 512, matching this grid; for a 512 by 512 box, sx is 1.0,
         // sy is about 1.051 and scale is 1.0, leaving a vertical margin of (512 - 487) / 2 = 12.5.
@@ -34,9 +34,9 @@ public class BrushOutlineIconDrawable extends VectorIcon
         BrushOutlineIconDrawable.matrix.reset();
         BrushOutlineIconDrawable.matrix.setScale(BrushOutlineIconDrawable.scale, BrushOutlineIconDrawable.scale);
         canvas.save();
-        // When f is true both paints take the inherited xfermode; configurePaints resets them
+        // When erasing is true both paints take the inherited xfermode; configurePaints resets them
         // afterwards, so later draws are unaffected.
-        if (f) {
+        if (erasing) {
             BrushOutlineIconDrawable.fillPaint.setXfermode(BrushOutlineIconDrawable.xfermode);
             BrushOutlineIconDrawable.strokePaint.setXfermode(BrushOutlineIconDrawable.xfermode);
         }

@@ -33,7 +33,7 @@ public class CloudIcon extends VectorIcon {
 
 	@Override
 	public void draw(Canvas canvas, float width, float height, float hOffset,
-			float vOffset, boolean includeTemplate) {
+			float vOffset, boolean erasing) {
 		// Fit by the smaller ratio so the icon keeps its aspect; a 1024x512 area gives scaleX 2,
 		// scaleY 1, scale 1.
 		float scaleX = width / 512;
@@ -73,7 +73,7 @@ public class CloudIcon extends VectorIcon {
 		path.transform(matrix);
 		// The xfermode is set after setupPaints, so the next reset clears it and it must be
 		// reapplied before each shape.
-		if (includeTemplate) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -122,7 +122,7 @@ public class CloudIcon extends VectorIcon {
 		path.cubicTo(828.35f, 920.0f, 880.55f, 867.7f, 880.55f, 803.0f);
 		path.cubicTo(880.45f, 749.6f, 844.85f, 704.6f, 795.95f, 690.6f);
 		path.transform(matrix);
-		if (includeTemplate) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -153,7 +153,7 @@ public class CloudIcon extends VectorIcon {
 		path.cubicTo(336.05f, 267.1f, 333.25f, 291.3f, 331.95f, 300.9f);
 		path.cubicTo(331.75f, 303.0f, 333.65f, 304.7f, 335.65f, 304.3f);
 		path.transform(matrix);
-		if (includeTemplate) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -184,7 +184,7 @@ public class CloudIcon extends VectorIcon {
 		path.cubicTo(138.15f, 383.7f, 135.35f, 407.9f, 134.05f, 417.5f);
 		path.cubicTo(133.85f, 419.7f, 135.75f, 421.4f, 137.75f, 420.9f);
 		path.transform(matrix);
-		if (includeTemplate) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -262,11 +262,11 @@ public class CloudIcon extends VectorIcon {
 
 	@Override
 	public void drawOutline(Canvas canvas, float width, float height,
-			float hOffset, float vOffset, boolean includeTemplate) {
+			float hOffset, float vOffset, boolean erasing) {
 		// outlineOnly is an instance field, so it is set only for this one draw call and cleared
 		// afterwards; if draw throws it stays true.
 		outlineOnly = true;
-		draw(canvas, width, height, hOffset, vOffset, includeTemplate);
+		draw(canvas, width, height, hOffset, vOffset, erasing);
 		outlineOnly = false;
 	}
 

@@ -18,7 +18,7 @@ public class DocumentShape extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw (Canvas canvas, float contentWidth, float contentHeight, float x, float y, boolean align) {
+    public void draw (Canvas canvas, float contentWidth, float contentHeight, float x, float y, boolean erasing) {
         float width = 225;
         float height = 512;
         float sx = contentWidth / width;

@@ -14,7 +14,7 @@ public class DropShape extends VectorIcon {
 	private static float scale;
 
 	@Override
-	public void draw(Canvas canvas, float width, float height, float x, float y, boolean useOldPaint) {
+	public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
 		// Design box is 512 wide by 505 tall; scale fits it uniformly.
 		scale = Math.min(width / 512f, height / 505f);
 

@@ -21,7 +21,7 @@ public class EmblemIcon extends VectorIcon{
     protected static ColorFilter iconColorFilter;
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean fillMode) {
+    public void draw(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean erasing) {
 
         float baseWidth = 512;
         float baseHeight = 512;
@@ -110,7 +110,7 @@ public class EmblemIcon extends VectorIcon{
         path.transform(matrix);
         // Transfer modes are set only after the paints are reset, so they apply to this path
         // alone.
-        if(fillMode){ fillPaint.setXfermode(xfermode); strokePaint.setXfermode(xfermode); }
+        if(erasing){ fillPaint.setXfermode(xfermode); strokePaint.setXfermode(xfermode); }
         // Outline mode strokes with the inherited colour and width and skips the fill. Otherwise
         // the fill is drawn and then the transparent stroke.
         if(outlineOnly){ strokePaint.setColor(color); strokePaint.setStrokeWidth(strokeWidth); canvas.drawPath(path, strokePaint); }else {canvas.drawPath(path, fillPaint); canvas.drawPath(path, strokePaint); } // < draw
@@ -182,11 +182,11 @@ public class EmblemIcon extends VectorIcon{
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean fillMode) {
+    public void drawOutline(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean erasing) {
         // outlineOnly is set only for the duration of this draw call, so ordinary draws still
         // fill.
         outlineOnly = true;
-        draw(canvas, width, height, xOffset, yOffset, fillMode);
+        draw(canvas, width, height, xOffset, yOffset, erasing);
         outlineOnly = false;
     }
     /**

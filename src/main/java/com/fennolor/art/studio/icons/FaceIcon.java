@@ -23,7 +23,7 @@ public class FaceIcon extends VectorIcon {
     private static final Path path = new Path();
 
     @Override
-    public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean antiAliased) {
+    public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean erasing) {
         // The smaller ratio keeps the aspect ratio. A 195x390 area gives scale 0.5, so the icon is
         // 195x195.
         float scaleX = canvasWidth / 390f;
@@ -65,7 +65,7 @@ public class FaceIcon extends VectorIcon {
         path.transform(matrix);
         // The transfer mode must be set again after every configurePaints, because reset() clears
         // it.
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -110,7 +110,7 @@ public class FaceIcon extends VectorIcon {
         path.cubicTo(320.97f, 342.69f, 326.57f, 296.89f, 304.07f, 257.29f);
         path.cubicTo(302.94f, 255.3f, 301.6f, 253.45f, 300.25f, 251.63f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -136,7 +136,7 @@ public class FaceIcon extends VectorIcon {
         path.cubicTo(221.63f, 26.18f, 196.29f, 60.21f, 196.29f, 102.03f);
         path.cubicTo(196.28f, 143.84f, 221.63f, 177.86f, 252.8f, 177.86f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -162,7 +162,7 @@ public class FaceIcon extends VectorIcon {
         path.cubicTo(370.56f, 256.84f, 390.13f, 230.94f, 390.13f, 197.88f);
         path.cubicTo(390.13f, 164.82f, 370.57f, 138.92f, 345.6f, 138.92f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -188,7 +188,7 @@ public class FaceIcon extends VectorIcon {
         path.cubicTo(0f, 230.94f, 19.56f, 256.84f, 44.53f, 256.84f);
         path.cubicTo(69.49f, 256.84f, 89.05f, 230.94f, 89.05f, 197.88f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -299,11 +299,11 @@ public class FaceIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean antiAliased) {
+    public void drawOutline(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean erasing) {
         // The static flag affects every icon class that reads it. It is cleared afterwards only if
         // draw returns normally.
         VectorIcon.outlineOnly = true;
-        draw(canvas, canvasWidth, canvasHeight, offsetX, offsetY, antiAliased);
+        draw(canvas, canvasWidth, canvasHeight, offsetX, offsetY, erasing);
         VectorIcon.outlineOnly = false;
     }
 

@@ -40,7 +40,7 @@ public class FavoriteIcon extends VectorIcon {
 			float yScale, 
 			float xOffset, 
 			float yOffset, 
-			boolean checkOutline) {
+			boolean erasing) {
 
 		//Keep the scale proportional
 		float a = xScale / 512;
@@ -106,7 +106,7 @@ public class FavoriteIcon extends VectorIcon {
 		path.transform(matrix);
 		// The transfer mode is set after configurePaints, because configurePaints resets both
 		// paints and would clear it.
-		if (checkOutline) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -161,7 +161,7 @@ public class FavoriteIcon extends VectorIcon {
 		// overlaps that gap.
 		path.lineTo(285.54f, 151.19f);
 		path.transform(matrix);
-		if (checkOutline) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -273,7 +273,7 @@ public class FavoriteIcon extends VectorIcon {
 			float yScale, 
 			float xOffset, 
 			float yOffset, 
-			boolean checkOutline) {
+			boolean erasing) {
 		// The flag is static and shared by all icons; if draw throws it stays true, and later
 		// draws render outlines only.
 		VectorIcon.outlineOnly = true;
@@ -283,7 +283,7 @@ public class FavoriteIcon extends VectorIcon {
 				yScale, 
 				xOffset, 
 				yOffset, 
-				checkOutline);
+				erasing);
 		VectorIcon.outlineOnly = false;
 	}
 

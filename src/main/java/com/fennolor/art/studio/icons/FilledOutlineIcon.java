@@ -28,7 +28,7 @@ public class FilledOutlineIcon extends VectorIcon {
     private static final Path path = new Path();
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float originX, float originY, boolean useColorIndex){
+    public void draw(Canvas canvas, float width, float height, float originX, float originY, boolean erasing){
 
         float scaleFactorX = width / 512f;
         float scaleFactorY = height / 512f;
@@ -179,7 +179,7 @@ public class FilledOutlineIcon extends VectorIcon {
         path.transform(matrix);
         // The xfermode is set only for this call. The next applyPaintModes reset removes it, so it
         // never carries over to later draws.
-        if(useColorIndex){
+        if(erasing){
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -265,11 +265,11 @@ public class FilledOutlineIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float originX, float originY, boolean useColorIndex){
+    public void drawOutline(Canvas canvas, float width, float height, float originX, float originY, boolean erasing){
         // The flag is cleared only after draw returns normally. If draw throws, outlineOnly stays
         // true for later calls.
         outlineOnly = true;
-        draw(canvas, width, height, originX, originY, useColorIndex);
+        draw(canvas, width, height, originX, originY, erasing);
         outlineOnly = false;
     }
 

@@ -19,7 +19,7 @@ public class FrameIcon2 extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float dx, float dy, boolean shadow) {
+    public void draw(Canvas canvas, float w, float h, float dx, float dy, boolean erasing) {
         float sw = w / 512f;
         // The frame is fitted to a 512x506 box, not a square.
         float sh = h / 506f;

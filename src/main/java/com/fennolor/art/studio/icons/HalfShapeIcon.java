@@ -21,7 +21,7 @@ public class HalfShapeIcon extends VectorIcon {
     private static final Path path = new Path();
     @Override
     public void draw(Canvas canvas, float width, float height,
-            float offsetX, float offsetY, boolean scaleToContainer) {
+            float offsetX, float offsetY, boolean erasing) {
         float scaleX = width / 229f;
         float scaleY = height / 512f;
         // For example, a 229 x 1024 container gives scaleX 1 and scaleY 2, so the scale is 1 and

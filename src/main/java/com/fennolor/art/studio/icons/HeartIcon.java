@@ -22,7 +22,7 @@ public class HeartIcon extends VectorIcon {
     private static final android.graphics.Path path = new android.graphics.Path();
 
     @Override
-        public void draw(Canvas canvas, float width, float height, float marginLeft, float marginTop, boolean useColorFilter) {
+        public void draw(Canvas canvas, float width, float height, float marginLeft, float marginTop, boolean erasing) {
             float scaleX = width / 512.0f;
             float scaleY = height / 512.0f;
             // The smaller factor keeps the whole 512x512 artwork inside the bounds; for 256x128
@@ -84,7 +84,7 @@ public class HeartIcon extends VectorIcon {
             // Applies the fit scale to the points themselves; the canvas translate and the 1.73
             // scale come on top of this.
             path.transform(matrix);
-            if (useColorFilter) {
+            if (erasing) {
 			    // These xfermodes stay on the shared paints only until the next configurePaints
 			    // call resets them.
 			    fillPaint.setXfermode(xfermode);
@@ -192,11 +192,11 @@ public class HeartIcon extends VectorIcon {
 
     @Override
     public void drawOutline(Canvas canvas, float width, float height, float marginLeft,
-                            float marginTop, boolean useColorFilter) {
+                            float marginTop, boolean erasing) {
         // If draw throws, outlineOnly is never set back to false, and later fills are drawn as
         // outlines.
         VectorIcon.outlineOnly = true;
-        draw(canvas, width, height, marginLeft, marginTop, useColorFilter);
+        draw(canvas, width, height, marginLeft, marginTop, erasing);
         VectorIcon.outlineOnly = false;
     }
 

@@ -19,7 +19,7 @@ public class HexagonIcon2 extends VectorIcon{
     private static final Path path = new Path();
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean fillMode) {
+    public void draw(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean erasing) {
 
         float baseWidth = 512;
         float baseHeight = 512;
@@ -62,7 +62,7 @@ public class HexagonIcon2 extends VectorIcon{
         path.lineTo(0, 92.38f);
         // The path is rebuilt from reset on each call, so it is transformed only once.
         path.transform(matrix);
-        if(fillMode){ fillPaint.setXfermode(xfermode); strokePaint.setXfermode(xfermode); }
+        if(erasing){ fillPaint.setXfermode(xfermode); strokePaint.setXfermode(xfermode); }
         // Outline mode uses the inherited colour and stroke width. Otherwise the fill is drawn and
         // then the invisible stroke.
         if(outlineOnly){ strokePaint.setColor(color); strokePaint.setStrokeWidth(strokeWidth); canvas.drawPath(path, strokePaint); }else {canvas.drawPath(path, fillPaint); canvas.drawPath(path, strokePaint); } // < draw
@@ -125,9 +125,9 @@ public class HexagonIcon2 extends VectorIcon{
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean fillMode) {
+    public void drawOutline(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean erasing) {
         outlineOnly = true;
-        draw(canvas, width, height, xOffset, yOffset, fillMode);
+        draw(canvas, width, height, xOffset, yOffset, erasing);
         outlineOnly = false;
     }
     /**

@@ -18,7 +18,7 @@ public class KeyIcon extends VectorIcon{
 	protected static ColorFilter colorFilter8;
 
 	@Override
-	public void draw(Canvas canvas, float width, float height, float tx, float ty, boolean useCenterPixel){
+	public void draw(Canvas canvas, float width, float height, float tx, float ty, boolean erasing){
 		float scaleWidth = width / 512;
 		float scaleHeight = height / 512;
 		KeyIcon.scale = (scaleWidth < scaleHeight) ? scaleWidth : scaleHeight;
@@ -64,7 +64,7 @@ public class KeyIcon extends VectorIcon{
 		path.cubicTo(570.71f, 159.47f, 535.34f, 195.17f, 535.34f, 239.21f);
 		path.cubicTo(535.34f, 283.25f, 570.71f, 318.94f, 614.34f, 318.94f);
 		path.transform(matrix);
-		if (useCenterPixel) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}

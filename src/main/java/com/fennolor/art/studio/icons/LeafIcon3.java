@@ -22,7 +22,7 @@ public class LeafIcon3 extends VectorIcon {
     protected static ColorFilter colorFilter36;
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float dx, float dy, boolean shadow) {
+    public void draw(Canvas canvas, float w, float h, float dx, float dy, boolean erasing) {
         // The artwork is laid out in a 512x512 box; the smaller ratio keeps it inside both w and
         // h.
         float sw = w / 512f;
@@ -57,7 +57,7 @@ public class LeafIcon3 extends VectorIcon {
         // The path coordinates are in 512-unit space; the matrix turns them into pixels at the
         // current scale.
         path.transform(matrix);
-        if (shadow) {
+        if (erasing) {
             // The Xfermode stays on the paints until the next configurePaints call, which resets
             // them.
             fillPaint.setXfermode(xfermode);
@@ -126,16 +126,16 @@ public class LeafIcon3 extends VectorIcon {
         canvas.restore();
         configurePaints(4, 3, 1, 2, 0);
         canvas.restore();
-        // Leaves both paints at their defaults, with no shadow Xfermode, for the next draw.
+        // Leaves both paints at their defaults, with no erasing Xfermode, for the next draw.
         configurePaints();
         canvas.restore();
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float w, float h, float dx, float dy, boolean shadow) {
+    public void drawOutline(Canvas canvas, float w, float h, float dx, float dy, boolean erasing) {
         // The flag is read inside draw, so it must be set before the call and cleared after it.
         outlineOnly = true;
-        draw(canvas, w, h, dx, dy, shadow);
+        draw(canvas, w, h, dx, dy, erasing);
         outlineOnly = false;
     }
 

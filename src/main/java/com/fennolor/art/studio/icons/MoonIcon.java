@@ -40,7 +40,7 @@ public class MoonIcon extends VectorIcon {
 			float yScale, 
 			float xOffset, 
 			float yOffset, 
-			boolean checkOutline) {
+			boolean erasing) {
 
 		//Keep the scale proportional
 		float a = xScale / 512;
@@ -92,7 +92,7 @@ public class MoonIcon extends VectorIcon {
 		path.transform(matrix);
 		// The transfer mode is set after configurePaints, because configurePaints resets both
 		// paints and would clear it.
-		if (checkOutline) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -129,7 +129,7 @@ public class MoonIcon extends VectorIcon {
 		path.cubicTo(871.03f, 476.1f, 865.13f, 475.9f, 859.13f, 475.9f);
 		path.cubicTo(801.73f, 475.9f, 747.73f, 498.2f, 707.23f, 538.8f);
 		path.transform(matrix);
-		if (checkOutline) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -242,7 +242,7 @@ public class MoonIcon extends VectorIcon {
 			float yScale, 
 			float xOffset, 
 			float yOffset, 
-			boolean checkOutline) {
+			boolean erasing) {
 		// The flag is static and shared by all icons; if draw throws it stays true, and later
 		// draws render outlines only.
 		VectorIcon.outlineOnly = true;
@@ -252,7 +252,7 @@ public class MoonIcon extends VectorIcon {
 				yScale, 
 				xOffset, 
 				yOffset, 
-				checkOutline);
+				erasing);
 		VectorIcon.outlineOnly = false;
 	}
 

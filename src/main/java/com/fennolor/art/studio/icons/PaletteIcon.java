@@ -24,7 +24,7 @@ public class PaletteIcon extends VectorIcon {
     private static final Path path = new Path();
 
     @Override
-    public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean antiAliased) {
+    public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean erasing) {
         // Uniform fit: the smaller axis ratio wins so the 512-unit design is never stretched. A
         // 256x128 area gives scale 0.25 and the icon ends up 128x128.
         float scaleX = canvasWidth / 512f;
@@ -79,7 +79,7 @@ public class PaletteIcon extends VectorIcon {
         path.transform(matrix);
         // The transfer mode is set after configurePaints, because reset() in configurePaints
         // clears it and the next shape must set it again.
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -112,7 +112,7 @@ public class PaletteIcon extends VectorIcon {
         path.lineTo(368.73f, 237.99f);
         path.cubicTo(369.91f, 240.94f, 370.97f, 243.96f, 371.87f, 247.03f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -147,7 +147,7 @@ public class PaletteIcon extends VectorIcon {
         path.cubicTo(249.99f, 321.24f, 229.47f, 300.72f, 229.47f, 275.4f);
         path.cubicTo(229.47f, 250.08f, 249.99f, 229.56f, 275.31f, 229.56f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -173,7 +173,7 @@ public class PaletteIcon extends VectorIcon {
         path.cubicTo(186.1f, 325.8f, 177.73f, 307.4f, 175.36f, 287.16f);
         path.lineTo(2.58f, 313.43f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -201,7 +201,7 @@ public class PaletteIcon extends VectorIcon {
         path.lineTo(174.68f, 274.04f);
         path.cubicTo(175.42f, 219.15f, 220.24f, 174.7f, 275.31f, 174.7f);
         path.transform(matrix);
-        if (antiAliased) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -313,11 +313,11 @@ public class PaletteIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean antiAliased) {
+    public void drawOutline(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean erasing) {
         // Sets the shared outline flag only around the one draw call. If draw throws, the flag
         // stays true and later draws of every icon come out in outline mode.
         VectorIcon.outlineOnly = true;
-        draw(canvas, canvasWidth, canvasHeight, offsetX, offsetY, antiAliased);
+        draw(canvas, canvasWidth, canvasHeight, offsetX, offsetY, erasing);
         VectorIcon.outlineOnly = false;
     }
 

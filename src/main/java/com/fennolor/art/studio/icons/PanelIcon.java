@@ -21,7 +21,7 @@ public class PanelIcon extends VectorIcon {
     private static final android.graphics.Path path = new android.graphics.Path();
 
     @Override
-        public void draw(Canvas canvas, float width, float height, float marginLeft, float marginTop, boolean useColorFilter) {
+        public void draw(Canvas canvas, float width, float height, float marginLeft, float marginTop, boolean erasing) {
             float scaleX = width / 512.0f;
             // The artwork is 512 by 485; for a 512x512 box, scale is 1 and the 27 spare vertical
             // units are split equally above and below.

@@ -37,7 +37,7 @@ public class PathIconOne extends VectorIcon {
      * margin.
      */
     @Override
-    public void draw(Canvas canvas, float width, float height, float x, float y, boolean antiAlias) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         float scaleX = width / 512;
         float scaleY = height / 512;
         scale = scaleX < scaleY ? scaleX : scaleY;
@@ -151,9 +151,9 @@ public class PathIconOne extends VectorIcon {
         // Scales the raw coordinates into canvas units once, after the whole outline is built; the
         // canvas translation has already placed the result.
         path.transform(matrix);
-        // The xfermode is only applied when antiAlias is true. Otherwise the paints keep whatever
+        // The xfermode is only applied when erasing is true. Otherwise the paints keep whatever
         // mode they already had, which after a configurePaints reset is none.
-        if (antiAlias) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -236,11 +236,11 @@ public class PathIconOne extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean antiAlias) {
+    public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         // Sets the shared flag for the duration of one draw and clears it afterwards. If draw
         // throws, the flag stays true for later draws.
         outlineOnly = true;
-        draw(canvas, width, height, x, y, antiAlias);
+        draw(canvas, width, height, x, y, erasing);
         outlineOnly = false;
     }
 

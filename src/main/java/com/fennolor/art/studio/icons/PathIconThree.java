@@ -21,7 +21,7 @@ public class PathIconThree extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float x, float y, boolean antiAlias) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         float scaleX = width / 375;
         float scaleY = height / 511;
         scale = scaleX < scaleY ? scaleX : scaleY;

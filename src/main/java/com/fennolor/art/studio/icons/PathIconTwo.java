@@ -20,7 +20,7 @@ public class PathIconTwo extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float x, float y, boolean antiAlias) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         float scaleX = width / 497;
         float scaleY = height / 512;
         scale = scaleX < scaleY ? scaleX : scaleY;

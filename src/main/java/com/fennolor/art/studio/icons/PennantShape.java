@@ -18,7 +18,7 @@ public class PennantShape extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw (Canvas canvas, float contentWidth, float contentHeight, float x, float y, boolean align) {
+    public void draw (Canvas canvas, float contentWidth, float contentHeight, float x, float y, boolean erasing) {
         float width = 512;
         float height = 501;
         float sx = contentWidth / width;

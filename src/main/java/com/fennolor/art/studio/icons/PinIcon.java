@@ -30,7 +30,7 @@ public class PinIcon extends VectorIcon {
 	
 	
 	@Override
-	public void draw(Canvas canvas, float width_screen, float height_screen, float placement_x, float placement_y, boolean compareMode) {
+	public void draw(Canvas canvas, float width_screen, float height_screen, float placement_x, float placement_y, boolean erasing) {
 	float scale_x = width_screen / 512f;
 	float scale_y = height_screen / 512f;
 	// The smaller axis ratio keeps the aspect square; a 1024x512 area gives scale 1.0 and a
@@ -83,7 +83,7 @@ public class PinIcon extends VectorIcon {
 	// Transforming the path itself, not the canvas, means strokeWidth in outline mode is not
 	// multiplied by the scale.
 	path.transform(matrix);
-	if (compareMode) {
+	if (erasing) {
 	fillPaint.setXfermode(xfermode);
 	strokePaint.setXfermode(xfermode);
 	}
@@ -159,10 +159,10 @@ public class PinIcon extends VectorIcon {
 }
 
 	@Override
-	public void drawOutline(Canvas canvas, float width_screen, float height_screen, float placement_x, float placement_y, boolean compareMode) {
+	public void drawOutline(Canvas canvas, float width_screen, float height_screen, float placement_x, float placement_y, boolean erasing) {
 
 	outlineOnly = true;
-	draw(canvas, width_screen, height_screen, placement_x, placement_y, compareMode);
+	draw(canvas, width_screen, height_screen, placement_x, placement_y, erasing);
 	outlineOnly = false;
 }
 

@@ -23,7 +23,7 @@ public class PushpinIcon extends VectorIcon {
     private static final Path path = new Path();
     @Override
     public void draw(Canvas canvas, float width, float height,
-            float offsetX, float offsetY, boolean scaleToContainer) {
+            float offsetX, float offsetY, boolean erasing) {
         float scaleX = width / 512f;
         float scaleY = height / 512f;
         scale = scaleX < scaleY ? scaleX : scaleY ;
@@ -89,7 +89,7 @@ public class PushpinIcon extends VectorIcon {
 
             // The transfer mode is set after the path is built, and it is cleared again by the
             // applyPaintOps call that follows the drawing.
-            if (scaleToContainer) {
+            if (erasing) {
                 fillPaint.setXfermode(xfermode);
                 strokePaint.setXfermode(xfermode);
             }
@@ -233,9 +233,9 @@ public class PushpinIcon extends VectorIcon {
      * calls fill again.
      */
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean scaleToContainer) {
+    public void drawOutline(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean erasing) {
         outlineOnly = true;
-        draw(canvas, width, height, offsetX, offsetY, scaleToContainer);
+        draw(canvas, width, height, offsetX, offsetY, erasing);
         outlineOnly = false;
     }
     /**

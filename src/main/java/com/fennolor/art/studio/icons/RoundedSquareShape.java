@@ -14,7 +14,7 @@ public class RoundedSquareShape extends VectorIcon {
 	private static float scale;
 
 	@Override
-	public void draw(Canvas canvas, float width, float height, float x, float y, boolean useOldPaint) {
+	public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
 		// Design box is 509 wide by 512 tall; scale fits it uniformly inside the given area.
 		scale = Math.min(width / 509f, height / 512f);
 
@@ -32,7 +32,7 @@ public class RoundedSquareShape extends VectorIcon {
 
 		// Xfermode is applied before the stroke settings, and the configurePaints calls at the end
 		// reset it.
-		if (useOldPaint) {
+		if (erasing) {
 			fillPaint.setXfermode(VectorIcon.xfermode);
 			strokePaint.setXfermode(VectorIcon.xfermode);
 		}

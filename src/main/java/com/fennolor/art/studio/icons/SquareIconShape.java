@@ -27,7 +27,7 @@ public class SquareIconShape extends VectorIcon {
 	 */
 	@Override
 	public void draw(Canvas canvas, float cw, float ch, float ox, float oy,
-			boolean usePorterDuffMultiply) {
+			boolean erasing) {
 		// The icon is designed on a 512x512 grid.
 		float sx = cw / 512f;
 		float sy = ch / 512f;
@@ -133,7 +133,7 @@ public class SquareIconShape extends VectorIcon {
 
 				// The xfermode is set after applyPaintOptions() reset the paints, so it only lasts
 				// until the next reset.
-				if (usePorterDuffMultiply) {
+				if (erasing) {
 					fillPaint.setXfermode(xfermode);
 					strokePaint.setXfermode(xfermode);
 				}
@@ -208,12 +208,12 @@ public class SquareIconShape extends VectorIcon {
 
 	@Override
 	public void drawOutline(Canvas canvas, float cw, float ch, float ox,
-			float oy, boolean usePorterDuffMultiply) {
+			float oy, boolean erasing) {
 		// outlineOnly is shared state that stays true for the whole draw call. It is switched back
 		// afterwards so that later draw calls fill again. If draw throws, the flag is not
 		// restored.
 		outlineOnly = true;
-		draw(canvas, cw, ch, ox, oy, usePorterDuffMultiply);
+		draw(canvas, cw, ch, ox, oy, erasing);
 		outlineOnly = false;
 	}
 

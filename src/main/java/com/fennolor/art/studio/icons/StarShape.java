@@ -21,7 +21,7 @@ public class StarShape extends VectorIcon {
 	protected static ColorFilter colorFilter11;
 
 	@Override
-	public void draw(Canvas canvas, float width, float height, float x, float y, boolean useOldPaint) {
+	public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
 		// Uniform fit into a 417 by 417 design box; for a 834 by 417 area the scale is min(2, 1) =
 		// 1.
 		scale = Math.min(width / 417f, height / 417f);
@@ -88,7 +88,7 @@ public class StarShape extends VectorIcon {
 		path.lineTo(283.64f, 141.55f);
 		// Scaling is baked into the path, not the canvas, so stroke widths stay in screen pixels.
 		path.transform(matrix);
-		if (useOldPaint) {
+		if (erasing) {
 			fillPaint.setXfermode(VectorIcon.xfermode);
 			strokePaint.setXfermode(VectorIcon.xfermode);
 
@@ -169,11 +169,11 @@ public class StarShape extends VectorIcon {
 	}
 
 	@Override
-	public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean useOldPaint) {
+	public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
 		// Sets the shared flag only for the duration of one draw; an exception inside draw would
 		// leave it true.
 		VectorIcon.outlineOnly = true;
-		draw(canvas, width, height, x, y, useOldPaint);
+		draw(canvas, width, height, x, y, erasing);
 		VectorIcon.outlineOnly = false;
 	}
 

@@ -21,7 +21,7 @@ public class TagIcon extends VectorIcon {
     private static final android.graphics.Path path = new android.graphics.Path();
 
     @Override
-        public void draw(Canvas canvas, float width, float height, float marginLeft, float marginTop, boolean useColorFilter) {
+        public void draw(Canvas canvas, float width, float height, float marginLeft, float marginTop, boolean erasing) {
             // The artwork is 503 wide and 512 tall, and the smaller of the two factors keeps it
             // fully inside the bounds.
             float scaleX = width / 503.0f;

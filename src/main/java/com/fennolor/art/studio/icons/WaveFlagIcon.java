@@ -22,7 +22,7 @@ public class WaveFlagIcon extends VectorIcon {
     private static final Path path = new Path();
     @Override
     public void draw(Canvas canvas, float width, float height,
-            float offsetX, float offsetY, boolean scaleToContainer) {
+            float offsetX, float offsetY, boolean erasing) {
         float scaleX = width / 415f;
         float scaleY = height / 512f;
         // Uses the smaller axis ratio so the whole shape fits without distortion. For example, 830
@@ -47,7 +47,7 @@ public class WaveFlagIcon extends VectorIcon {
 
         // The transfer mode only lasts until the next applyPaintOps call, which resets both
         // paints. So it reaches only the path drawn below.
-        if (scaleToContainer) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }

@@ -19,7 +19,7 @@ public class WaveIcon extends VectorIcon {
     private static final Path path = new Path();
 		
     @Override
-    public void draw(Canvas canvas, float width, float height, float left, float top, boolean isPattern) {
+    public void draw(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
         // With different box dimensions, each axis ratio uses its own extent; for a 511 by 1018
         // target, scale is min(1, 2) = 1.
         float sx1 = width / 511f;

@@ -20,7 +20,7 @@ public class WaveShape extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float x, float y, boolean flip) {
+    public void draw(Canvas canvas, float w, float h, float x, float y, boolean erasing) {
         float scaleX = w / 513f;
         float scaleY = h / 266f;
         // With w 513 and h 133 the scale is 0.5, limited by the height.

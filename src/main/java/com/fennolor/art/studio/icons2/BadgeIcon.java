@@ -39,7 +39,7 @@ public class BadgeIcon extends VectorIcon {
 	private static float scale;
 
 	@Override
-	public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean useAlpha) {
+	public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float offsetX, float offsetY, boolean erasing) {
 		// uniform scale that keeps the aspect ratio
 		scale = canvasWidth / 512f < canvasHeight / 512f ? canvasWidth / 512f : canvasHeight / 512f;
 		// Resets both paints before drawing, so nothing set by an earlier draw carries over.
@@ -197,7 +197,7 @@ public class BadgeIcon extends VectorIcon {
 
 		// The xfermode must be set after applyPaint, because reset clears it. The later applyPaint
 		// calls clear it again, so it only affects this path.
-		if (useAlpha) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}

@@ -64,7 +64,7 @@ public class BadgeIcon2 extends VectorIcon {
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float x, float y, boolean highlights) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         float sf;
         float f = width / 512.0f;
         float f2 = height / 512.0f;
@@ -142,7 +142,7 @@ public class BadgeIcon2 extends VectorIcon {
             // The transform is applied to the path points here, so the canvas itself carries only
             // the centering translation.
             outlinePath.transform(matrix);
-            if (highlights) {
+            if (erasing) {
                 fillPaint.setXfermode(xfermode);
                 strokePaint.setXfermode(xfermode);
             }
@@ -233,20 +233,20 @@ public class BadgeIcon2 extends VectorIcon {
             // Matches the save at line 67. The restore at line 208 then undoes the translate.
             canvas.restore();
         }
-        // Leaves the shared paints in their base state, without the xfermode that highlights may
+        // Leaves the shared paints in their base state, without the xfermode that erasing may
         // have set.
         configurePaints();
         canvas.restore();
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean isBlackMode) {
+    public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         // outlineOnly is read by draw to pick stroke-only drawing. It is cleared again afterwards
         // so later plain draws fill as usual.
         outlineOnly = true;
-        // isBlackMode is passed as draw's highlights flag, which turns on the xfermode for both
+        // erasing is passed on to draw, which turns on the xfermode for both
         // paints.
-        draw(canvas, width, height, x, y, isBlackMode);
+        draw(canvas, width, height, x, y, erasing);
         outlineOnly = false;
     }
 }

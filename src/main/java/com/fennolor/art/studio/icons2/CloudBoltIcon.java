@@ -31,7 +31,7 @@ public class CloudBoltIcon extends VectorIcon {
     protected static ColorFilter colorFilter39;
 
     @Override
-    public void draw(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean blackLineBreaks) {
+    public void draw(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean erasing) {
         float scaleW = canvasW / 512f;
         float scaleH = canvasH / 512f;
         // Takes the smaller axis so the whole square fits. For a 1024x768 target, scaleW is 2 and
@@ -82,7 +82,7 @@ public class CloudBoltIcon extends VectorIcon {
         path.transform(matrix);
         // The xfermode is set again for every shape because configurePaints calls reset on both
         // paints, which clears it.
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -109,7 +109,7 @@ public class CloudBoltIcon extends VectorIcon {
         path.lineTo(251.94f, 347.63f);
         path.lineTo(289.23f, 280.02f);
         path.transform(matrix);
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -133,7 +133,7 @@ public class CloudBoltIcon extends VectorIcon {
         path.lineTo(145.86f, 336.33f);
         path.lineTo(168.74f, 294.85f);
         path.transform(matrix);
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -208,11 +208,11 @@ public class CloudBoltIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean blackLineBreaks) {
+    public void drawOutline(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean erasing) {
         // This flag is cleared only after draw returns normally. If draw throws, the flag stays
         // set.
         outlineOnly = true;
-        draw(canvas, canvasW, canvasH, offsetX, offsetY, blackLineBreaks);
+        draw(canvas, canvasW, canvasH, offsetX, offsetY, erasing);
         outlineOnly = false;
     }
 

@@ -25,7 +25,7 @@ public class CloudPawIcon extends VectorIcon {
     protected static ColorFilter colorFilter40;
 
     @Override
-    public void draw(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean blackLineBreaks) {
+    public void draw(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean erasing) {
         float scaleW = canvasW / 512f;
         float scaleH = canvasH / 512f;
         // Uniform fit, as in the other icons. For an 800x600 target, scale is 600/512, about 1.17.
@@ -79,7 +79,7 @@ public class CloudPawIcon extends VectorIcon {
         path.transform(matrix);
         // This must be reapplied for every shape, because the configurePaints reset between shapes
         // clears the xfermode.
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -107,7 +107,7 @@ public class CloudPawIcon extends VectorIcon {
         path.cubicTo(9.39f, 32.540f, 8.73f, 32.54f, 8.43f, 33.000f);
         path.cubicTo(7.79f, 33.97f, 6.88f, 35.47f, 6.88f, 36.25f);
         path.transform(matrix);
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -132,7 +132,7 @@ public class CloudPawIcon extends VectorIcon {
         path.cubicTo(32.58f, 33.70f, 31.92f, 33.70f, 31.62f, 34.15f);
         path.cubicTo(30.98f, 35.13f, 30.07f, 36.63f, 30.07f, 37.41f);
         path.transform(matrix);
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -155,7 +155,7 @@ public class CloudPawIcon extends VectorIcon {
         path.cubicTo(13.95f, 41.51f, 13.27f, 41.51f, 12.97f, 41.98f);
         path.cubicTo(12.53f, 42.68f, 12f, 43.6f, 12f, 44.1f);
         path.transform(matrix);
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -178,7 +178,7 @@ public class CloudPawIcon extends VectorIcon {
         path.cubicTo(27.65f, 41.52f, 26.97f, 41.52f, 26.67f, 41.98f);
         path.cubicTo(26.22f, 42.68f, 25.70f, 43.60f, 25.70f, 44.100f);
         path.transform(matrix);
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -201,7 +201,7 @@ public class CloudPawIcon extends VectorIcon {
         path.cubicTo(20.99f, 36.02f, 20.33f, 36.02f, 20.03f, 36.48f);
         path.cubicTo(19.38f, 37.45f, 18.47f, 38.95f, 18.47f, 39.73f);
         path.transform(matrix);
-        if (blackLineBreaks) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -280,10 +280,10 @@ public class CloudPawIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean blackLineBreaks) {
+    public void drawOutline(Canvas canvas, float canvasW, float canvasH, float offsetX, float offsetY, boolean erasing) {
         // This flag is left set if draw throws, because it is only cleared after draw returns.
         outlineOnly = true;
-        draw(canvas, canvasW, canvasH, offsetX, offsetY, blackLineBreaks);
+        draw(canvas, canvasW, canvasH, offsetX, offsetY, erasing);
         outlineOnly = false;
     }
 

@@ -23,7 +23,7 @@ public class GlyphIcon extends VectorIcon {
 
 	@Override
 	public void draw(Canvas canvas, float width, float height, float offsetX,
-			float offsetY, boolean applyColors) {
+			float offsetY, boolean erasing) {
 		float vscale = width / 512f;
 		float hscale = height / 512f;
 		// The artwork is laid out in a 512 by 512 box, so the smaller ratio is used to keep the
@@ -83,7 +83,7 @@ public class GlyphIcon extends VectorIcon {
 		path.transform(matrix);
 		// applyPaintStyles resets both paints, which clears the transfer mode. That is why it is
 		// set again before every shape.
-		if (applyColors) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -125,7 +125,7 @@ public class GlyphIcon extends VectorIcon {
 		path.cubicTo(38.45F, 300.67F, 38.91F, 302.3F, 40.08F, 303.71F);
 		path.cubicTo(53.88F, 321.95F, 77.98F, 366.16F, 82.19F, 383.93F);
 		path.transform(matrix);
-		if (applyColors) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -158,7 +158,7 @@ public class GlyphIcon extends VectorIcon {
 		path.cubicTo(220.85F, 421.59F, 204.72F, 410.13F, 204.72F, 365.93F);
 		path.cubicTo(204.72F, 337.85F, 217.58F, 314.23F, 230.68F, 314.23F);
 		path.transform(matrix);
-		if (applyColors) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -195,7 +195,7 @@ public class GlyphIcon extends VectorIcon {
 		path.cubicTo(415.66F, 280.05F, 408.17F, 279.58F, 408.17F, 279.58F);
 		path.cubicTo(397.65F, 279.62F, 384.08F, 283.36F, 377.06F, 290.38F);
 		path.transform(matrix);
-		if (applyColors) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}
@@ -223,7 +223,7 @@ public class GlyphIcon extends VectorIcon {
 		path.cubicTo(399.21F, 188.94F, 445.74F, 70.38F, 390.8F, 20.01F);
 		path.cubicTo(335.85F, -30.35F, 272.89F, 34.65F, 272.89F, 34.65F);
 		path.transform(matrix);
-		if (applyColors) {
+		if (erasing) {
 			fillPaint.setXfermode(xfermode);
 			strokePaint.setXfermode(xfermode);
 		}

@@ -26,7 +26,7 @@ public class LeafIcon extends VectorIcon {
     protected static ColorFilter colorFilter37;
     
     @Override
-    public void draw(Canvas canvas, float f, float f2, float f3, float f4, boolean z) {
+    public void draw(Canvas canvas, float f, float f2, float f3, float f4, boolean erasing) {
         // f and f2 are the box width and height, and f3 and f4 its left and top. Taking the
         // smaller ratio keeps the artboard's proportions. For example, a 1024 by 512 box gives a
         // scale of 1.
@@ -77,7 +77,7 @@ public class LeafIcon extends VectorIcon {
         path.transform(matrix);
         // This is repeated before every shape because configurePaints resets both paints and
         // clears any transfer mode set earlier.
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -105,7 +105,7 @@ public class LeafIcon extends VectorIcon {
         path.cubicTo(460.11f, 373.66f, 486.25f, 316.98f, 488.72f, 254.19f);
         path.cubicTo(460.36f, 219.34f, 422.8f, 175.03f, 388.16f, 178.96f);
         path.transform(matrix);
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -128,7 +128,7 @@ public class LeafIcon extends VectorIcon {
         path.cubicTo(49.91f, 133.58f, 80.91f, 127.77f, 111.37f, 122.12f);
         path.cubicTo(121.22f, 120.29f, 131.41f, 118.4f, 141.23f, 116.36f);
         path.transform(matrix);
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -153,7 +153,7 @@ public class LeafIcon extends VectorIcon {
         path.cubicTo(409f, 83.58f, 389.3f, 87.19f, 369.23f, 93.18f);
         path.cubicTo(356.06f, 97.11f, 335.09f, 107.8f, 310.17f, 123.46f);
         path.transform(matrix);
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -178,7 +178,7 @@ public class LeafIcon extends VectorIcon {
         path.cubicTo(231.85f, 444.55f, 251.67f, 359.34f, 263.44f, 308.67f);
         path.cubicTo(269.1f, 284.32f, 273.99f, 263.31f, 278.01f, 249.69f);
         path.transform(matrix);
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -204,7 +204,7 @@ public class LeafIcon extends VectorIcon {
         path.cubicTo(0.12f, 296.34f, 16.36f, 344.44f, 43.96f, 384.02f);
         path.cubicTo(61.84f, 313.23f, 123.17f, 244.21f, 175.67f, 195.84f);
         path.transform(matrix);
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -228,7 +228,7 @@ public class LeafIcon extends VectorIcon {
         path.cubicTo(278.96f, 60.67f, 270.7f, 69.54f, 259.96f, 79.16f);
         path.cubicTo(270.48f, 87.35f, 281.17f, 96.28f, 291.83f, 105.97f);
         path.transform(matrix);
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -252,7 +252,7 @@ public class LeafIcon extends VectorIcon {
         path.cubicTo(393.79f, 367.17f, 377.13f, 268.92f, 335.19f, 195.99f);
         path.cubicTo(318.92f, 208.08f, 310.17f, 227.1f, 301.45f, 256.61f);
         path.transform(matrix);
-        if (z) {
+        if (erasing) {
             fillPaint.setXfermode(VectorIcon.xfermode);
             strokePaint.setXfermode(VectorIcon.xfermode);
         }
@@ -330,11 +330,11 @@ public class LeafIcon extends VectorIcon {
     }
     
     @Override
-    public void drawOutline(Canvas canvas, float f, float f2, float f3, float f4, boolean z) {
+    public void drawOutline(Canvas canvas, float f, float f2, float f3, float f4, boolean erasing) {
         // The flag is shared by all icons. It makes draw stroke each shape instead of filling it,
         // and it is cleared again once draw returns.
         VectorIcon.outlineOnly = true;
-        draw(canvas, f, f2, f3, f4, z);
+        draw(canvas, f, f2, f3, f4, erasing);
         VectorIcon.outlineOnly = false;
     }
     

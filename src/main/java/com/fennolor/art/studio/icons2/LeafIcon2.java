@@ -31,7 +31,7 @@ public class LeafIcon2 extends VectorIcon {
 	private static final Paint strokePaint = new Paint();
 	private static final Path path = new Path();
 	@Override
-	public void draw(Canvas canvas, float width, float height, float animFraction, float animScale, boolean dualFill) {
+	public void draw(Canvas canvas, float width, float height, float animFraction, float animScale, boolean erasing) {
 		float desiredWidth = 512f;
 		float desiredHeight = 512f;
 		float startX = animFraction;
@@ -85,7 +85,7 @@ public class LeafIcon2 extends VectorIcon {
         path.transform(matrix);
        // The xfermode is set after applyPaintOptions reset the paints, because reset clears it;
        // moving this above the reset would lose the blend mode for this shape.
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -127,7 +127,7 @@ public class LeafIcon2 extends VectorIcon {
         path.cubicTo(6.33f, 210.77f, 16.01f, 225.83f, 22.68f, 234.67f);
         path.cubicTo(42.67f, 261.15f, 69.0f, 280.17f, 100.93f, 291.18f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -155,7 +155,7 @@ public class LeafIcon2 extends VectorIcon {
         path.cubicTo(34.17f, 105.46f, 36.15f, 108.94f, 38.17f, 112.39f);
         path.lineTo(43.46f, 112.19f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -191,7 +191,7 @@ public class LeafIcon2 extends VectorIcon {
         path.cubicTo(247.46f, 38.82f, 217.88f, 52.23f, 192.47f, 74.48f);
         path.cubicTo(165.68f, 97.94f, 144.15f, 127.99f, 128.48f, 163.8f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -220,7 +220,7 @@ public class LeafIcon2 extends VectorIcon {
         path.lineTo(415.99f, 180.2f);
         path.cubicTo(413.15f, 158.94f, 406.83f, 137.92f, 397.22f, 117.73f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -247,7 +247,7 @@ public class LeafIcon2 extends VectorIcon {
         path.lineTo(207.64f, 401.8f);
         path.cubicTo(200.79f, 402.25f, 193.95f, 402.49f, 187.3f, 402.49f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -279,7 +279,7 @@ public class LeafIcon2 extends VectorIcon {
         path.cubicTo(405.79f, 268.79f, 405.39f, 241.08f, 396.78f, 206.27f);
         path.cubicTo(387.67f, 169.48f, 372.76f, 138.51f, 351.18f, 111.58f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -313,7 +313,7 @@ public class LeafIcon2 extends VectorIcon {
         path.cubicTo(337.54f, 326.02f, 340.7f, 293.7f, 334.13f, 260.57f);
         path.cubicTo(327.19f, 225.64f, 311.92f, 191.97f, 288.73f, 160.51f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -347,7 +347,7 @@ public class LeafIcon2 extends VectorIcon {
         path.cubicTo(227.64f, 370.07f, 234.4f, 350.73f, 236.87f, 322.71f);
         path.lineTo(233.47f, 319.48f);
         path.transform(matrix);
-       if (dualFill) {
+       if (erasing) {
            fillPaint.setXfermode(xfermode);
            strokePaint.setXfermode(xfermode);
        }
@@ -429,9 +429,9 @@ public class LeafIcon2 extends VectorIcon {
 	}
 
 	@Override
-	public void drawOutline(Canvas canvas, float width, float height, float left, float top, boolean dualFill) {
+	public void drawOutline(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
 		outlineOnly = true;
-		draw(canvas, width, height, left, top, dualFill);
+		draw(canvas, width, height, left, top, erasing);
 		outlineOnly = false;
 	}
 

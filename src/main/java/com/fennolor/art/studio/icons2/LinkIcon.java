@@ -22,7 +22,7 @@ public class LinkIcon extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean useParentAlpha) {
+    public void draw(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
         float viewportWidth = 512f;
         float viewportHeight = 512f;
         float scaleX = sizeX / viewportWidth;
@@ -72,7 +72,7 @@ public class LinkIcon extends VectorIcon {
 
         // The xfermode field is inherited from VectorIcon and is set on the paints just before
         // each draw, because setupPaints resets them after every shape.
-        if(useParentAlpha) {
+        if(erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -106,7 +106,7 @@ public class LinkIcon extends VectorIcon {
         path.cubicTo(31.580000f, 32.400000f, 25.260000f, 26.110000f, 22.930000f, 23.790000f);
         path.transform(matrix);
 
-        if(useParentAlpha) {
+        if(erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -135,7 +135,7 @@ public class LinkIcon extends VectorIcon {
         path.cubicTo(44.830000f, 19.420000f, 44.830000f, 15.120000f, 42.170000f, 12.460000f);
         path.transform(matrix);
 
-        if(useParentAlpha) {
+        if(erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -163,7 +163,7 @@ public class LinkIcon extends VectorIcon {
         path.cubicTo(11.770000f, 31.580000f, 18.060000f, 25.260000f, 20.380000f, 22.930000f);
         path.transform(matrix);
 
-        if(useParentAlpha) {
+        if(erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -243,9 +243,9 @@ public class LinkIcon extends VectorIcon {
      * it true for every VectorIcon.
      */
     @Override
-    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean useParentAlpha) {
+    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
         VectorIcon.outlineOnly = true;
-        draw(canvas, sizeX, sizeY, centerX, centerY, useParentAlpha);
+        draw(canvas, sizeX, sizeY, centerX, centerY, erasing);
         VectorIcon.outlineOnly = false;
     }
 

@@ -23,7 +23,7 @@ public class LogoDrawable extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float tx, float ty, boolean maskOnly) {
+    public void draw(Canvas canvas, float w, float h, float tx, float ty, boolean erasing) {
         // The factor is the smaller of w/516 and h/512, so the 516x512 artwork fits without
         // distortion. For example, w=1032 and h=512 give 2 and 1, so the factor is 1.
         scale = w / 516f;
@@ -91,7 +91,7 @@ public class LogoDrawable extends VectorIcon {
         path.transform(matrix);
         // The mask xfermode has to be set again for each shape, because applyPaintConfig resets
         // both paints between shapes.
-        if (maskOnly) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -121,7 +121,7 @@ public class LogoDrawable extends VectorIcon {
         path.cubicTo(229.03f, 168.09f, 238.0f, 159.12f, 238.0f, 148.09f);
         path.cubicTo(238.0f, 137.06f, 229.03f, 128.09f, 218.0f, 128.09f);
         path.transform(matrix);
-        if (maskOnly) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -194,11 +194,11 @@ public class LogoDrawable extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float w, float h, float tx, float ty, boolean maskOnly) {
+    public void drawOutline(Canvas canvas, float w, float h, float tx, float ty, boolean erasing) {
         // This flag is static and shared by all icons, so it is cleared right after the single
         // draw call.
         VectorIcon.outlineOnly = true;
-        draw(canvas, w, h, tx, ty, maskOnly);
+        draw(canvas, w, h, tx, ty, erasing);
         VectorIcon.outlineOnly = false;
     }
 

@@ -22,7 +22,7 @@ public class MoonIcon extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean useParentAlpha) {
+    public void draw(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
         float viewportWidth = 512f;
         float viewportHeight = 512f;
         float scaleX = sizeX / viewportWidth;
@@ -73,7 +73,7 @@ public class MoonIcon extends VectorIcon {
         // units.
         path.transform(matrix);
 
-        if(useParentAlpha) {
+        if(erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -109,7 +109,7 @@ public class MoonIcon extends VectorIcon {
         path.cubicTo(76.250000f, 101.940000f, 71.850000f, 102.620000f, 67.280000f, 102.620000f);
         path.transform(matrix);
 
-        if(useParentAlpha) {
+        if(erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -185,9 +185,9 @@ public class MoonIcon extends VectorIcon {
      * icons.
      */
     @Override
-    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean useParentAlpha) {
+    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
         VectorIcon.outlineOnly = true;
-        draw(canvas, sizeX, sizeY, centerX, centerY, useParentAlpha);
+        draw(canvas, sizeX, sizeY, centerX, centerY, erasing);
         VectorIcon.outlineOnly = false;
     }
 

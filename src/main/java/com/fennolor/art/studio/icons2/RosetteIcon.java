@@ -21,7 +21,7 @@ public class RosetteIcon extends VectorIcon {
     
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean colorMatrixEnabled) {
+    public void draw(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean erasing) {
         // The rosette is authored for a 512-unit square; each axis gets its own pixels-per-unit
         // factor here.
         float targetWidth = width / 512f;
@@ -88,7 +88,7 @@ public class RosetteIcon extends VectorIcon {
         // Scaling the path, not the canvas, keeps the outline stroke width in screen pixels.
         path.transform(matrix);
 
-        if (colorMatrixEnabled) {
+        if (erasing) {
             // Applied after the paint reset so it survives; it affects both fill and stroke
             // passes.
             fillPaint.setXfermode(xfermode);
@@ -171,10 +171,10 @@ public class RosetteIcon extends VectorIcon {
     }
     
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean colorMatrixEnabled) {
+    public void drawOutline(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean erasing) {
         // Shared flag: concurrent draws would see the wrong mode. It is cleared after drawing.
         outlineOnly = true;
-        draw(canvas, width, height, paddingX, paddingY, colorMatrixEnabled);
+        draw(canvas, width, height, paddingX, paddingY, erasing);
         outlineOnly = false;
     }
 

@@ -61,7 +61,7 @@ public class SealIcon extends VectorIcon {
     }
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float x, float y, boolean highlights) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         float sf;
         float f = width / 512.0f;
         float f2 = height / 512.0f;
@@ -115,7 +115,7 @@ public class SealIcon extends VectorIcon {
                     // The points themselves are scaled, and the canvas holds only the centering
                     // translate.
                     outlinePath.transform(matrix);
-                    if (highlights) {
+                    if (erasing) {
                         fillPaint.setXfermode(xfermode);
                         strokePaint.setXfermode(xfermode);
                     }
@@ -225,11 +225,11 @@ public class SealIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean isBlackMode) {
+    public void drawOutline(Canvas canvas, float width, float height, float x, float y, boolean erasing) {
         // draw reads this flag to pick stroke-only output, and it is reset after the call.
         outlineOnly = true;
-        // isBlackMode becomes the highlights flag, which applies the xfermode.
-        draw(canvas, width, height, x, y, isBlackMode);
+        // erasing is passed on to draw, which applies the xfermode.
+        draw(canvas, width, height, x, y, erasing);
         outlineOnly = false;
     }
 }

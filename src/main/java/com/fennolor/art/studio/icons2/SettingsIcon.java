@@ -33,7 +33,7 @@ public class SettingsIcon extends VectorIcon {
     private static final Path path = new Path();
     
     @Override
-    public void draw(Canvas canvas, float canvasW, float canvasH, float x, float y, boolean blend) {
+    public void draw(Canvas canvas, float canvasW, float canvasH, float x, float y, boolean erasing) {
         
         // Uniform fit: the smaller axis ratio wins so the icon keeps its aspect ratio. A 1024x512
         // canvas gives scaleX 2 and scaleY 1, so scale is 1.
@@ -163,8 +163,8 @@ public class SettingsIcon extends VectorIcon {
         // itself carries only the translate.
         path.transform(matrix);
 
-        if (blend) {
-            // The xfermode comes from VectorIcon. It is set only when blend is true;
+        if (erasing) {
+            // The xfermode comes from VectorIcon. It is set only when erasing is true;
             // configurePaints resets it on the next call.
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
@@ -197,7 +197,7 @@ public class SettingsIcon extends VectorIcon {
                     path.reset();
         path.transform(matrix);
 
-        if (blend) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -318,11 +318,11 @@ public class SettingsIcon extends VectorIcon {
     }
     
     @Override
-    public void drawOutline(Canvas canvas, float canvasW, float canvasH, float x, float y, boolean blend) {
+    public void drawOutline(Canvas canvas, float canvasW, float canvasH, float x, float y, boolean erasing) {
         // Uses the inherited flag to switch draw into stroke-only mode, then clears it. If draw
         // throws, the flag stays true for later calls.
         outlineOnly = true;
-        draw(canvas, canvasW, canvasH, x, y, blend);
+        draw(canvas, canvasW, canvasH, x, y, erasing);
         outlineOnly = false;
     }
     

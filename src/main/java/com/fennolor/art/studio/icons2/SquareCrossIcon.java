@@ -21,7 +21,7 @@ public class SquareCrossIcon extends VectorIcon {
     
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean colorMatrixEnabled) {
+    public void draw(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean erasing) {
         // The artwork is authored on a 512-unit square; dividing by 512 gives how many pixels one
         // design unit covers on each axis.
         float targetWidth = width / 512f;
@@ -87,7 +87,7 @@ public class SquareCrossIcon extends VectorIcon {
         // width set later is not scaled by 1.72.
         path.transform(matrix);
 
-        if (colorMatrixEnabled) {
+        if (erasing) {
             // xfermode comes from the base class; it is set after applyPaintOptions because reset
             // would otherwise clear it.
             fillPaint.setXfermode(xfermode);
@@ -155,7 +155,7 @@ public class SquareCrossIcon extends VectorIcon {
         path.lineTo(267.25f, 175.6f);
         path.transform(matrix);
 
-        if (colorMatrixEnabled) {
+        if (erasing) {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
@@ -234,12 +234,12 @@ public class SquareCrossIcon extends VectorIcon {
     }
     
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean colorMatrixEnabled) {
+    public void drawOutline(Canvas canvas, float width, float height, float paddingX, float paddingY, boolean erasing) {
         // Because the paints and flags are static or shared, draw and drawOutline must not run at
         // the same time from two threads; the flag is reset afterwards so later draw calls fill
         // again.
         outlineOnly = true;
-        draw(canvas, width, height, paddingX, paddingY, colorMatrixEnabled);
+        draw(canvas, width, height, paddingX, paddingY, erasing);
         outlineOnly = false;
     }
 

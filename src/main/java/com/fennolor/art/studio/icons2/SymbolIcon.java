@@ -31,7 +31,7 @@ public class SymbolIcon extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float pivotX, float pivotY, boolean xorMode) {
+    public void draw(Canvas canvas, float width, float height, float pivotX, float pivotY, boolean erasing) {
 
 
         // Calculate uniform scale for SVG drawing
@@ -218,7 +218,7 @@ public class SymbolIcon extends VectorIcon {
         // The coordinates above are in 512-unit design space, and this maps them into scaled
         // space.
         path.transform(matrix);
-        if (xorMode) {
+        if (erasing) {
             // The xfermode comes from the parent class. It stays on the paints only until the next
             // applyPaintFlags reset.
             fillPaint.setXfermode(xfermode);
@@ -324,11 +324,11 @@ public class SymbolIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float pivotX, float pivotY, boolean xorMode) {
+    public void drawOutline(Canvas canvas, float width, float height, float pivotX, float pivotY, boolean erasing) {
         // draw reads the outlineOnly field, so it is switched on only for this one call and then
         // back to fill mode.
         outlineOnly = true;
-        draw(canvas, width, height, pivotX, pivotY, xorMode);
+        draw(canvas, width, height, pivotX, pivotY, erasing);
         outlineOnly = false;
     }
 

@@ -17,7 +17,7 @@ public class VectorIcon extends com.fennolor.art.studio.icons.VectorIcon {
   private static float scale;
 
   @Override
-  public void draw(Canvas canvas, float width, float height, float originX, float originY, boolean showControlPoints) {
+  public void draw(Canvas canvas, float width, float height, float originX, float originY, boolean erasing) {
     float scaleX = width / 512;
     float scaleY = height / 512;
     // Using the smaller axis scale keeps the 512-unit artwork square and fully inside the box; for
@@ -125,7 +125,7 @@ public class VectorIcon extends com.fennolor.art.studio.icons.VectorIcon {
     // The matrix is applied to the path points themselves rather than to the canvas, so the canvas
     // translation and path scaling stay independent.
     path.transform(matrix);
-    if (showControlPoints) {
+    if (erasing) {
       // With control points shown, both paints take the inherited xfermode, which changes how the
       // shapes blend with what is already drawn.
       fillPaint.setXfermode(xfermode);
@@ -151,7 +151,7 @@ public class VectorIcon extends com.fennolor.art.studio.icons.VectorIcon {
     path.reset();
     // The path is reset and left empty here, so these two draw calls paint nothing.
     path.transform(matrix);
-    if (showControlPoints) {
+    if (erasing) {
       fillPaint.setXfermode(xfermode);
       strokePaint.setXfermode(xfermode);
     }
@@ -162,7 +162,7 @@ public class VectorIcon extends com.fennolor.art.studio.icons.VectorIcon {
     canvas.save();
     path.reset();
     path.transform(matrix);
-    if (showControlPoints) {
+    if (erasing) {
       fillPaint.setXfermode(xfermode);
       strokePaint.setXfermode(xfermode);
     }
@@ -186,7 +186,7 @@ public class VectorIcon extends com.fennolor.art.studio.icons.VectorIcon {
     path.cubicTo(27.96f, 40.97f, 27.32f, 40.55f, 27.32f, 40.04f);
     path.cubicTo(27.32f, 39.52f, 27.96f, 39.11f, 28.76f, 39.11f);
     path.transform(matrix);
-    if (showControlPoints) {
+    if (erasing) {
       fillPaint.setXfermode(xfermode);
       strokePaint.setXfermode(xfermode);
     }
@@ -258,11 +258,11 @@ public class VectorIcon extends com.fennolor.art.studio.icons.VectorIcon {
   }
 
   @Override
-  public void drawOutline(Canvas canvas, float width, float height,  float originX, float originY, boolean showControlPoints) {
+  public void drawOutline(Canvas canvas, float width, float height,  float originX, float originY, boolean erasing) {
     // The flag is an inherited field read inside draw, so it is set only for the duration of this
     // call and cleared afterward.
     outlineOnly = true;
-    draw(canvas, width, height, originX, originY, showControlPoints);
+    draw(canvas, width, height, originX, originY, erasing);
     outlineOnly = false;
   }
 
