@@ -715,14 +715,14 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 		RecyclerView rcvFrameOverlayList;
 		SeekBar skbFrameOverlayTransparent;
 		LinearLayoutManager frameLinearManager = null;
-		boolean hasOverlayImages = FavouriteDemoStickers.pendingStickers != null
-				&& FavouriteDemoStickers.pendingStickers.size() > 0;
+		boolean hasOverlayImages = FavouriteDemoStickers.overlayStickers != null
+				&& FavouriteDemoStickers.overlayStickers.size() > 0;
 		if (hasOverlayImages) {
 			Button btnOverlay = (Button) findViewById(R.id.button_frame_overlay);
 			btnOverlay.setVisibility(View.VISIBLE);
 
 			overlayAdapter = new StickerAdapter(
-					FavouriteDemoStickers.pendingStickers, this,
+					FavouriteDemoStickers.overlayStickers, this,
 					R.layout.item_overlay_pattern);
 			overlayAdapter.setRoundCorners(false);
 			overlayAdapter.setColorPlaceholder(true);
@@ -870,8 +870,8 @@ public class FrameEditorActivity extends FragmentActivity implements ItemCallbac
 					showToolPage(0);
 					if (overlayAdapter != null) {
 						int selectedFramePos = extras.getInt("selectedStickerPos", -1);
-						if (selectedFramePos >= 0 && FavouriteDemoStickers.pendingStickers != null && FavouriteDemoStickers.pendingStickers.size() > selectedFramePos) {
-							StickerItem primaryItem = FavouriteDemoStickers.pendingStickers.get(selectedFramePos);
+						if (selectedFramePos >= 0 && FavouriteDemoStickers.overlayStickers != null && FavouriteDemoStickers.overlayStickers.size() > selectedFramePos) {
+							StickerItem primaryItem = FavouriteDemoStickers.overlayStickers.get(selectedFramePos);
 							adjustFragment.setResourceMode(true, primaryItem.type);
 							adjustFragment.refreshPreview();
 							overlayAdapter.setSelectedPosition(selectedFramePos);

@@ -13,7 +13,7 @@ public class ScreenAnalytics {
     public static void trackScreen(Activity activity, String screenName) {
     }
 
-    public static void logScreenName(Context bcontext, String name)
+    public static void logScreenName(Context context, String name)
     {
     }
 

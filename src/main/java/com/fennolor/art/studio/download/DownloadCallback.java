@@ -17,11 +17,11 @@ class DownloadCallback implements UnzipTask.UnzipListener {
 
     final String directory;
 
-    DownloadCallback(DownloadHandler handler, String path) {
+    DownloadCallback(DownloadHandler handler, String directory) {
 
         this.handler = handler;
 
-        this.directory = path;
+        this.directory = directory;
     }
 
     @Override

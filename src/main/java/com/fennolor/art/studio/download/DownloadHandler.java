@@ -33,10 +33,10 @@ class DownloadHandler extends FileAsyncHttpResponseHandler {
 
     final String name;
 
-    DownloadHandler(DownloadManager downloadManager, File imagea, ProgressDialog2 progressDialog, AtomicBoolean cancelled
-            , DownloadManager.DownloadListener listener, File imagea1, Context context, String name) {
+    DownloadHandler(DownloadManager downloadManager, File archiveFile, ProgressDialog2 progressDialog, AtomicBoolean cancelled
+            , DownloadManager.DownloadListener listener, File thumbFile, Context context, String name) {
 
-        super(imagea);
+        super(archiveFile);
 
         this.downloadManager = downloadManager;
 
@@ -46,7 +46,7 @@ class DownloadHandler extends FileAsyncHttpResponseHandler {
 
         this.listener = listener;
 
-        this.thumbFile = imagea1;
+        this.thumbFile = thumbFile;
 
         this.context = context;
 

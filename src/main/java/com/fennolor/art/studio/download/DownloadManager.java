@@ -24,25 +24,25 @@ public class DownloadManager {
         this.context = context;
     }
 
-    public void startDownload(final Context context, String image, String url, String title, final String name
+    public void startDownload(final Context context, String thumbUrl, String url, String title, final String name
             , final DownloadListener listener, boolean isFeature) {
 
 
-        String type;
+        String subDir;
 
         // Feature items and standard items are cached under separate subdirectories, "/f/" and
         // "/s/".
         if (isFeature) {
 
-            type = "/f/";
+            subDir = "/f/";
 
         } else {
 
-            type = "/s/";
+            subDir = "/s/";
 
         }
 
-        final File file = ImageUtils.getCacheFile(name + ".io", this.context, type + name, "");
+        final File file = ImageUtils.getCacheFile(name + ".io", this.context, subDir + name, "");
 
         final AtomicBoolean cancelled = new AtomicBoolean(false);
 
@@ -50,7 +50,7 @@ public class DownloadManager {
         // directory.
         if (file != null && file.getParentFile().isDirectory()) {
 
-            File imagea = ImageUtils.getCacheFile(ResourcePaths.withDatSuffix(name), context, type, "");
+            File thumbFile = ImageUtils.getCacheFile(ResourcePaths.withDatSuffix(name), context, subDir, "");
 
             final ProgressDialog2 progressDialog = new ProgressDialog2(context);
 
@@ -82,7 +82,7 @@ public class DownloadManager {
             progressDialog.showDialog();
 
             // The thumbnail download has no callbacks; its outcome is never checked.
-            RequestHelper.sendRequest(context, image, null, new FileAsyncHttpResponseHandler(imagea) {
+            RequestHelper.sendRequest(context, thumbUrl, null, new FileAsyncHttpResponseHandler(thumbFile) {
                 @Override
                 public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File file) {
                     //Do nothing
@@ -97,7 +97,7 @@ public class DownloadManager {
             // The archive download starts after the thumbnail request, with its own progress and
             // completion handling.
             RequestHelper.sendRequest(context, url, null,
-                    new DownloadHandler(this, file, progressDialog, cancelled, listener, imagea, context, name));
+                    new DownloadHandler(this, file, progressDialog, cancelled, listener, thumbFile, context, name));
 
         }
 

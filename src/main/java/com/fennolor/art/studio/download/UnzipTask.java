@@ -44,10 +44,10 @@ public class UnzipTask extends AsyncTask<String, Void, List<String>> {
 
         String unzipLocation = params[1];
 
-        String packageName = params[2];
+        String archiveName = params[2];
 
         try {
-            return ImageUtils.extractZipFiles(key, unzipLocation, packageName, cancelFlag);
+            return ImageUtils.extractZipFiles(key, unzipLocation, archiveName, cancelFlag);
 
         } catch (ZipException e) {
 

@@ -68,13 +68,13 @@ public class AppUtils {
     }
 
     public static List<String> normalizeTags(List<String> list) {
-        List<String> map = new ArrayList<>();
+        List<String> tags = new ArrayList<>();
         for (String name : list) {
-            if (!TextUtils.isEmpty(name) && !containsIgnoreCase(name, map)) {
-                map.add(name.toLowerCase().trim());
+            if (!TextUtils.isEmpty(name) && !containsIgnoreCase(name, tags)) {
+                tags.add(name.toLowerCase().trim());
             }
         }
-        return map;
+        return tags;
     }
 
     public static void migrateUserVersion(User user) {

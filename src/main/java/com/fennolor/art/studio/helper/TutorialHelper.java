@@ -12,7 +12,7 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 public class TutorialHelper {
     public static void showTutorial(Activity activity, View view, String title,
                                     String message, boolean shorter) {
-        int timeToAutoClose = (shorter ? 40 : 60);
+        int targetRadius = (shorter ? 40 : 60);
 
         TapTarget tutorialBuilder = TapTarget.forView(view, title, message);
         tutorialBuilder.outerCircleColor(R.color.color_tutorial);
@@ -29,7 +29,7 @@ public class TutorialHelper {
         tutorialBuilder.cancelable(true);
         tutorialBuilder.tintTarget(false);
         tutorialBuilder.transparentTarget(true);
-        tutorialBuilder.targetRadius(timeToAutoClose);
+        tutorialBuilder.targetRadius(targetRadius);
 
         TapTargetView.showFor(activity, tutorialBuilder, new TapTargetView.Listener() {
             @Override

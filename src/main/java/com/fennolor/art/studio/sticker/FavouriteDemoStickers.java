@@ -26,7 +26,7 @@ public class FavouriteDemoStickers
     /**
      * The overlay textures offered by the editor's overlay tool, filled once below.
      */
-    public static final List<StickerItem> pendingStickers = new ArrayList<StickerItem>();
+    public static final List<StickerItem> overlayStickers = new ArrayList<StickerItem>();
 
     /**
      * This array holds a single frame resource. It is a public final array, so the reference
@@ -51,9 +51,9 @@ public class FavouriteDemoStickers
         favouriteDemoStickers.add(new StickerItem(R.drawable.favourite_demo_sweet_snap_selfie_camera_007));
         favouriteDemoStickers.add(new StickerItem(R.drawable.favourite_demo_sweet_snap_selfie_camera_008));
 
-        pendingStickers.add(new StickerItem(R.drawable.overlay_01));
-        pendingStickers.add(new StickerItem(R.drawable.overlay_02));
-        pendingStickers.add(new StickerItem(R.drawable.overlay_03));
-        pendingStickers.add(new StickerItem(R.drawable.overlay_04));
+        overlayStickers.add(new StickerItem(R.drawable.overlay_01));
+        overlayStickers.add(new StickerItem(R.drawable.overlay_02));
+        overlayStickers.add(new StickerItem(R.drawable.overlay_03));
+        overlayStickers.add(new StickerItem(R.drawable.overlay_04));
     }
 }

@@ -129,7 +129,7 @@ public class BrushDialog {
         // Kept in a static field because the preference helpers read it.
         appContext = activity;
 
-        TextView tvTile = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
         final ImageView ivIcon = (ImageView) dialog.findViewById(R.id.iv_icon);
         SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seek_bar);
 
@@ -156,10 +156,10 @@ public class BrushDialog {
         });
 
         if (type == BrushType.SIZE) {
-            tvTile.setText(R.string.label_size);
+            tvTitle.setText(R.string.label_size);
             ivIcon.setImageBitmap(createSizeBrush(seekBar.getProgress()));
         } else {
-            tvTile.setText(R.string.label_hardness);
+            tvTitle.setText(R.string.label_hardness);
             ivIcon.setImageBitmap(createHardnessBrush(seekBar.getProgress()));
             // Hardness uses a 0-50 range; setMax comes after setProgress, so a current above 50 is
             // clamped.
@@ -202,11 +202,11 @@ public class BrushDialog {
     }
 
     private static int readSetting(int settingType) {
-        SharedPreferences editor = appContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences prefs = appContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
         if (settingType == 0) {
             // 50 is the default for both size and hardness.
-            return editor.getInt("size", 50);
+            return prefs.getInt("size", 50);
         }
-        return editor.getInt("hardness", 50);
+        return prefs.getInt("hardness", 50);
     }
 }

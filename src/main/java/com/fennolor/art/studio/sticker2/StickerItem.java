@@ -30,20 +30,20 @@ public class StickerItem implements Comparable<StickerItem>, Parcelable {
         this.kind = 0;
     }
 
-    public StickerItem(String thumbUrl, String sourceName, String copyright, String tag, int sortOrder) {
+    public StickerItem(String thumbUrl, String sourceName, String folder, String tag, int sortOrder) {
         this.thumbUrl = thumbUrl;
         this.fromAsset = true;
-        this.folder = copyright;
+        this.folder = folder;
         this.kind = 1;
         this.category = sourceName;
         this.tag = tag;
         this.sortOrder = sortOrder;
     }
 
-    public StickerItem(String fileName, String sourceName, String copyright, String tag) {
+    public StickerItem(String fileName, String sourceName, String folder, String tag) {
         this.name = fileName;
         this.fromAsset = true;
-        this.folder = copyright;
+        this.folder = folder;
         this.kind = 2;
         this.tag = tag;
         this.category = sourceName;

@@ -37,8 +37,8 @@ public class Like {
 
     @Exclude
     public static Map<String, Object> getDateTime(Map<String, String> value) {
-        Map<String, Object> imageStorageName = new HashMap<>();
-        imageStorageName.put(DATETIME_VALUE, value);
-        return imageStorageName;
+        Map<String, Object> dateTimeMap = new HashMap<>();
+        dateTimeMap.put(DATETIME_VALUE, value);
+        return dateTimeMap;
     }
 }

@@ -87,9 +87,9 @@ public class Notification {
 
     @Exclude
     public static Map<String, Object> getDateTime(Map<String, String> value) {
-        Map<String, Object> commentObjectId = new HashMap<>();
-        commentObjectId.put("value", value);
-        return commentObjectId;
+        Map<String, Object> dateTimeMap = new HashMap<>();
+        dateTimeMap.put("value", value);
+        return dateTimeMap;
     }
 
     @Exclude
