@@ -51,18 +51,18 @@ public class SaveActivity extends AppCompatActivity {
     /**
      * The Instagram share starts with this code, and onActivityResult matches on it.
      */
-    int requestCode = 335;
+    int instagramRequestCode = 335;
     private AdLoader adLoader = new AdLoader();
 
     /**
-     * showCount is true only for a newly saved image. In that case the stored save count goes up
+     * isNewSave is true only for a newly saved image. In that case the stored save count goes up
      * by one before the threshold check.
      */
-    private void showRatingPrompt(boolean showCount) {
+    private void showRatingPrompt(boolean isNewSave) {
         final Context context = this;
         if (!AppPrefs.isHideRating(context)) {
             int saveCount = AppPrefs.getSaveImageCount(context);
-            if (showCount) {
+            if (isNewSave) {
                 AppPrefs.setSaveImageCount(context, ++saveCount);
             }
             // The prompt appears once the count reaches the remote threshold. For example, with a
@@ -222,7 +222,7 @@ public class SaveActivity extends AppCompatActivity {
                     @Override
                     public void onFailure() {
                         String shareApp = "com.facebook.katana";
-                        boolean isC = false;
+                        boolean isShared = false;
                         try {
                             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                             intent.setType("image/*");
@@ -234,13 +234,13 @@ public class SaveActivity extends AppCompatActivity {
                             intent.putExtra(Intent.EXTRA_STREAM, ImageUtils.getShareUri(SaveActivity.this, new File(imagePath), false));
                             intent.setPackage(shareApp);
                             startActivity(intent);
-                            isC = true;
+                            isShared = true;
                         } catch (Exception e) {
                             Toast t = Toast.makeText(SaveActivity.this, getString(R.string.no_face_app), Toast.LENGTH_LONG);
                             t.setGravity(Gravity.CENTER, t.getXOffset() / 2, t.getYOffset() / 2);
                             t.show();
                         }
-                        if (isC) {
+                        if (isShared) {
                             ScreenAnalytics.logEvent(SaveActivity.this, "ShareMethod", "Facebook");
                         }
                     }
@@ -314,7 +314,7 @@ public class SaveActivity extends AppCompatActivity {
                     intent.setPackage("com.instagram.android");
                     // This is started for a result so that returning from Instagram triggers an
                     // interstitial in onActivityResult.
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, instagramRequestCode);
                     isClickShare = true;
                 } catch (Exception e) {
                     Toast t = Toast.makeText(SaveActivity.this,
@@ -341,7 +341,7 @@ public class SaveActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int result, Intent data) {
         super.onActivityResult(requestCode, result, data);
         // Only the Instagram return matches here; other request codes are ignored.
-        if (requestCode == this.requestCode) {
+        if (requestCode == instagramRequestCode) {
             this.adLoader.showInterstitial(this, null);
         }
     }
@@ -430,7 +430,7 @@ public class SaveActivity extends AppCompatActivity {
 
         ImageView previewImage = (ImageView) findViewById(R.id.imvSaveImage);
         Bundle extras = getIntent().getExtras();
-        boolean isChangeImage = false;
+        boolean isNewSaveImage = false;
 
         if (extras != null) {
             this.imagePath = extras.getString("imagePath");
@@ -443,7 +443,7 @@ public class SaveActivity extends AppCompatActivity {
             }
 
              this.twitterMessage = extras.getString("twitter_message");
-             isChangeImage = extras.getBoolean("is_save_image");
+             isNewSaveImage = extras.getBoolean("is_save_image");
             // GIFs are loaded through Glide so they animate. They get no gallery item, which
             // disables fullscreen.
             if (AppUtils.isGifFile(this.imagePath)) {
@@ -490,9 +490,9 @@ public class SaveActivity extends AppCompatActivity {
             }
         }
 
-        // Runs in every case. Without extras isChangeImage stays false, so the counter is not
+        // Runs in every case. Without extras isNewSaveImage stays false, so the counter is not
         // increased.
-        showRatingPrompt(isChangeImage);
+        showRatingPrompt(isNewSaveImage);
 
 
 

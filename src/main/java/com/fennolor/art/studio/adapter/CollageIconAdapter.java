@@ -108,7 +108,7 @@ public class CollageIconAdapter extends PatternBaseAdapter<CollageIconAdapter.Ic
 
     public static class IconHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
-        private int position;
+        private int iconResId;
 
         public IconHolder(View itemView, boolean crop) {
             super(itemView);
@@ -118,13 +118,9 @@ public class CollageIconAdapter extends PatternBaseAdapter<CollageIconAdapter.Ic
             }
         }
 
-        /**
-         * The argument is a drawable resource id, not an adapter position, even though the field
-         * has that name.
-         */
-        public void setIconResource(int position) {
-            this.position = position;
-            icon.setImageResource(this.position);
+        public void setIconResource(int iconResId) {
+            this.iconResId = iconResId;
+            icon.setImageResource(this.iconResId);
         }
     }
 

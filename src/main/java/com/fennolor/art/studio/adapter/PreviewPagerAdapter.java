@@ -76,10 +76,10 @@ public class PreviewPagerAdapter extends PagerAdapter {
      * The thumbnail paths use indexes 0 to count minus one; a count of zero or less gives an empty
      * grid.
      */
-    private List<StickerItem> buildPreviews(int count, String folder, boolean isUserTheme) {
+    private List<StickerItem> buildPreviews(int count, String folder, boolean isFull) {
         List<StickerItem> items = new ArrayList<StickerItem>();
         for (int i = 0; i < count; i++) {
-            String path = ResourcePaths.thumbPath(context, folder, isUserTheme, i);
+            String path = ResourcePaths.thumbPath(context, folder, isFull, i);
             items.add(new StickerItem(path, "", folder, "", 0));
         }
         return items;
@@ -95,20 +95,20 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
         if (previews != null && position < previews.size()) {
             final StickerItem item = previews.get(position);
-            StickerAdapter previewFramePagerAdapter = new StickerAdapter(
+            StickerAdapter thumbAdapter = new StickerAdapter(
                     buildPreviews(item.getSortOrder(), item.getFolder(), fullscreen), context, R.layout.item_thumb_preview);
-            previewFramePagerAdapter.setRoundCorners(false);
-            previewFramePagerAdapter.setFadeIn(false);
-            previewFramePagerAdapter.setShowBackground(false);
-            previewFramePagerAdapter.setItemWidth(itemWidth);
-            previewFramePagerAdapter.setItemHeight(itemHeight);
+            thumbAdapter.setRoundCorners(false);
+            thumbAdapter.setFadeIn(false);
+            thumbAdapter.setShowBackground(false);
+            thumbAdapter.setItemWidth(itemWidth);
+            thumbAdapter.setItemHeight(itemHeight);
             final RecyclerView recyclerView = ((RecyclerView) contentView
                     .findViewById(R.id.rcv_preview_sticker_thumb));
 
             recyclerView.setHasFixedSize(true);
             recyclerView.addItemDecoration(new GridSpacingDecoration(3, ImageUtils.dpToPx(context, 10), true));
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-            recyclerView.setAdapter(previewFramePagerAdapter);
+            recyclerView.setAdapter(thumbAdapter);
             // Only labels starting with "#" are parsed as colors; parseColor throws on a malformed
             // one such as "#zz".
             if (null != item.getLabel() && !item.getLabel().equals("") && !item.getLabel().equals("0") && item.getLabel().startsWith("#")) {
