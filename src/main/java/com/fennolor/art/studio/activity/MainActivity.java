@@ -1178,15 +1178,16 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
         });
     }
     /**
-     * flag selects single-image mode. Multi-select is capped at GalleryFragment.MAX_SELECTION.
+     * isSingleMode selects single-image mode. Multi-select is capped at
+     * GalleryFragment.MAX_SELECTION.
      */
-    public void launchCollageActivity(boolean isFrameTab, boolean flag, boolean pack) {
+    public void launchCollageActivity(boolean isFrameTab, boolean isSingleMode, boolean isPackMode) {
         ScreenAnalytics.logEvent(this, CATEGORY_NAME, "CollageBtn");
         GalleryFragment gallery = FragmentHelper.showGalleryFragment(this, getGalleryContainerId(), adsManager, true);
         gallery.setFrameTab(isFrameTab);
-        gallery.setSingleMode(flag);
-        gallery.setPackMode(pack);
-        if (!flag) {
+        gallery.setSingleMode(isSingleMode);
+        gallery.setPackMode(isPackMode);
+        if (!isSingleMode) {
             gallery.setMaxSelection(GalleryFragment.MAX_SELECTION);
         }
 
@@ -1223,8 +1224,8 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
         openShop(frameTab, flag);
     }
 
-    public void startCollage(boolean isFrameTab, boolean flag, boolean pack) {
-        MainPermissions.runWithStorage(this, isFrameTab, flag, pack);
+    public void startCollage(boolean isFrameTab, boolean isSingleMode, boolean isPackMode) {
+        MainPermissions.runWithStorage(this, isFrameTab, isSingleMode, isPackMode);
     }
 
     public void updateFeedFollowers(final String uid, final String followerId, boolean follow) {

@@ -36,14 +36,14 @@ final class MainPermissions {
     private static GrantableRequest pendingRequest;
     private static GrantableRequest pendingFrameRequest;
 
-    static void runWithStorage(MainActivity activity, boolean isBase, boolean isCamera, boolean isGallery) {
+    static void runWithStorage(MainActivity activity, boolean isFrameTab, boolean isSingleMode, boolean isPackMode) {
         if (PermissionUtils.hasSelfPermissions(activity, mediaPermissions)) {
             // Permission already granted
-            activity.launchCollageActivity(isBase, isCamera, isGallery);
+            activity.launchCollageActivity(isFrameTab, isSingleMode, isPackMode);
         } else {
             // The three flags are stored so the collage editor opens with the same mode once
             // permission is granted.
-            pendingRequest = new ColorRequest(activity, isBase, isCamera, isGallery);
+            pendingRequest = new CollageRequest(activity, isFrameTab, isSingleMode, isPackMode);
 
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, mediaPermissions)) {
                 activity.showPermissionDialogFor(pendingRequest);
@@ -123,18 +123,18 @@ final class MainPermissions {
      * Replays openCollageEditor with the saved flags after a grant. proceed re-requests with code
      * 2 so the result comes back through case 2.
      */
-    private static final class ColorRequest implements GrantableRequest {
+    private static final class CollageRequest implements GrantableRequest {
 
         private final WeakReference<MainActivity> activityRef;
-        private final boolean flagOne;
-        private final boolean flagTwo;
-        private final boolean flagThree;
+        private final boolean isFrameTab;
+        private final boolean isSingleMode;
+        private final boolean isPackMode;
 
-        private ColorRequest(MainActivity activity, boolean isBase, boolean isCamera, boolean isGallery) {
+        private CollageRequest(MainActivity activity, boolean isFrameTab, boolean isSingleMode, boolean isPackMode) {
             this.activityRef = new WeakReference<>(activity);
-            this.flagOne = isBase;
-            this.flagTwo = isCamera;
-            this.flagThree = isGallery;
+            this.isFrameTab = isFrameTab;
+            this.isSingleMode = isSingleMode;
+            this.isPackMode = isPackMode;
         }
 
         @Override
@@ -159,7 +159,7 @@ final class MainPermissions {
                 return;
             }
 
-            activity.launchCollageActivity(flagOne, flagTwo, flagThree);
+            activity.launchCollageActivity(isFrameTab, isSingleMode, isPackMode);
         }
     }
 
