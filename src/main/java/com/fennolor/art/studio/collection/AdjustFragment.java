@@ -310,41 +310,41 @@ public class AdjustFragment extends Fragment {
         if (resourceId == R.drawable.no_pattern_frame)
             return null;
 
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // decode at full size only when enough memory is available
         if (FilterUtils.getAvailableMemory() > 1.024E07)
-            o.inSampleSize = 1;
+            options.inSampleSize = 1;
         else
-            o.inSampleSize = 2;
-        Bitmap overlay = BitmapFactory.decodeResource(activity.getResources(), resourceId, o);
+            options.inSampleSize = 2;
+        Bitmap overlay = BitmapFactory.decodeResource(activity.getResources(), resourceId, options);
 
         // Blending needs ARGB_8888. The original is recycled only if copy returned a new object,
         // so the returned bitmap is never a recycled one.
         if (overlay.getConfig() != Bitmap.Config.ARGB_8888) {
-            Bitmap os = overlay.copy(Bitmap.Config.ARGB_8888, false);
-            if (os != overlay) {
+            Bitmap converted = overlay.copy(Bitmap.Config.ARGB_8888, false);
+            if (converted != overlay) {
                 overlay.recycle();
             }
-            overlay = os;
+            overlay = converted;
         }
 
-        int w2 = overlay.getWidth();
-        int h2 = overlay.getHeight();
+        int overlayWidth = overlay.getWidth();
+        int overlayHeight = overlay.getHeight();
 
         // rotate the overlay so its orientation matches the image
-        if ((imageHeight > imageWidth && h2 < w2) ||
-                (imageHeight < imageWidth && h2 > w2)) {
+        if ((imageHeight > imageWidth && overlayHeight < overlayWidth) ||
+                (imageHeight < imageWidth && overlayHeight > overlayWidth)) {
             Matrix m = new Matrix();
             m.postRotate(90);
 
             // createBitmap may return the same instance; recycling it then would destroy the
             // result, hence the identity check.
-            Bitmap os = Bitmap.createBitmap(overlay, 0, 0, overlay.getWidth(), overlay.getHeight(),
+            Bitmap rotated = Bitmap.createBitmap(overlay, 0, 0, overlay.getWidth(), overlay.getHeight(),
                     m, true);
-            if (os != overlay) {
+            if (rotated != overlay) {
                 overlay.recycle();
-                overlay = os;
+                overlay = rotated;
             }
         }
 
@@ -355,12 +355,12 @@ public class AdjustFragment extends Fragment {
         if (!isAdded())
             return null;
 
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         if (FilterUtils.getAvailableMemory() > 1.024E07)
-            o.inSampleSize = 1;
+            options.inSampleSize = 1;
         else
-            o.inSampleSize = 2;
+            options.inSampleSize = 2;
 
         // Index 0 and anything outside overlayIds give null, which applyFilter treats as no
         // overlay.
@@ -368,29 +368,29 @@ public class AdjustFragment extends Fragment {
             return null;
 
         int resourceId = FilterUtils.overlayIds[resourceIndex];
-        Bitmap overlay = BitmapFactory.decodeResource(activity.getResources(), resourceId, o);
+        Bitmap overlay = BitmapFactory.decodeResource(activity.getResources(), resourceId, options);
 
         if (overlay.getConfig() != Bitmap.Config.ARGB_8888) {
-            Bitmap os = overlay.copy(Bitmap.Config.ARGB_8888, false);
-            if (os != overlay) {
+            Bitmap converted = overlay.copy(Bitmap.Config.ARGB_8888, false);
+            if (converted != overlay) {
                 overlay.recycle();
             }
-            overlay = os;
+            overlay = converted;
         }
 
-        int w2 = overlay.getWidth();
-        int h2 = overlay.getHeight();
+        int overlayWidth = overlay.getWidth();
+        int overlayHeight = overlay.getHeight();
 
-        if ((imageHeight > imageWidth && h2 < w2) ||
-                (imageHeight < imageWidth && h2 > w2)) {
+        if ((imageHeight > imageWidth && overlayHeight < overlayWidth) ||
+                (imageHeight < imageWidth && overlayHeight > overlayWidth)) {
             Matrix m = new Matrix();
             m.postRotate(90);
 
-            Bitmap os = Bitmap.createBitmap(overlay, 0, 0, overlay.getWidth(), overlay.getHeight(),
+            Bitmap rotated = Bitmap.createBitmap(overlay, 0, 0, overlay.getWidth(), overlay.getHeight(),
                     m, true);
-            if (os != overlay) {
+            if (rotated != overlay) {
                 overlay.recycle();
-                overlay = os;
+                overlay = rotated;
             }
         }
 
@@ -593,9 +593,9 @@ public class AdjustFragment extends Fragment {
         overlayAdapter.setOnSelectionChangedListener(new OverlaySelectListener());
 
         RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.texture_RecyclerView);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.context);
-        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager textureLayoutManager = new LinearLayoutManager(this.context);
+        textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(textureLayoutManager);
         recyclerView.setAdapter(textureAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -642,8 +642,8 @@ public class AdjustFragment extends Fragment {
         effectParams = new EditSettings();
     }
 
-    public void setListener(AdjustBitmapListener filterListener_) {
-        this.listener = filterListener_;
+    public void setListener(AdjustBitmapListener listener) {
+        this.listener = listener;
     }
 
     public void applyParams(EditSettings param) {
@@ -700,20 +700,20 @@ public class AdjustFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         getResources().getDimension(R.dimen.thumb_save_size);
-        View ll = inflater.inflate(
+        View rootView = inflater.inflate(
                 R.layout.horizontal_fragment_filter,
                 container, false);
-        LinearLayout navigationLayout = (LinearLayout) ll
+        LinearLayout navigationLayout = (LinearLayout) rootView
                 .findViewById(R.id.ll_fragment_effect_navigation);
 
         if (navVisible)
             navigationLayout.setVisibility(View.VISIBLE);
         else
             navigationLayout.setVisibility(View.GONE);
-        styleButton = (Button) ll.findViewById(R.id.btn_filter_change_style);
-        styleLayout = (RelativeLayout) ll.findViewById(R.id.rlt_filter_change_style);
+        styleButton = (Button) rootView.findViewById(R.id.btn_filter_change_style);
+        styleLayout = (RelativeLayout) rootView.findViewById(R.id.rlt_filter_change_style);
 
-        SeekBar seekBar = (SeekBar) ll.findViewById(R.id.skb_filter_transparent);
+        SeekBar seekBar = (SeekBar) rootView.findViewById(R.id.skb_filter_transparent);
         ImageUtils.tintSeekBar(activity,seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -740,7 +740,7 @@ public class AdjustFragment extends Fragment {
         }else {
             styleButton.setText("Scale");
         }
-        return ll;
+        return rootView;
     }
 
     /**
@@ -901,7 +901,7 @@ public class AdjustFragment extends Fragment {
         if (!isAdded() && !overlayReady)
             return;
 
-        Paint mTextureEffectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         PorterDuff.Mode filterMode = PorterDuff.Mode.SCREEN;
 
         if (FilterUtils.textureModes[position] == FilterUtils.BLEND_MULTIPLY) {
@@ -915,28 +915,28 @@ public class AdjustFragment extends Fragment {
                 filterMode = PorterDuff.Mode.MULTIPLY;
         }
 
-        mTextureEffectPaint.setXfermode(new PorterDuffXfermode(filterMode));
+        texturePaint.setXfermode(new PorterDuffXfermode(filterMode));
 
         Matrix tempMatrix = new Matrix();
-        Bitmap mTextureBitmap = null;
+        Bitmap textureBitmap = null;
 
         // True selects the thumbnail texture at default decode; false selects the full texture,
         // decoded at half size when memory is low.
         if (loadFromResources)
-            mTextureBitmap = BitmapFactory.decodeResource(activity.getResources(),
+            textureBitmap = BitmapFactory.decodeResource(activity.getResources(),
                     FilterUtils.textureThumbIds[position]);
         else {
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             if (FilterUtils.getAvailableMemory() > 1.024E07)
-                o.inSampleSize = 1;
+                options.inSampleSize = 1;
             else
-                o.inSampleSize = 2;
-            mTextureBitmap = BitmapFactory.decodeResource(activity.getResources(),
-                    FilterUtils.textureIds[position], o);
+                options.inSampleSize = 2;
+            textureBitmap = BitmapFactory.decodeResource(activity.getResources(),
+                    FilterUtils.textureIds[position], options);
         }
 
-        float frameScaleWidth = (float) bitmap.getWidth() / mTextureBitmap.getWidth();
-        float frameScaleHeight = (float) bitmap.getHeight() / mTextureBitmap.getHeight();
+        float frameScaleWidth = (float) bitmap.getWidth() / textureBitmap.getWidth();
+        float frameScaleHeight = (float) bitmap.getHeight() / textureBitmap.getHeight();
 
         tempMatrix.reset();
 
@@ -944,13 +944,13 @@ public class AdjustFragment extends Fragment {
 
         tempMatrix.postScale(frameScaleWidth, frameScaleHeight);
 
-        tempCanvas.drawBitmap(mTextureBitmap, tempMatrix, mTextureEffectPaint);
+        tempCanvas.drawBitmap(textureBitmap, tempMatrix, texturePaint);
 
 
         // The decoded texture belongs to this call and is recycled after drawing; the target
         // bitmap is never recycled here.
-        if (mTextureBitmap != null && bitmap != mTextureBitmap)
-            mTextureBitmap.recycle();
+        if (textureBitmap != null && bitmap != textureBitmap)
+            textureBitmap.recycle();
     }
 
     public interface AdjustBitmapListener {

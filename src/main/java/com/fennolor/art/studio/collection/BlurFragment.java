@@ -110,22 +110,22 @@ public class BlurFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             // The blur radius is a quarter of the progress, kept within 0..25
-            float f = seekBar.getProgress() / 4f;
-            if (f > 25f) {
-                f = 25f;
-            } else if (f < 0f) {
-                f = 0f;
+            float rawRadius = seekBar.getProgress() / 4f;
+            if (rawRadius > 25f) {
+                rawRadius = 25f;
+            } else if (rawRadius < 0f) {
+                rawRadius = 0f;
             }
 
             // Truncates toward zero, so progress 99 gives 24.75 and radius 24; progress at or
             // above 100 gives 25.
-            int progress = (int) f;
+            int radius = (int) rawRadius;
 
-            mRadius = progress;
+            mRadius = radius;
 
-            radiusValue.setText(String.valueOf(progress));
+            radiusValue.setText(String.valueOf(radius));
             if (blurView != null) {
-                blurView.setBlurBitmap(progress);
+                blurView.setBlurBitmap(radius);
             }
         }
     };
@@ -194,23 +194,23 @@ public class BlurFragment extends Fragment implements View.OnClickListener {
      */
     public Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         if (newHeight > 0 && newWidth > 0) {
-            float ratio_image = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+            float imageRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
 
             int width;
             int height;
 
             // When the target area is relatively wider than the image, height is the limit.
             // Example: a 1000x500 image in 1080x1920 gives 1080x540.
-            if ((float) newWidth / newHeight > ratio_image) {
+            if ((float) newWidth / newHeight > imageRatio) {
 
-                width = (int) (newHeight * ratio_image);
+                width = (int) (newHeight * imageRatio);
                 height = newHeight;
 
             } else {
 
                 width = newWidth;
 
-                height = (int) (newWidth / ratio_image);
+                height = (int) (newWidth / imageRatio);
 
             }
 

@@ -66,9 +66,9 @@ public class CollectionFragment
      * Rebuilds the photos of one album from its three parallel lists; the id, orientation and path
      * lists must stay the same length and in step, since index i of each describes one photo.
      */
-    private List<Photo> buildPhotoList(int topAlbumId) {
+    private List<Photo> buildPhotoList(int albumIndex) {
         List<Photo> photoList = new ArrayList<Photo>();
-        Album albumStructure = albums.get(topAlbumId);
+        Album albumStructure = albums.get(albumIndex);
         List<Long> photoIds = albumStructure.getIds();
         List<Integer> photoOrientation = albumStructure.getOrientations();
         List<String> photosPath = albumStructure.getPaths();
@@ -88,8 +88,8 @@ public class CollectionFragment
         return photoList;
     }
 
-    public void setCallback(BackListener l) {
-        callback = l;
+    public void setCallback(BackListener listener) {
+        callback = listener;
     }
 
     /**
@@ -265,7 +265,7 @@ public class CollectionFragment
         super.onResume();
         // Reads the first visible position before the null check, so layoutManager must already
         // exist by the time this runs.
-        int fvi = layoutManager.findFirstVisibleItemPosition();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         if (layoutManager != null) {
             try {
                 // Any failure while saving the scroll state is ignored; the grid then simply
@@ -279,7 +279,7 @@ public class CollectionFragment
         setupAdapter();
         // Restoring is posted so it runs after the new adapter has laid out its items; it is
         // skipped when the grid was already at the top.
-        if (albums != null && fvi > 0 && recyclerView != null) {
+        if (albums != null && firstVisiblePosition > 0 && recyclerView != null) {
             recyclerView.post(new ScrollRestoreTask());
         }
 

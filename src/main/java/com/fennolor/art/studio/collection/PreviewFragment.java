@@ -189,9 +189,9 @@ public class PreviewFragment extends Fragment {
                 // label is set when the adapter builds it.
                 View view = viewPager.findViewWithTag("preview" + position);
                 if (view != null) {
-                    TextView textBtnDwn = (TextView) view.findViewById(cas.sweet.snap.selfies.camera.R.id.txt_preview_download);
-                    if (textBtnDwn != null) {
-                        textBtnDwn.setText("USE");
+                    TextView downloadLabel = (TextView) view.findViewById(cas.sweet.snap.selfies.camera.R.id.txt_preview_download);
+                    if (downloadLabel != null) {
+                        downloadLabel.setText("USE");
                     }
                 }
                 if (selectionListener != null) {

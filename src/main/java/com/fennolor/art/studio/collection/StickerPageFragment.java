@@ -160,9 +160,9 @@ public class StickerPageFragment extends Fragment {
                 } else {
                     loadStickerIds(getArguments().getIntArray("sticker_list"));
 
-                    int bg_color = getArguments().getInt("bg_color", -1);
-                    if (bg_color != -1) {
-                        binding.getRoot().setBackgroundColor(bg_color);
+                    int bgColor = getArguments().getInt("bg_color", -1);
+                    if (bgColor != -1) {
+                        binding.getRoot().setBackgroundColor(bgColor);
                     }
                 }
 

@@ -179,12 +179,12 @@ public class StickerPageFragment2 extends Fragment {
                     }
                 });
 
-                int mSpacing = (int) getResources().getDimension(R.dimen.padding_main_frame_list);
+                int spacing = (int) getResources().getDimension(R.dimen.padding_main_frame_list);
                 binding.stickerList.setHasFixedSize(true);
                 binding.stickerList.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // The decoration is created with a span of 2, but the layout manager is a linear
                 // list.
-                GridSpacingDecoration2 gridSpacingDecoration = new GridSpacingDecoration2(mSpacing, 2);
+                GridSpacingDecoration2 gridSpacingDecoration = new GridSpacingDecoration2(spacing, 2);
                 gridSpacingDecoration.setIncludeEdge(false);
                 binding.stickerList.addItemDecoration(gridSpacingDecoration);
                 binding.stickerList.setAdapter(adapter);

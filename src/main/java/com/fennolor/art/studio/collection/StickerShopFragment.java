@@ -231,21 +231,21 @@ public class StickerShopFragment extends Fragment {
         // The list is reset on every view creation, so pending flags from an earlier view are
         // discarded.
         pendingPages = new ArrayList<>();
-        FragmentPagerItems stringItems = new FragmentPagerItems(getActivity());
+        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
 
         Bundler argsAll = new Bundler();
         argsAll.putInt("type", 0);
         argsAll.putBoolean("is_frame", isFrameShop);
         argsAll.putParcelableArrayList("frame_list", frameList);
         argsAll.putParcelableArrayList("sticker_list", stickerList);
-        stringItems.add(FragmentPagerItem.of("All ", StickerPageFragment2.class, argsAll.get()));
+        pages.add(FragmentPagerItem.of("All ", StickerPageFragment2.class, argsAll.get()));
 
         Bundler argsNew = new Bundler();
         argsNew.putInt("type", 2);
         argsNew.putBoolean("is_frame", isFrameShop);
         argsNew.putParcelableArrayList("frame_list", frameList);
         argsNew.putParcelableArrayList("sticker_list", stickerList);
-        stringItems.add(FragmentPagerItem.of("New ", StickerPageFragment2.class, argsNew.get()));
+        pages.add(FragmentPagerItem.of("New ", StickerPageFragment2.class, argsNew.get()));
 
         // Without AppConfig the shop cannot continue. It notifies the listener, finishes the
         // activity and skips building the adapter.
@@ -261,23 +261,23 @@ public class StickerShopFragment extends Fragment {
         // Each online category becomes a type-3 tab whose title is the category name. The tab
         // filters items whose tag equals that name.
         for (String type : typeList) {
-            Bundler args2 = new Bundler();
-            args2.putInt("type", 3);
-            args2.putString("online_type", type);
-            args2.putBoolean("is_frame", isFrameShop);
-            args2.putParcelableArrayList("frame_list", frameList);
-            args2.putParcelableArrayList("sticker_list", stickerList);
-            stringItems.add(FragmentPagerItem.of(type, StickerPageFragment2.class, args2.get()));
+            Bundler categoryArgs = new Bundler();
+            categoryArgs.putInt("type", 3);
+            categoryArgs.putString("online_type", type);
+            categoryArgs.putBoolean("is_frame", isFrameShop);
+            categoryArgs.putParcelableArrayList("frame_list", frameList);
+            categoryArgs.putParcelableArrayList("sticker_list", stickerList);
+            pages.add(FragmentPagerItem.of(type, StickerPageFragment2.class, categoryArgs.get()));
         }
 
-        Bundler args3 = new Bundler();
-        args3.putInt("type", 1);
-        args3.putBoolean("is_frame", isFrameShop);
-        args3.putParcelableArrayList("frame_list", frameList);
-        args3.putParcelableArrayList("sticker_list", stickerList);
+        Bundler downloadedArgs = new Bundler();
+        downloadedArgs.putInt("type", 1);
+        downloadedArgs.putBoolean("is_frame", isFrameShop);
+        downloadedArgs.putParcelableArrayList("frame_list", frameList);
+        downloadedArgs.putParcelableArrayList("sticker_list", stickerList);
         // "Downloaded" must stay last, because markPagesPending skips only the final position.
-        stringItems.add(FragmentPagerItem.of("Downloaded ", StickerPageFragment2.class, args3.get()));
+        pages.add(FragmentPagerItem.of("Downloaded ", StickerPageFragment2.class, downloadedArgs.get()));
 
-        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), stringItems);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
     }
 }

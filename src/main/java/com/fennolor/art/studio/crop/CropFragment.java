@@ -173,8 +173,8 @@ public class CropFragment extends Fragment {
      * Each mode button sets the crop mode and the highlight to the same index. OK and apply both
      * send the crop result, and cancel sends a cancel.
      */
-    public void myClickHandler(View nodeAttributes) {
-        int id = nodeAttributes.getId();
+    public void myClickHandler(View view) {
+        int id = view.getId();
         if (id == R.id.button1) {
             cropView.setMode(0);
             selectButton(0);
