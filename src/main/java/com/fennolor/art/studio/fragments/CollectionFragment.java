@@ -75,21 +75,21 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
         header.setText("Choose photo");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_collection);
-        float itemDecoration;
+        float itemSpacing;
         int maxColumn;
         // memeMode must be set before the view is created; it picks both the column count and the
         // spacing.
         if (memeMode) {
             maxColumn = 3;
-            itemDecoration = getResources().getDimension(R.dimen.item_make_meme_choose_meme_decoration);
+            itemSpacing = getResources().getDimension(R.dimen.item_make_meme_choose_meme_decoration);
         } else {
             maxColumn = 4;
-            itemDecoration = getResources().getDimension(R.dimen.item_make_meme_choose_troll_decoration);
+            itemSpacing = getResources().getDimension(R.dimen.item_make_meme_choose_troll_decoration);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), maxColumn);
         // Spacing uses the same column count as the layout manager so edge and gutter gaps line
         // up.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(maxColumn, (int)itemDecoration, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(maxColumn, (int)itemSpacing, true));
         SimpleItemAnimator animator = new DefaultItemAnimator();
         // Passing false here is meant to stop item change animations, so the rebinds from
         // adapter.notifyItemChanged(position) redraw in place.
@@ -103,7 +103,7 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Width minus maxColumn + 1 gaps, split evenly; on a 1080 px screen with 4 columns and 10
         // px gaps: (1080 − 50) / 4 = 257.5, cast to 257.
-        float itemWidth = (dm.widthPixels - itemDecoration * (maxColumn + 1)) / maxColumn;
+        float itemWidth = (dm.widthPixels - itemSpacing * (maxColumn + 1)) / maxColumn;
         adapter = new MemeAdapter(activity, R.layout.item_make_meme_title, R.layout.item_make_meme_choose);
         adapter.setItemHeight((int)itemWidth);
         adapter.setChooseMode(true);
@@ -144,12 +144,12 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
     }
 
     public void openGalleryPicker() {
-        Intent opengallery = new Intent();
-        opengallery.setType("image/*");
-        opengallery.setAction(Intent.ACTION_GET_CONTENT);
+        Intent galleryIntent = new Intent();
+        galleryIntent.setType("image/*");
+        galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
         try {
             // Request code 1609 must match the check in onActivityResult.
-            startActivityForResult(Intent.createChooser(opengallery, "Select Picture"), 1609);
+            startActivityForResult(Intent.createChooser(galleryIntent, "Select Picture"), 1609);
         } catch (ActivityNotFoundException exc) {
             Toast.makeText(activity, getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG).show();
         }
@@ -209,11 +209,11 @@ public class CollectionFragment extends Fragment implements MemeAdapter.MemeClic
             @Override
             public void onFailure() {
                 // Caps the decoded image size for the editor, with 1500 px as the limit given.
-                int MAX_SIZE = ImageUtils.getMaxSampleDimension(activity, 1, 1500.0F);
+                int maxSize = ImageUtils.getMaxSampleDimension(activity, 1, 1500.0F);
                 Intent makeDetailIntent = new Intent(activity, FrameEditorActivity.class);
                 makeDetailIntent.putExtra("selectedImagePath", path);
                 makeDetailIntent.putExtra("isSession", false);
-                makeDetailIntent.putExtra("MAX_SIZE", MAX_SIZE);
+                makeDetailIntent.putExtra("MAX_SIZE", maxSize);
                 makeDetailIntent.putExtra("meme", true);
                 if (!isMeme) {
                     makeDetailIntent.putExtra("selectedSticker", "Troll");

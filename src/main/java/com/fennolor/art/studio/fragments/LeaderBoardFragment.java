@@ -165,17 +165,17 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewInflate = inflater.inflate(R.layout.fragment_leader_board, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_leader_board, container, false);
         activity = getActivity();
 
-        viewPager = (ViewPager) viewInflate.findViewById(R.id.viewpager);
-        headerRecyclerView = (RecyclerView) viewInflate.findViewById(R.id.rcv_leader_board_header);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        headerRecyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_leader_board_header);
 
         loadingView = new LoadingOverlay();
-        loadingView.show(activity, (ViewGroup) viewInflate, -1);
+        loadingView.show(activity, (ViewGroup) rootView, -1);
         loadingView.startAnimation();
         loadLeaderBoard();
-        return viewInflate;
+        return rootView;
     }
 
 

@@ -185,12 +185,12 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                     }
                 });
 
-                LinearLayoutManager linearLayout = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
                 binding.notificationList.setHasFixedSize(true);
-                binding.notificationList.setLayoutManager(linearLayout);
+                binding.notificationList.setLayoutManager(layoutManager);
 
                 // The divider orientation follows the layout manager's orientation.
-                DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, linearLayout.getOrientation());
+                DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, layoutManager.getOrientation());
                 binding.notificationList.addItemDecoration(itemDecoration);
 
                 adapter = new NotificationAdapter(mActivity, duplicatedList);

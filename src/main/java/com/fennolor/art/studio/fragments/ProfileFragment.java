@@ -706,23 +706,23 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
     }
 
     private void showPermissionDialog (final PermissionRequest callback) {
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.setPositiveButton(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setPositiveButton(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.proceed();
             }
         });
-        b.setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.cancel();
             }
         });
-        b.setTitle(R.string.permission_education_title);
-        b.setCancelable(false);
-        b.setMessage(R.string.permission_education_message);
-        b.show();
+        builder.setTitle(R.string.permission_education_title);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.permission_education_message);
+        builder.show();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewInflate = inflater.inflate(R.layout.fragment_social_list_user, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_social_list_user, container, false);
         activity = getActivity();
 
         Bundle bundle = getArguments();
@@ -113,9 +113,9 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
         layoutId = bundle.getInt("layoutId");
         registerId = bundle.getInt("registerId");
         fullscreen = bundle.getBoolean("fullscreen");
-        final RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.rcv_social_list_user);
+        final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_social_list_user);
         final LoadingOverlay loadingView = new LoadingOverlay();
-        loadingView.show(activity, (ViewGroup) viewInflate, -1);
+        loadingView.show(activity, (ViewGroup) rootView, -1);
         loadingView.startAnimation();
         new UserRepository().loadUsers(listUserIds, new UserRepository.UsersCallback() {
             @Override
@@ -152,8 +152,8 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
             }
         });
         // Drops the layout's padding when shown fullscreen.
-        if (fullscreen) viewInflate.setPadding(0, 0, 0, 0);
-        return viewInflate;
+        if (fullscreen) rootView.setPadding(0, 0, 0, 0);
+        return rootView;
     }
 
     /**
