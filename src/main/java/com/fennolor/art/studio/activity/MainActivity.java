@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
         }
 
     }
-    public void sendLeaderBoardEvent(int tab) {
+    public void clearOtherLeaderBoardFollowStates(int tab) {
         LeaderBoardFragment leader = FragmentHelper.getLeaderBoardFragment(this);
         if (leader != null) {
             leader.clearOtherFollowStates(tab);
@@ -1127,9 +1127,9 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
     /**
      * Without a signed-in user, the register screen opens over the home tab, and the profile tab
      * opens only after login succeeds. Otherwise the profile is created, or refreshed if it
-     * already exists. showAfterCheck only decides whether the tab tap is logged.
+     * already exists. logTabTap only decides whether the tab tap is logged.
      */
-    private void openProfile(final boolean showAfterCheck) {
+    private void openProfile(final boolean logTabTap) {
         accessGate.load(this, 18, true, progressView, true, new StartupChecker.StartupListener() {
             @Override
             public void onFailure() {
@@ -1154,13 +1154,13 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
                     selectTab(0);
                 } else if (FragmentHelper.getProfileFragment(MainActivity.this) == null) {
                     selectTab(3);
-                    if (showAfterCheck) {
+                    if (logTabTap) {
                         ScreenAnalytics.logEvent(MainActivity.this, CATEGORY_NAME, "ProfileTag");
                     }
                     FragmentHelper.showProfileFragment(MainActivity.this, RemoteConfig.currentUser, R.id.fml_main_profile_fragment, R.id.fml_main_register_fragment, adsManager, true, true);
                 } else {
                     selectTab(3);
-                    if (showAfterCheck) {
+                    if (logTabTap) {
                         ScreenAnalytics.logEvent(MainActivity.this, CATEGORY_NAME, "ProfileTag");
                     }
                     ProfileFragment profile = FragmentHelper.getProfileFragment(MainActivity.this);
@@ -1220,8 +1220,8 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
         showPermissionDialog(listener);
     }
 
-    private void openShopEntry(boolean frameTab, boolean flag) {
-        openShop(frameTab, flag);
+    private void openShopEntry(boolean frameTab, boolean addAnalytics) {
+        openShop(frameTab, addAnalytics);
     }
 
     public void startCollage(boolean isFrameTab, boolean isSingleMode, boolean isPackMode) {

@@ -44,7 +44,7 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
     private LoadingOverlay loadingView;
 
     // false while any tab still consumes the back press (an opened profile)
-    private boolean allTabsLoaded() {
+    private boolean noTabConsumedBack() {
         // Before the leaderboard data arrives there are no tabs, so a back press passes straight
         // to the back listener.
         if (pagerAdapter == null) return true;
@@ -156,7 +156,7 @@ public class LeaderBoardFragment extends Fragment implements LeaderBoardTabAdapt
      * when a tab only closed an open profile.
      */
     public boolean handleBackPressed() {
-        if (allTabsLoaded()) {
+        if (noTabConsumedBack()) {
             if (backListener != null) backListener.onBack();
             return true;
         }

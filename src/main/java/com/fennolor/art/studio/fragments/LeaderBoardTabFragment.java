@@ -171,7 +171,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
                                 followEnabled = true;
                                 if (activity != null && activity instanceof MainActivity) {
                                     ((MainActivity) activity).updateFeedFollowers(user.userId, RemoteConfig.currentUser.userId, false);
-                                    ((MainActivity) activity).sendLeaderBoardEvent(LeaderBoardTabFragment.this.position);
+                                    ((MainActivity) activity).clearOtherLeaderBoardFollowStates(LeaderBoardTabFragment.this.position);
                                 }
                             }
                         });
@@ -186,7 +186,7 @@ public class LeaderBoardTabFragment extends Fragment implements LeaderBoardAdapt
                                 followEnabled = true;
                                 if (activity != null && activity instanceof MainActivity) {
                                     ((MainActivity) activity).updateFeedFollowers(user.userId, RemoteConfig.currentUser.userId, true);
-                                    ((MainActivity) activity).sendLeaderBoardEvent(LeaderBoardTabFragment.this.position);
+                                    ((MainActivity) activity).clearOtherLeaderBoardFollowStates(LeaderBoardTabFragment.this.position);
                                 }
                             }
                         });
