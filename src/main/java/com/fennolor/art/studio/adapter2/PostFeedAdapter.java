@@ -74,7 +74,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean backgroundEnabled = true;
     private boolean alternateColors = true;
     private int highlightedPosition = -1;
-    private boolean evenRowsFirst = true;
+    private boolean useColorPlaceholders = true;
 
     private boolean showEditButton;
     private boolean hahaReaction;
@@ -328,28 +328,28 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             final Post post = (Post) items.get(position);
 
-            int backgroundResId;
-            int imageResId;
+            int evenPlaceholderRes;
+            int oddPlaceholderRes;
 
             // GHI CHÚ:
             // Khởi tạo placeholder cho ảnh ở list view vì ảnh load chưa kịp hoặc bị lỗi
 
-            if (evenRowsFirst) {
+            if (useColorPlaceholders) {
                 // With alternateColors off, both the even and the odd branch below use the even
                 // placeholder.
                 if (alternateColors) {
-                    imageResId = R.color.place_holder_odd;
+                    oddPlaceholderRes = R.color.place_holder_odd;
                 } else {
-                    imageResId = R.color.place_holder_even;
+                    oddPlaceholderRes = R.color.place_holder_even;
                 }
-                backgroundResId = R.color.place_holder_even;
+                evenPlaceholderRes = R.color.place_holder_even;
             } else {
                 if (alternateColors) {
-                    imageResId = R.drawable.place_holder_item_odd;
+                    oddPlaceholderRes = R.drawable.place_holder_item_odd;
                 } else {
-                    imageResId = R.drawable.place_holder_item_even;
+                    oddPlaceholderRes = R.drawable.place_holder_item_even;
                 }
-                backgroundResId = R.drawable.place_holder_item_even;
+                evenPlaceholderRes = R.drawable.place_holder_item_even;
             }
 
             // GHI CHÚ: Nếu ảnh kiểu .gif
@@ -362,18 +362,18 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (requestCreator != null) {
                     requestCreator.tag(context);
 
-                    // Vị trí chẵn dùng backgroundResId, vị trí lẻ dùng imageResId
+                    // Vị trí chẵn dùng evenPlaceholderRes, vị trí lẻ dùng oddPlaceholderRes
                     if (position % 2 == 0) {
-                        requestCreator.placeholder(backgroundResId);
-                        requestCreator.error(backgroundResId);
+                        requestCreator.placeholder(evenPlaceholderRes);
+                        requestCreator.error(evenPlaceholderRes);
                         if (backgroundEnabled) {
-                            postHolder.previewImage.setBackgroundResource(backgroundResId);
+                            postHolder.previewImage.setBackgroundResource(evenPlaceholderRes);
                         }
                     } else {
-                        requestCreator.placeholder(imageResId);
-                        requestCreator.error(imageResId);
+                        requestCreator.placeholder(oddPlaceholderRes);
+                        requestCreator.error(oddPlaceholderRes);
                         if (backgroundEnabled) {
-                            postHolder.previewImage.setBackgroundResource(imageResId);
+                            postHolder.previewImage.setBackgroundResource(oddPlaceholderRes);
                         }
                     }
 
@@ -398,18 +398,18 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (requestCreator != null) {
                     requestCreator.tag(context);
 
-                    // Vị trí chẵn dùng backgroundResId, vị trí lẻ dùng imageResId
+                    // Vị trí chẵn dùng evenPlaceholderRes, vị trí lẻ dùng oddPlaceholderRes
                     if (position % 2 == 0) {
-                        requestCreator.placeholder(backgroundResId);
-                        requestCreator.error(backgroundResId);
+                        requestCreator.placeholder(evenPlaceholderRes);
+                        requestCreator.error(evenPlaceholderRes);
                         if (backgroundEnabled) {
-                            postHolder.previewImage.setBackgroundResource(backgroundResId);
+                            postHolder.previewImage.setBackgroundResource(evenPlaceholderRes);
                         }
                     } else {
-                        requestCreator.placeholder(imageResId);
-                        requestCreator.error(imageResId);
+                        requestCreator.placeholder(oddPlaceholderRes);
+                        requestCreator.error(oddPlaceholderRes);
                         if (backgroundEnabled) {
-                            postHolder.previewImage.setBackgroundResource(imageResId);
+                            postHolder.previewImage.setBackgroundResource(oddPlaceholderRes);
                         }
                     }
 
@@ -821,13 +821,13 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.gifLoadingIcon.setVisibility(View.GONE);
                 startLoader(holder.loadingAnimation);
 
-                RequestBuilder<GifDrawable> drawableTypeRequest = Glide.with(context).asGif();
-                drawableTypeRequest.load(post.imagePath);
+                RequestBuilder<GifDrawable> gifRequest = Glide.with(context).asGif();
+                gifRequest.load(post.imagePath);
 
                 RequestOptions requestOptions = new RequestOptions().placeholder(R.color.place_holder_even).error(R.color.place_holder_even);
-                drawableTypeRequest.apply(requestOptions);
+                gifRequest.apply(requestOptions);
 
-                drawableTypeRequest.listener(new RequestListener<GifDrawable>() {
+                gifRequest.listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
@@ -839,7 +839,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return false;
                     }
                 });
-                drawableTypeRequest.into(holder.previewImage);
+                gifRequest.into(holder.previewImage);
 
             } else if (drawable instanceof GifDrawable) {
                 GifDrawable gifDrawable = (GifDrawable) drawable;
@@ -1075,7 +1075,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private ImageView selectedIcon;
 
         private LinearLayout adLayout;
-        private HashTagHelper hashTagView;
+        private HashTagHelper hashTagHelper;
 
         public PostHolder(final View itemView, final PostActionListener listener) {
             super(itemView);
@@ -1122,7 +1122,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Hashtag highlighting is attached to the caption once. getHashTags then returns the
             // tags from the caption text currently shown.
-            hashTagView = HashTagHelper.Creator.create(ContextCompat.getColor(itemView.getContext(), R.color.hash_tag_highlight), new HashTagHelper.OnHashTagClickListener() {
+            hashTagHelper = HashTagHelper.Creator.create(ContextCompat.getColor(itemView.getContext(), R.color.hash_tag_highlight), new HashTagHelper.OnHashTagClickListener() {
                 @Override
                 public void onHashTagClicked(String highlightedText) {
                     if (listener != null) {
@@ -1131,11 +1131,11 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            hashTagView.handle(captionText);
+            hashTagHelper.handle(captionText);
         }
 
         private List<String> getHashTags() {
-            return hashTagView.getAllHashTags();
+            return hashTagHelper.getAllHashTags();
         }
     }
 
