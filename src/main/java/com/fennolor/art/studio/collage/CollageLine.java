@@ -36,14 +36,14 @@ public class CollageLine {
     PointF direction = new PointF();
 
 
-    public CollageLine(PointF vp1, PointF vp2, Point vp3, Point vp) {
-        setLine(vp1, vp2);
-        points.add(vp1);
-        points.add(vp2);
-        cornerPoints.add(vp3);
-        cornerPoints.add(vp);
+    public CollageLine(PointF start, PointF end, Point startCorner, Point endCorner) {
+        setLine(start, end);
+        points.add(start);
+        points.add(end);
+        cornerPoints.add(startCorner);
+        cornerPoints.add(endCorner);
         // Direction is from the first point to the second, not normalised.
-        direction.set(vp2.x - vp1.x, vp2.y - vp1.y);
+        direction.set(end.x - start.x, end.y - start.y);
     }
 
     void translateX(float dx) {
@@ -194,13 +194,13 @@ public class CollageLine {
         if (distance > threshold) return false;
 
         // projection of p onto the segment p1 -> p2 must fall within it
-        float mag_pos = (p.x - p1.x) * (p2.x - p1.x) + (p.y - p1.y) * (p2.y - p1.y);
-        if (mag_pos < 0) return false;
+        float dotProduct = (p.x - p1.x) * (p2.x - p1.x) + (p.y - p1.y) * (p2.y - p1.y);
+        if (dotProduct < 0) return false;
 
-        float mag_neg = (p2.x - p1.x) * (p2.x - p1.x) + (p2.y - p1.y) * (p2.y - p1.y);
+        float lengthSquared = (p2.x - p1.x) * (p2.x - p1.x) + (p2.y - p1.y) * (p2.y - p1.y);
         // Dot product greater than the squared length means p lies past p2; equality still counts
         // as within.
-        return !(mag_pos > mag_neg);
+        return !(dotProduct > lengthSquared);
     }
 
 

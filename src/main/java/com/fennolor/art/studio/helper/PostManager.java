@@ -389,20 +389,20 @@ public class PostManager {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    Post post1 = dataSnapshot.getValue(Post.class);
-                    if (post1 != null) {
+                    Post serverPost = dataSnapshot.getValue(Post.class);
+                    if (serverPost != null) {
                         boolean modified = false;
-                        for (int i = post1.likedList.size() - 1; i >= 0; i--) {
-                            if (post1.likedList.get(i).equals(currentUser.userId)) {
-                                post1.likedList.remove(i);
+                        for (int i = serverPost.likedList.size() - 1; i >= 0; i--) {
+                            if (serverPost.likedList.get(i).equals(currentUser.userId)) {
+                                serverPost.likedList.remove(i);
                                 modified = true;
                             }
                         }
                         // Like entries are matched by authorId, apart from likedList, since the
                         // two lists can hold different sets.
-                        for (int i = post1.likeDateTimeList.size() - 1; i >= 0; i--) {
-                            if (post1.likeDateTimeList.get(i).authorId.equals(currentUser.userId)) {
-                                post1.likeDateTimeList.remove(i);
+                        for (int i = serverPost.likeDateTimeList.size() - 1; i >= 0; i--) {
+                            if (serverPost.likeDateTimeList.get(i).authorId.equals(currentUser.userId)) {
+                                serverPost.likeDateTimeList.remove(i);
                                 modified = true;
                             }
                         }
@@ -411,10 +411,10 @@ public class PostManager {
                         if (modified) {
                             // Copies the server's list back so the local post matches what was
                             // written.
-                            p.likedList = post1.likedList;
-                            postRef.child(post1.postId).setValue(post1);
+                            p.likedList = serverPost.likedList;
+                            postRef.child(serverPost.postId).setValue(serverPost);
                             // Delete notification
-                            new NotificationHelper().removeNotification(post1.postId, post1.authorId, currentUser.userId, null, Notification.TYPE_LIKE, callback);
+                            new NotificationHelper().removeNotification(serverPost.postId, serverPost.authorId, currentUser.userId, null, Notification.TYPE_LIKE, callback);
                             return;
                         }
                     }
@@ -435,19 +435,19 @@ public class PostManager {
     }
 
     /**
-     * With page < 0, the whole "Post" node is fetched. Otherwise page caps the count, and
-     * lastPostId, when given, is where the next page begins. Resets loadedAuthorCount, so only one page
-     * load per instance should be in flight at a time.
+     * With pageSize < 0, the whole "Post" node is fetched. Otherwise pageSize caps the count, and
+     * lastPostId, when given, is where the next page begins. Resets loadedAuthorCount, so only one
+     * page load per instance should be in flight at a time.
      */
-    public void loadPostPage(String lastPostId, int page, final PostListCallback callback) {
+    public void loadPostPage(String lastPostId, int pageSize, final PostListCallback callback) {
         loadedAuthorCount = 0;
         Query baseQuery;
-        if (page < 0) {
+        if (pageSize < 0) {
             baseQuery = getPostRef();
         } else if (lastPostId == null) {
-            baseQuery = getPostRef().orderByKey().limitToLast(page);
+            baseQuery = getPostRef().orderByKey().limitToLast(pageSize);
         } else {
-            baseQuery = getPostRef().orderByKey().endAt(lastPostId).limitToLast(page);
+            baseQuery = getPostRef().orderByKey().endAt(lastPostId).limitToLast(pageSize);
         }
 
         baseQuery.addListenerForSingleValueEvent(new PostListListener(this, callback));

@@ -353,20 +353,20 @@ public class FragmentHelper {
 
     /**
      * Both lists are cast to ArrayList, so passing any other List implementation throws
-     * ClassCastException. position is the id handed to the transaction, and a new untagged
+     * ClassCastException. containerId is the id handed to the transaction, and a new untagged
      * instance is added each call.
      */
     public static SocialUserListFragment showSocialListFragment(FragmentActivity activity,
-                                                                int position,
                                                                 int containerId,
-                                                                List<String> userId,
+                                                                int secondaryContainerId,
+                                                                List<String> userIds,
                                                                 List<String> myFollowingUserId,
-                                                                boolean type) {
+                                                                boolean fullscreen) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        SocialUserListFragment socialUserListFragment = SocialUserListFragment.newInstance((ArrayList<String>) userId,
-                (ArrayList<String>) myFollowingUserId, position, containerId, type);
+        SocialUserListFragment socialUserListFragment = SocialUserListFragment.newInstance((ArrayList<String>) userIds,
+                (ArrayList<String>) myFollowingUserId, containerId, secondaryContainerId, fullscreen);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(position, socialUserListFragment);
+        transaction.add(containerId, socialUserListFragment);
         transaction.commit();
         return socialUserListFragment;
     }
@@ -457,11 +457,11 @@ public class FragmentHelper {
      * A new untagged instance every call. containerId is both the id handed to the transaction and
      * the value given to setContainerId, and removePadding is passed to setRemovePadding.
      */
-    public static NotificationFragment showSocialFragment(FragmentActivity activity, int containerId, int status,boolean removePadding) {
+    public static NotificationFragment showSocialFragment(FragmentActivity activity, int containerId, int secondaryContainerId,boolean removePadding) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         NotificationFragment fragment = new NotificationFragment();
         fragment.setContainerId(containerId);
-        fragment.setSecondaryContainerId(status);
+        fragment.setSecondaryContainerId(secondaryContainerId);
         fragment.setRemovePadding(removePadding);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(containerId, fragment);
