@@ -24,14 +24,14 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class GalleryAdapter extends BaseAdapter {
-    List<Photo> albums;
+    List<Photo> photos;
     LayoutInflater inflater;
     String countFormat = null;
     Bitmap placeholder;
     Context context;
 
-    public GalleryAdapter(Context context, List<Photo> albums, GridView gridView) {
-        this.albums = albums;
+    public GalleryAdapter(Context context, List<Photo> photos, GridView gridView) {
+        this.photos = photos;
         this.inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.empty_photo);
@@ -42,12 +42,12 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return albums.size();
+        return photos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return albums.get(position);
+        return photos.get(position);
     }
 
     @Override
@@ -75,16 +75,16 @@ public class GalleryAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        String photoPath = this.albums.get(i).getPath();
+        String photoPath = this.photos.get(i).getPath();
         // An empty or null path hides the text block and shows only the selected count. The count
         // view is hidden when the count is zero or less.
         if (photoPath == null || photoPath.length() == 0) {
             if (holder.textContainer.getVisibility() == View.VISIBLE)
                 holder.textContainer.setVisibility(View.GONE);
-            int selectedCount = this.albums.get(i).getCount();
+            int selectedCount = this.photos.get(i).getCount();
             if (selectedCount > 0)
             {
-                holder.selectedCount.setText("" + albums.get(i).getCount());
+                holder.selectedCount.setText("" + photos.get(i).getCount());
                 if (holder.selectedCount.getVisibility() == View.INVISIBLE)
                     holder.selectedCount.setVisibility(View.VISIBLE);
             } else {
@@ -94,15 +94,15 @@ public class GalleryAdapter extends BaseAdapter {
         } else {
             if (holder.textContainer.getVisibility() == View.GONE)
                 holder.textContainer.setVisibility(View.VISIBLE);
-            holder.pathView.setText(albums.get(i).getPath());
+            holder.pathView.setText(photos.get(i).getPath());
             // Falls back to a bare number when the string resource came back null.
             if (countFormat == null)
                 countFormat = "%d";
-            holder.countView.setText(String.format(countFormat, albums.get(i).getIndex()));
+            holder.countView.setText(String.format(countFormat, photos.get(i).getIndex()));
             if (holder.selectedCount.getVisibility() == View.VISIBLE)
                 holder.selectedCount.setVisibility(View.INVISIBLE);
         }
-        bindThumbnail(i, holder.thumbnail, albums.get(i));
+        bindThumbnail(i, holder.thumbnail, photos.get(i));
         return view;
     }
 
@@ -111,9 +111,9 @@ public class GalleryAdapter extends BaseAdapter {
      * The placeholder goes in at once as an AsyncDrawable carrying the task, so a later lookup on
      * the same view can find the task and either reuse or cancel it.
      */
-    public void bindThumbnail(long itemId, ImageView imageView, Photo album) {
+    public void bindThumbnail(long itemId, ImageView imageView, Photo photo) {
         if (GalleryAdapter.needsReload(itemId, imageView)) {
-            final ThumbnailTask task = new ThumbnailTask(imageView, album);
+            final ThumbnailTask task = new ThumbnailTask(imageView, photo);
             final AsyncDrawable asyncDrawable = new AsyncDrawable(this.context.getResources(), placeholder, task);
             imageView.setImageDrawable(asyncDrawable);
             Long id = itemId;
@@ -124,11 +124,11 @@ public class GalleryAdapter extends BaseAdapter {
     class ThumbnailTask extends BaseAsyncTask<Long, Void, Bitmap> {
         private final WeakReference<ImageView> imageRef;
         private long itemId = 0;
-        private Photo album;
+        private Photo photo;
 
-        public ThumbnailTask(ImageView imageView, Photo album) {
+        public ThumbnailTask(ImageView imageView, Photo photo) {
             imageRef = new WeakReference<ImageView>(imageView);
-            this.album = album;
+            this.photo = photo;
         }
 
         @Override
@@ -136,7 +136,7 @@ public class GalleryAdapter extends BaseAdapter {
             // The id is recorded here, on the background thread, so needsReload sees 0 until the
             // task has actually started.
             itemId = params[0];
-            return album.loadThumbnail();
+            return photo.loadThumbnail();
         }
 
         @Override

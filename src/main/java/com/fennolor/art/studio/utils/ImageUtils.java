@@ -132,11 +132,10 @@ public class ImageUtils {
 
     private static String getAppDataFilesPath(Context context) {
         try {
-            PackageManager m = context.getPackageManager();
-            String s = context.getPackageName();
-            PackageInfo p = m.getPackageInfo(s, 0);
-            s = p.applicationInfo.dataDir + "/files";
-            return s;
+            PackageManager packageManager = context.getPackageManager();
+            String packageName = context.getPackageName();
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            return packageInfo.applicationInfo.dataDir + "/files";
         } catch (Exception e) {
             return null;
         }
@@ -574,13 +573,13 @@ public class ImageUtils {
         return 0;
     }
 
-    public static File getCacheFile(String fileName, Context context, String currentUser, String soundPath) {
+    public static File getCacheFile(String fileName, Context context, String subDir, String dirName) {
 
         if (context == null) {
             return null;
         }
 
-        File dir = getOrCreateAppDirectory(context, currentUser, soundPath);
+        File dir = getOrCreateAppDirectory(context, subDir, dirName);
 
         if (dir == null) {
             return null;
@@ -591,7 +590,7 @@ public class ImageUtils {
         return cacheFile;
     }
 
-    public static File getAppDirectory(Context context, String currentUser, String dirName, boolean createIfNotExists) {
+    public static File getAppDirectory(Context context, String subDir, String dirName, boolean createIfNotExists) {
         if (context == null) {
             return null;
         }
@@ -600,15 +599,15 @@ public class ImageUtils {
 
         if (dir == null) {
 
-            String s = getAppDataFilesPath(context);
+            String filesPath = getAppDataFilesPath(context);
 
-            if (s == null) {
+            if (filesPath == null) {
                 return null;
             } else {
                 // Unlike the branch below, mkdir here creates only the last path component.
-                // currentUser and dirName are concatenated without a separator, so they must
+                // subDir and dirName are concatenated without a separator, so they must
                 // supply their own slashes.
-                dir = new File(s + currentUser + dirName);
+                dir = new File(filesPath + subDir + dirName);
                 if (createIfNotExists && !dir.exists()) {
                     dir.mkdir();
                 }
@@ -616,7 +615,7 @@ public class ImageUtils {
 
         } else {
 
-            dir = new File(dir.getAbsolutePath() + currentUser + dirName);
+            dir = new File(dir.getAbsolutePath() + subDir + dirName);
             if (createIfNotExists && !dir.exists()) {
                 dir.mkdirs();
             }
@@ -626,8 +625,8 @@ public class ImageUtils {
 
     }
 
-    public static File getOrCreateAppDirectory(Context context, String currentUser, String dirName) {
-        return getAppDirectory(context, currentUser, dirName, true);
+    public static File getOrCreateAppDirectory(Context context, String subDir, String dirName) {
+        return getAppDirectory(context, subDir, dirName, true);
     }
 
     /**
