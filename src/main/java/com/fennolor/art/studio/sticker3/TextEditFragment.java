@@ -121,22 +121,22 @@ public class TextEditFragment extends Fragment {
     void setAlignment(int mode) {
         alignMode = mode;
         Paint.Align align = Paint.Align.LEFT;
-        int align2 = Gravity.LEFT;
+        int gravity = Gravity.LEFT;
         int newIcon = R.drawable.ic_text_lib_align_left;
 
         if (mode == 1) {
             align = Paint.Align.CENTER;
-            align2 = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+            gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             newIcon = R.drawable.ic_text_lib_align_center;
         }
 
         if (mode == 2) {
             align = Paint.Align.RIGHT;
-            align2 = Gravity.RIGHT;
+            gravity = Gravity.RIGHT;
             newIcon = R.drawable.ic_text_lib_align_right;
         }
 
-        editText.setGravity(align2);
+        editText.setGravity(gravity);
         textSticker.paint.setTextAlign(align);
         alignIcon.setImageResource(newIcon);
     }
@@ -289,27 +289,27 @@ public class TextEditFragment extends Fragment {
         fontGrid.setAdapter(fontAdapter);
         fontGrid.setOnItemClickListener(new FontItemClickListener());
 
-        final RelativeLayout main = (RelativeLayout) v.findViewById(R.id.text_lib_container);
-        final RelativeLayout news1 = (RelativeLayout) v.findViewById(R.id.text_lib_main_layout);
+        final RelativeLayout panelContainer = (RelativeLayout) v.findViewById(R.id.text_lib_container);
+        final RelativeLayout mainLayout = (RelativeLayout) v.findViewById(R.id.text_lib_main_layout);
 
         // heightDiff is the part of the root hidden from the visible frame. Over 150 px is taken
         // as the soft keyboard, and the panel container is sized to it, e.g. 1800 - 1000 = 800.
         // The equality check stops a relayout loop, because requestLayout fires another global
         // layout pass.
-        news1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int heightView = news1.getHeight();
+                int heightView = mainLayout.getHeight();
                 Rect r = new Rect();
-                news1.getWindowVisibleDisplayFrame(r);
+                mainLayout.getWindowVisibleDisplayFrame(r);
                 int heightDiff = heightView - (r.bottom - r.top);
                 if (heightDiff > 150) {
-                    if (main.getLayoutParams().height == heightDiff) {
+                    if (panelContainer.getLayoutParams().height == heightDiff) {
                         return;
                     }
 
-                    main.getLayoutParams().height = heightDiff;
-                    main.requestLayout();
+                    panelContainer.getLayoutParams().height = heightDiff;
+                    panelContainer.requestLayout();
                 }
             }
         });

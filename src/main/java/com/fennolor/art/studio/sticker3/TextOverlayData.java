@@ -259,8 +259,8 @@ public class TextOverlayData extends BaseSticker
      * fontPath is stored even when the typeface fails to load; in that case the paint keeps its
      * previous typeface.
      */
-    public void setFont(String imported, Context context) {
-        fontPath = imported;
+    public void setFont(String fontPath, Context context) {
+        this.fontPath = fontPath;
         if (fontPath != null) {
             Typeface typeface = TypefaceCache.loadTypeface(context, fontPath);
             if (typeface != null) {
@@ -336,9 +336,9 @@ public class TextOverlayData extends BaseSticker
         if (mat != null) {
             TransformMatrix inverse = new TransformMatrix();
             mat.invert(inverse);
-            Matrix identity = new TransformMatrix();
-            identity.set(matrix);
-            inverse.preConcat(identity);
+            Matrix baseCopy = new TransformMatrix();
+            baseCopy.set(matrix);
+            inverse.preConcat(baseCopy);
             inverseMatrix = inverse;
         }
     }
