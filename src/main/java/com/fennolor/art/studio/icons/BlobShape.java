@@ -89,10 +89,10 @@ public class BlobShape extends VectorIcon {
         strokePaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
-        int lenth = paints.length;
+        int length = paints.length;
         int i = 0;
         int paintProperties = i;
-        while(i < lenth) {
+        while(i < length) {
             paintProperties = paints[i];
             switch (paintProperties){
                 case 0:

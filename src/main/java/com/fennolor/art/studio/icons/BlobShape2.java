@@ -321,12 +321,12 @@ public class BlobShape2 extends VectorIcon {
         strokePaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
-        int lenth = paints.length;
+        int length = paints.length;
         int i = 0;
         int paintProperties = i;
         // Codes are applied in the order given; any number other than 0 to 3 is skipped without
         // effect.
-        while(i < lenth) {
+        while(i < length) {
             paintProperties = paints[i];
             switch (paintProperties){
                 case 0:

@@ -17,14 +17,14 @@ public class CrownIcon extends VectorIcon
      * Static state is shared by all CrownIcon instances, so drawing is not reentrant or thread
      * safe.
      */
-    private static final Matrix m        = new Matrix();
-    private static final Paint  p1       = new Paint();
-    private static final Paint  p2       = new Paint();
-    private static final Path   pa       = new Path();
+    private static final Matrix matrix        = new Matrix();
+    private static final Paint  fillPaint       = new Paint();
+    private static final Paint  strokePaint       = new Paint();
+    private static final Path   path       = new Path();
     private static       float  scale;
 
 	@Override
-    public void draw(Canvas cs, float w, float h, float left, float top, boolean clear)
+    public void draw(Canvas canvas, float w, float h, float left, float top, boolean clear)
     {
 		float sX = (w/512f);
 		float sY = (h/512f);
@@ -32,162 +32,162 @@ public class CrownIcon extends VectorIcon
 		// 1.
 		scale = sX < sY ? sX : sY;                                       
 		configurePaints();                                               
-		cs . save();                                         
+		canvas . save();                                         
 		// Centres the 512*scale square. With w=1024, h=512 and scale 1, x is offset by 256 and y
 		// by 0.
-		cs . translate((w-(512f*scale))/2f+left, (h-(512f*scale))/2f+top);                          
-		m.reset();                                               
+		canvas . translate((w-(512f*scale))/2f+left, (h-(512f*scale))/2f+top);                          
+		matrix.reset();                                               
 		// The matrix applies only the fit scale. Path units are treated as layout pixels before
 		// the canvas scale below.
-		m.setScale(1f*scale, 1f*scale);                               
+		matrix.setScale(1f*scale, 1f*scale);                               
 		
-        cs.save();         
-        p2.setColor(Color.argb(0,0,0,0)); 
-        p2.setStrokeCap(Paint.Cap.BUTT); 
-        p2.setStrokeJoin(Paint.Join.MITER);  
-        p2.setStrokeMiter(4f * scale); 
+        canvas.save();         
+        strokePaint.setColor(Color.argb(0,0,0,0)); 
+        strokePaint.setStrokeCap(Paint.Cap.BUTT); 
+        strokePaint.setStrokeJoin(Paint.Join.MITER);  
+        strokePaint.setStrokeMiter(4f * scale); 
         // Enlarges the path data by 2.62 on the canvas. A coordinate near 195 then lands near 511,
         // inside the 512 area. The miter and stroke width set on the paints are affected too.
-        cs.scale(2.62f, 2.62f); 
-        cs.save();         
-        cs.save();         
-        p1.setColor(Color.parseColor("#000000"));      
-        pa.reset();
-        pa.moveTo(6.17f, 98.51f);
-        pa.lineTo(68.88f, 98.51f);
-        pa.lineTo(78.74f, 52.06f);
-        pa.cubicTo(79.24f, 49.7f, 81.34f, 48.02f, 83.77f, 48.1f);
-        pa.cubicTo(86.18f, 48.16f, 88.2f, 49.94f, 88.57f, 52.32f);
-        pa.lineTo(96.79f, 104.66f);
-        pa.lineTo(101.91f, 88.33f);
-        pa.cubicTo(102.51f, 86.42f, 104.18f, 85.06f, 106.16f, 84.85f);
-        pa.cubicTo(108.14f, 84.64f, 110.06f, 85.63f, 111.04f, 87.37f);
-        pa.lineTo(118.23f, 100.13f);
-        pa.lineTo(188.58f, 99.59f);
-        pa.cubicTo(191.39f, 94.11f, 193.46f, 88.12f, 194.48f, 81.49f);
-        pa.cubicTo(197.34f, 63.05f, 192.57f, 44.49f, 181.74f, 31.85f);
-        pa.cubicTo(172.14f, 20.66f, 158.49f, 14.74f, 142.28f, 14.74f);
-        pa.cubicTo(117.11f, 14.74f, 102.82f, 31.64f, 97.65f, 39.26f);
-        pa.cubicTo(92.48f, 31.64f, 78.18f, 14.74f, 53.02f, 14.74f);
-        pa.cubicTo(36.8f, 14.74f, 23.16f, 20.66f, 13.56f, 31.85f);
-        pa.cubicTo(2.73f, 44.49f, -2.04f, 63.05f, 0.81f, 81.49f);
-        pa.cubicTo(1.77f, 87.68f, 3.63f, 93.33f, 6.17f, 98.51f);
-        pa.transform(m);
+        canvas.scale(2.62f, 2.62f); 
+        canvas.save();         
+        canvas.save();         
+        fillPaint.setColor(Color.parseColor("#000000"));      
+        path.reset();
+        path.moveTo(6.17f, 98.51f);
+        path.lineTo(68.88f, 98.51f);
+        path.lineTo(78.74f, 52.06f);
+        path.cubicTo(79.24f, 49.7f, 81.34f, 48.02f, 83.77f, 48.1f);
+        path.cubicTo(86.18f, 48.16f, 88.2f, 49.94f, 88.57f, 52.32f);
+        path.lineTo(96.79f, 104.66f);
+        path.lineTo(101.91f, 88.33f);
+        path.cubicTo(102.51f, 86.42f, 104.18f, 85.06f, 106.16f, 84.85f);
+        path.cubicTo(108.14f, 84.64f, 110.06f, 85.63f, 111.04f, 87.37f);
+        path.lineTo(118.23f, 100.13f);
+        path.lineTo(188.58f, 99.59f);
+        path.cubicTo(191.39f, 94.11f, 193.46f, 88.12f, 194.48f, 81.49f);
+        path.cubicTo(197.34f, 63.05f, 192.57f, 44.49f, 181.74f, 31.85f);
+        path.cubicTo(172.14f, 20.66f, 158.49f, 14.74f, 142.28f, 14.74f);
+        path.cubicTo(117.11f, 14.74f, 102.82f, 31.64f, 97.65f, 39.26f);
+        path.cubicTo(92.48f, 31.64f, 78.18f, 14.74f, 53.02f, 14.74f);
+        path.cubicTo(36.8f, 14.74f, 23.16f, 20.66f, 13.56f, 31.85f);
+        path.cubicTo(2.73f, 44.49f, -2.04f, 63.05f, 0.81f, 81.49f);
+        path.cubicTo(1.77f, 87.68f, 3.63f, 93.33f, 6.17f, 98.51f);
+        path.transform(matrix);
         // In clear mode both paints use xfermode until the next reset, so the crown changes what
         // is already drawn.
-        if ( clear ) { p1.setXfermode(xfermode); p2.setXfermode(xfermode); }; 
+        if ( clear ) { fillPaint.setXfermode(xfermode); strokePaint.setXfermode(xfermode); }; 
         // Outline mode strokes only, in color and strokeWidth. Otherwise a black fill is drawn
         // first and the transparent stroke after it.
         if ( outlineOnly ) { 
-		   p2.setColor(color);
-		   p2.setStrokeWidth(strokeWidth);
-		   cs.drawPath(pa, p2); 
+		   strokePaint.setColor(color);
+		   strokePaint.setStrokeWidth(strokeWidth);
+		   canvas.drawPath(path, strokePaint); 
 		} else { 
-		   cs.drawPath(pa, p1); 
-		   cs.drawPath(pa, p2); 
+		   canvas.drawPath(path, fillPaint); 
+		   canvas.drawPath(path, strokePaint); 
 		};
-        cs.restore();
+        canvas.restore();
         // Rebuilds the default stroke settings after reset and makes the fill black again.
         configurePaints(4, 3, 1, 2);  
-        p1.setColor(Color.parseColor("#000000"));      
-        cs.save();         
-        pa.reset();
+        fillPaint.setColor(Color.parseColor("#000000"));      
+        canvas.save();         
+        path.reset();
         // The second path is the lower section. Its coordinates share the first path's frame, so
         // both parts stay aligned.
-        pa.moveTo(115.36f, 110.16f);
-        pa.cubicTo(113.57f, 110.13f, 111.86f, 109.2f, 110.97f, 107.61f);
-        pa.lineTo(108f, 102.34f);
-        pa.lineTo(99.93f, 128.05f);
-        pa.cubicTo(99.27f, 130.15f, 97.33f, 131.55f, 95.16f, 131.55f);
-        pa.cubicTo(95.04f, 131.55f, 94.91f, 131.55f, 94.79f, 131.54f);
-        pa.cubicTo(92.47f, 131.37f, 90.58f, 129.62f, 90.22f, 127.33f);
-        pa.lineTo(82.89f, 80.65f);
-        pa.lineTo(77.82f, 104.55f);
-        pa.cubicTo(77.33f, 106.86f, 75.29f, 108.51f, 72.93f, 108.51f);
-        pa.lineTo(12.25f, 108.51f);
-        pa.cubicTo(24.14f, 124.72f, 42.53f, 135.64f, 57.25f, 144.37f);
-        pa.cubicTo(64.46f, 148.64f, 71.28f, 152.68f, 76.01f, 156.55f);
-        pa.cubicTo(93.51f, 170.82f, 95.11f, 178.02f, 95.17f, 178.32f);
-        pa.cubicTo(95.32f, 179.57f, 96.38f, 180.56f, 97.64f, 180.56f);
-        pa.cubicTo(98.94f, 180.56f, 100.01f, 179.62f, 100.13f, 178.33f);
-        pa.cubicTo(100.14f, 178.26f, 101.5f, 171.06f, 119.28f, 156.55f);
-        pa.cubicTo(124.02f, 152.68f, 130.84f, 148.64f, 138.05f, 144.37f);
-        pa.cubicTo(152.42f, 135.84f, 170.3f, 125.23f, 182.2f, 109.64f);
-        pa.lineTo(115.36f, 110.16f);
-        pa.transform(m);
-        if ( clear ) { p1.setXfermode(xfermode); p2.setXfermode(xfermode); }; 
+        path.moveTo(115.36f, 110.16f);
+        path.cubicTo(113.57f, 110.13f, 111.86f, 109.2f, 110.97f, 107.61f);
+        path.lineTo(108f, 102.34f);
+        path.lineTo(99.93f, 128.05f);
+        path.cubicTo(99.27f, 130.15f, 97.33f, 131.55f, 95.16f, 131.55f);
+        path.cubicTo(95.04f, 131.55f, 94.91f, 131.55f, 94.79f, 131.54f);
+        path.cubicTo(92.47f, 131.37f, 90.58f, 129.62f, 90.22f, 127.33f);
+        path.lineTo(82.89f, 80.65f);
+        path.lineTo(77.82f, 104.55f);
+        path.cubicTo(77.33f, 106.86f, 75.29f, 108.51f, 72.93f, 108.51f);
+        path.lineTo(12.25f, 108.51f);
+        path.cubicTo(24.14f, 124.72f, 42.53f, 135.64f, 57.25f, 144.37f);
+        path.cubicTo(64.46f, 148.64f, 71.28f, 152.68f, 76.01f, 156.55f);
+        path.cubicTo(93.51f, 170.82f, 95.11f, 178.02f, 95.17f, 178.32f);
+        path.cubicTo(95.32f, 179.57f, 96.38f, 180.56f, 97.64f, 180.56f);
+        path.cubicTo(98.94f, 180.56f, 100.01f, 179.62f, 100.13f, 178.33f);
+        path.cubicTo(100.14f, 178.26f, 101.5f, 171.06f, 119.28f, 156.55f);
+        path.cubicTo(124.02f, 152.68f, 130.84f, 148.64f, 138.05f, 144.37f);
+        path.cubicTo(152.42f, 135.84f, 170.3f, 125.23f, 182.2f, 109.64f);
+        path.lineTo(115.36f, 110.16f);
+        path.transform(matrix);
+        if ( clear ) { fillPaint.setXfermode(xfermode); strokePaint.setXfermode(xfermode); }; 
         if ( outlineOnly ) { 
-		   p2.setColor(color);
-		   p2.setStrokeWidth(strokeWidth);
-		   cs.drawPath(pa, p2); 
+		   strokePaint.setColor(color);
+		   strokePaint.setStrokeWidth(strokeWidth);
+		   canvas.drawPath(path, strokePaint); 
 		} else { 
-		   cs.drawPath(pa, p1); 
-		   cs.drawPath(pa, p2); 
+		   canvas.drawPath(path, fillPaint); 
+		   canvas.drawPath(path, strokePaint); 
 		};
-        cs.restore();
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.restore();
+        canvas.restore();
         configurePaints(4, 3, 1, 2);  
-        p1.setColor(Color.parseColor("#000000"));      
-        cs.save();         
-        cs.restore();
+        fillPaint.setColor(Color.parseColor("#000000"));      
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.save();         
-        cs.restore();
+        canvas.save();         
+        canvas.restore();
         configurePaints(4, 3, 1, 2, 0);  
-        cs.restore();
+        canvas.restore();
 		configurePaints();                                               
 		// Restores the state from the first save, including the 2.62 canvas scale and the centring
 		// translate.
-		cs . restore();                                          
+		canvas . restore();                                          
     }
 	
 	@Override
-    public void drawOutline(Canvas cs, float w, float h, float left, float top, boolean clear)
+    public void drawOutline(Canvas canvas, float w, float h, float left, float top, boolean clear)
     { outlineOnly = true;
-      draw( cs, w, h, left, top, clear );
+      draw( canvas, w, h, left, top, clear );
       outlineOnly = false;
     }
   
@@ -196,27 +196,27 @@ public class CrownIcon extends VectorIcon
      * are 0 black fill, 1 miter join, 2 miter limit 4*scale, 3 butt cap and 4 transparent stroke.
      */
     private static void configurePaints(final Integer... params)
-    { p1.reset();
-      p2.reset();
+    { fillPaint.reset();
+      strokePaint.reset();
       if ( colorFilter23 != null ) { 
-         p1.setColorFilter(colorFilter23);
-	     p2.setColorFilter(colorFilter23);
+         fillPaint.setColorFilter(colorFilter23);
+	     strokePaint.setColorFilter(colorFilter23);
       };
-      p1.setAntiAlias(true); 
-      p2.setAntiAlias(true);  
-      p1.setStyle(Paint.Style.FILL); 
-      p2.setStyle(Paint.Style.STROKE); 
+      fillPaint.setAntiAlias(true); 
+      strokePaint.setAntiAlias(true);  
+      fillPaint.setStyle(Paint.Style.FILL); 
+      strokePaint.setStyle(Paint.Style.STROKE); 
       for (int p: params)
        switch (p)
-        {case 0: p1.setColor(Color.parseColor("#000000"));    
+        {case 0: fillPaint.setColor(Color.parseColor("#000000"));    
                  break; 
-         case 1: p2.setStrokeJoin(Paint.Join.MITER);
+         case 1: strokePaint.setStrokeJoin(Paint.Join.MITER);
                  break;
-         case 2: p2.setStrokeMiter(4f * scale);
+         case 2: strokePaint.setStrokeMiter(4f * scale);
                  break;  
-         case 3: p2.setStrokeCap(Paint.Cap.BUTT); 
+         case 3: strokePaint.setStrokeCap(Paint.Cap.BUTT); 
                  break; 
-         case 4: p2.setColor(Color.argb(0,0,0,0)); 
+         case 4: strokePaint.setColor(Color.argb(0,0,0,0)); 
                  break; 
         };
     };

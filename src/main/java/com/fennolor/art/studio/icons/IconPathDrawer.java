@@ -25,7 +25,7 @@ public class IconPathDrawer extends VectorIcon {
 	private static float scale;
 
 	@Override
-	public void draw(Canvas canvas1, float w, float h, float ox, float oy, boolean applyXfermode) {
+	public void draw(Canvas canvas, float w, float h, float ox, float oy, boolean applyXfermode) {
 		// The path is authored in a 512x512 box; w and h are scaled against that size.
 		float scaleX = w / 512;
 		float scaleY = h / 512;
@@ -33,17 +33,17 @@ public class IconPathDrawer extends VectorIcon {
 		// factors are 0.5 and 0.25, so the scale is 0.25 and the icon is drawn 128x128.
 		scale = scaleX < scaleY ? scaleX : scaleY;
 		setupPaints();
-		canvas1.save();
+		canvas.save();
 
 		// This centres the scaled icon on the longer axis. With the numbers above, x moves by (256
 		// - 128) / 2 = 64 and y by 0.
-		canvas1.translate(ox + (w - 512 * scale) / 2, oy + (h - 512 * scale) / 2);
+		canvas.translate(ox + (w - 512 * scale) / 2, oy + (h - 512 * scale) / 2);
 
 		matrix.reset();
 		// The scale goes into the path coordinates through this matrix, not into the canvas.
 		// Stroke widths therefore stay in device pixels and are not scaled with the path.
 		matrix.setScale(scale, scale);
-		canvas1.save();
+		canvas.save();
 		strokePaint.setColor(Color.argb(0, 0, 0, 0));
 		strokePaint.setStrokeCap(Paint.Cap.BUTT);
 		strokePaint.setStrokeJoin(Paint.Join.MITER);
@@ -52,10 +52,10 @@ public class IconPathDrawer extends VectorIcon {
 		strokePaint.setStrokeMiter(4 * scale);
 		// This 3 percent enlargement applies to the canvas after centring, so the icon grows out
 		// from the translated origin and not from its centre.
-		canvas1.scale(1.03f, 1.03f);
-		canvas1.save();
-		canvas1.save();
-		canvas1.save();
+		canvas.scale(1.03f, 1.03f);
+		canvas.save();
+		canvas.save();
+		canvas.save();
 		// The subpaths after each moveTo are filled with the default non-zero winding rule. If any
 		// of them winds opposite to the outline it shows as a hole rather than a solid bar.
 		fillPaint.setColor(Color.parseColor("#000000"));
@@ -149,84 +149,84 @@ public class IconPathDrawer extends VectorIcon {
 		if (outlineOnly) {
 			strokePaint.setColor(color);
 			strokePaint.setStrokeWidth(strokeWidth);
-			canvas1.drawPath(path, strokePaint);
+			canvas.drawPath(path, strokePaint);
 		} else {
 			// The stroke colour here is fully transparent, so in normal mode only the black fill
 			// can be seen.
-			canvas1.drawPath(path, fillPaint);
-			canvas1.drawPath(path, strokePaint);
+			canvas.drawPath(path, fillPaint);
+			canvas.drawPath(path, strokePaint);
 		}
-		canvas1.restore();
+		canvas.restore();
 		// Each restore is paired with a paint reset. The paints are left in a known state for
 		// whatever is drawn next.
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER);
 		fillPaint.setColor(Color.parseColor("#000000"));
-		canvas1.restore();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER);
 		fillPaint.setColor(Color.parseColor("#000000"));
-		canvas1.restore();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER);
 		fillPaint.setColor(Color.parseColor("#000000"));
 		// These save and restore pairs draw nothing. Every save has a matching restore, so the
 		// canvas state stack ends where it began.
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.save();
-		canvas1.restore();
+		canvas.save();
+		canvas.restore();
 		setupPaints(GROUP, STROKE, MITER, STROKE_MITER, COLOR);
-		canvas1.restore();
+		canvas.restore();
 		// A call with no ids leaves both paints in their plain reset state and carries nothing
 		// into the next draw.
 		setupPaints();
-		canvas1.restore();
+		canvas.restore();
 	}
 
 	@Override
-	public void drawOutline(Canvas canvas1, float w, float h, float ox, float oy, boolean applyXfermode) {
+	public void drawOutline(Canvas canvas, float w, float h, float ox, float oy, boolean applyXfermode) {
 		// The flag is shared instance state read by draw. It is cleared straight afterwards so
 		// later normal draws fill again. If draw throws, the flag stays set.
 		outlineOnly = true;
-		draw(canvas1, w, h, ox, oy, applyXfermode);
+		draw(canvas, w, h, ox, oy, applyXfermode);
 		outlineOnly = false;
 	}
 
