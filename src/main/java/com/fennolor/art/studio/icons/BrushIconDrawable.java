@@ -25,7 +25,7 @@ public class BrushIconDrawable extends VectorIcon
     }
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float alpha, float hsv, boolean erasing) {
+    public void draw(Canvas canvas, float w, float h, float left, float top, boolean erasing) {
         // Uniform scale is the smaller ratio, so the icon keeps its aspect and fits; for a 256 by
         // 128 box, sx is 0.5, sy is 0.25 and scale is 0.25.
         float sx = w / 512.0f;
@@ -33,13 +33,13 @@ public class BrushIconDrawable extends VectorIcon
         BrushIconDrawable.scale = ((sx < sy) ? sx : sy);
         configurePaints();
         canvas.save();
-        // Centres the scaled grid in the box, then offsets it by the alpha and hsv arguments; in
-        // the 256 by 128 example the x offset is (256 - 128) / 2 = 64 before alpha is added.
-        canvas.translate((w - 512.0f * BrushIconDrawable.scale) / 2.0f + alpha, (h - 512.0f * BrushIconDrawable.scale) / 2.0f + hsv);
+        // Centres the scaled grid in the box, then offsets it by the left and top arguments; in
+        // the 256 by 128 example the x offset is (256 - 128) / 2 = 64 before left is added.
+        canvas.translate((w - 512.0f * BrushIconDrawable.scale) / 2.0f + left, (h - 512.0f * BrushIconDrawable.scale) / 2.0f + top);
         BrushIconDrawable.matrix.reset();
         BrushIconDrawable.matrix.setScale(BrushIconDrawable.scale, BrushIconDrawable.scale);
         canvas.save();
-        // The stroke colour has zero alpha, so in the filled branch the stroke pass paints nothing
+        // The stroke colour has zero left, so in the filled branch the stroke pass paints nothing
         // visible.
         BrushIconDrawable.strokePaint.setColor(Color.argb(0, 0, 0, 0));
         BrushIconDrawable.strokePaint.setStrokeCap(Paint.Cap.BUTT);
@@ -164,11 +164,11 @@ public class BrushIconDrawable extends VectorIcon
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float w, float h, float alpha, float hsv, boolean erasing) {
+    public void drawOutline(Canvas canvas, float w, float h, float left, float top, boolean erasing) {
         // The flag is static and shared with draw; it is cleared after drawing, but an exception
         // inside draw would leave it set.
         VectorIcon.outlineOnly = true;
-        this.draw(canvas, w, h, alpha, hsv, erasing);
+        this.draw(canvas, w, h, left, top, erasing);
         VectorIcon.outlineOnly = false;
     }
 

@@ -22,7 +22,7 @@ public class BrushOutlineIconDrawable extends VectorIcon
     }
 
     @Override
-    public void draw(Canvas canvas, float w, float h, float alpha, float hsv, boolean erasing) {
+    public void draw(Canvas canvas, float w, float h, float left, float top, boolean erasing) {
         float sx = w / 512.0f;
         // The height divisor is 487, not 512, matching this grid; for a 512 by 512 box, sx is 1.0,
         // sy is about 1.051 and scale is 1.0, leaving a vertical margin of (512 - 487) / 2 = 12.5.
@@ -30,7 +30,7 @@ public class BrushOutlineIconDrawable extends VectorIcon
         BrushOutlineIconDrawable.scale = ((sx < sy) ? sx : sy);
         configurePaints();
         canvas.save();
-        canvas.translate((w - 512.0f * BrushOutlineIconDrawable.scale) / 2.0f + alpha, (h - 487.0f * BrushOutlineIconDrawable.scale) / 2.0f + hsv);
+        canvas.translate((w - 512.0f * BrushOutlineIconDrawable.scale) / 2.0f + left, (h - 487.0f * BrushOutlineIconDrawable.scale) / 2.0f + top);
         BrushOutlineIconDrawable.matrix.reset();
         BrushOutlineIconDrawable.matrix.setScale(BrushOutlineIconDrawable.scale, BrushOutlineIconDrawable.scale);
         canvas.save();
@@ -62,7 +62,7 @@ public class BrushOutlineIconDrawable extends VectorIcon
         // Scaling the path rather than the canvas keeps stroke widths in device pixels.
         BrushOutlineIconDrawable.path.transform(BrushOutlineIconDrawable.matrix);
         canvas.drawPath(BrushOutlineIconDrawable.path, BrushOutlineIconDrawable.fillPaint);
-        // The stroke colour has zero alpha, so this pass leaves nothing visible.
+        // The stroke colour has zero left, so this pass leaves nothing visible.
         canvas.drawPath(BrushOutlineIconDrawable.path, BrushOutlineIconDrawable.strokePaint);
         canvas.restore();
         // The codes differ from BrushIconDrawable: here 0 sets the join, 1 the miter, 2 the cap

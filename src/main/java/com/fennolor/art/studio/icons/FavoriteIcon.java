@@ -36,15 +36,15 @@ public class FavoriteIcon extends VectorIcon {
 	@Override
 	public void draw(
 			Canvas canvas, 
-			float xScale, 
-			float yScale, 
+			float width, 
+			float height, 
 			float xOffset, 
 			float yOffset, 
 			boolean erasing) {
 
 		//Keep the scale proportional
-		float a = xScale / 512;
-		float b = yScale / 512;
+		float a = width / 512;
+		float b = height / 512;
 		// The smaller ratio keeps the 512-unit design square undistorted, e.g. 512x1024 gives 1
 		// and 2, so scale is 1.
 		FavoriteIcon.scale = a < b ? a : b;
@@ -55,8 +55,8 @@ public class FavoriteIcon extends VectorIcon {
 		// Centres the scaled square in the spare space; with 512x1024 and scale 1 the y shift is
 		// (1024 - 512) / 2 = 256.
 		canvas.translate(
-				xOffset + (xScale - 512*FavoriteIcon.scale) / 2f, 
-				yOffset + (yScale - 512*FavoriteIcon.scale) / 2f);
+				xOffset + (width - 512*FavoriteIcon.scale) / 2f, 
+				yOffset + (height - 512*FavoriteIcon.scale) / 2f);
 		matrix.reset();
 		// The matrix scales path coordinates, while canvas.scale below scales the canvas, so the
 		// two factors multiply.
@@ -269,8 +269,8 @@ public class FavoriteIcon extends VectorIcon {
 	@Override
 	public void drawOutline(
 			Canvas canvas, 
-			float xScale, 
-			float yScale, 
+			float width, 
+			float height, 
 			float xOffset, 
 			float yOffset, 
 			boolean erasing) {
@@ -279,8 +279,8 @@ public class FavoriteIcon extends VectorIcon {
 		VectorIcon.outlineOnly = true;
 		draw(
 				canvas, 
-				xScale, 
-				yScale, 
+				width, 
+				height, 
 				xOffset, 
 				yOffset, 
 				erasing);

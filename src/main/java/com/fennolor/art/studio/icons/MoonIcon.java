@@ -36,15 +36,15 @@ public class MoonIcon extends VectorIcon {
 	@Override
 	public void draw(
 			Canvas canvas, 
-			float xScale, 
-			float yScale, 
+			float width, 
+			float height, 
 			float xOffset, 
 			float yOffset, 
 			boolean erasing) {
 
 		//Keep the scale proportional
-		float a = xScale / 512;
-		float b = yScale / 512;
+		float a = width / 512;
+		float b = height / 512;
 		// The smaller ratio keeps the 512-unit design square undistorted, e.g. 1024x512 gives 2
 		// and 1, so scale is 1.
 		MoonIcon.scale = a < b ? a : b;
@@ -55,8 +55,8 @@ public class MoonIcon extends VectorIcon {
 		// Centres the scaled square in the spare space; with 1024x512 and scale 1 the x shift is
 		// (1024 - 512) / 2 = 256.
 		canvas.translate(
-				xOffset + (xScale - 512*MoonIcon.scale) / 2f, 
-				yOffset + (yScale - 512*MoonIcon.scale) / 2f);
+				xOffset + (width - 512*MoonIcon.scale) / 2f, 
+				yOffset + (height - 512*MoonIcon.scale) / 2f);
 		matrix.reset();
 		// The matrix scales path coordinates, while canvas.scale below scales the canvas, so the
 		// two factors multiply.
@@ -238,8 +238,8 @@ public class MoonIcon extends VectorIcon {
 	@Override
 	public void drawOutline(
 			Canvas canvas, 
-			float xScale, 
-			float yScale, 
+			float width, 
+			float height, 
 			float xOffset, 
 			float yOffset, 
 			boolean erasing) {
@@ -248,8 +248,8 @@ public class MoonIcon extends VectorIcon {
 		VectorIcon.outlineOnly = true;
 		draw(
 				canvas, 
-				xScale, 
-				yScale, 
+				width, 
+				height, 
 				xOffset, 
 				yOffset, 
 				erasing);

@@ -26,20 +26,19 @@ public class LeafIcon extends VectorIcon {
     protected static ColorFilter colorFilter37;
     
     @Override
-    public void draw(Canvas canvas, float f, float f2, float f3, float f4, boolean erasing) {
-        // f and f2 are the box width and height, and f3 and f4 its left and top. Taking the
-        // smaller ratio keeps the artboard's proportions. For example, a 1024 by 512 box gives a
-        // scale of 1.
-        float f6 = f / 512f;
-        float f7 = f2 / 512f;
-        LeafIcon.scale = f6 < f7 ? f6 : f7;
+    public void draw(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
+        // Taking the smaller ratio keeps the artboard's proportions. For example, a 1024 by 512 box
+        // gives a scale of 1.
+        float scaleX = width / 512f;
+        float scaleY = height / 512f;
+        LeafIcon.scale = scaleX < scaleY ? scaleX : scaleY;
         configurePaints();
         canvas.save();
-        // This centres the scaled 512 square in the box. With the 1024 by 512 box, f8 is (1024 -
-        // 512) / 2 + f3, which is 256 + f3, and f9 is just f4.
-        float f8 = (f - LeafIcon.scale * 512f) / 2f + f3;
-        float f9 = (f2 - LeafIcon.scale * 512f) / 2f + f4;
-        canvas.translate(f8, f9);
+        // This centres the scaled 512 square in the box. With the 1024 by 512 box, offsetX is
+        // (1024 - 512) / 2 + left, which is 256 + left, and offsetY is just top.
+        float offsetX = (width - LeafIcon.scale * 512f) / 2f + left;
+        float offsetY = (height - LeafIcon.scale * 512f) / 2f + top;
+        canvas.translate(offsetX, offsetY);
         matrix.reset();
         // Scaling goes through the matrix applied to each path, not through the canvas. Stroke
         // widths therefore stay in device pixels rather than growing with the icon.

@@ -31,11 +31,11 @@ public class LeafIcon2 extends VectorIcon {
 	private static final Paint strokePaint = new Paint();
 	private static final Path path = new Path();
 	@Override
-	public void draw(Canvas canvas, float width, float height, float animFraction, float animScale, boolean erasing) {
+	public void draw(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
 		float desiredWidth = 512f;
 		float desiredHeight = 512f;
-		float startX = animFraction;
-		float startY = animScale;
+		float startX = left;
+		float startY = top;
 		float scaleX = width / desiredWidth;
 		float scaleY = height / desiredHeight;
 		// Takes the smaller axis ratio so the 512 square fits inside both bounds without

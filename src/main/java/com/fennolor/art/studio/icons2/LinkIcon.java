@@ -22,7 +22,7 @@ public class LinkIcon extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
+    public void draw(Canvas canvas, float sizeX, float sizeY, float left, float top, boolean erasing) {
         float viewportWidth = 512f;
         float viewportHeight = 512f;
         float scaleX = sizeX / viewportWidth;
@@ -35,7 +35,7 @@ public class LinkIcon extends VectorIcon {
         canvas.save();
         // Centers the square viewport in the leftover space; with 256 by 128 at scale 0.25 the x
         // offset is (256 - 128) / 2 = 64 and the y offset is 0.
-        canvas.translate(centerX + (sizeX - viewportWidth * scale) / 2f, centerY + (sizeY - viewportHeight * scale) / 2f);
+        canvas.translate(left + (sizeX - viewportWidth * scale) / 2f, top + (sizeY - viewportHeight * scale) / 2f);
 
         matrix.reset();
         // Path coordinates span roughly 0 to 44, and 11.59 maps that onto the viewport, so about
@@ -243,9 +243,9 @@ public class LinkIcon extends VectorIcon {
      * it true for every VectorIcon.
      */
     @Override
-    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
+    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float left, float top, boolean erasing) {
         VectorIcon.outlineOnly = true;
-        draw(canvas, sizeX, sizeY, centerX, centerY, erasing);
+        draw(canvas, sizeX, sizeY, left, top, erasing);
         VectorIcon.outlineOnly = false;
     }
 

@@ -22,7 +22,7 @@ public class MoonIcon extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
+    public void draw(Canvas canvas, float sizeX, float sizeY, float left, float top, boolean erasing) {
         float viewportWidth = 512f;
         float viewportHeight = 512f;
         float scaleX = sizeX / viewportWidth;
@@ -34,7 +34,7 @@ public class MoonIcon extends VectorIcon {
         setupPaints();
         canvas.save();
         // Centers the square; with 100 by 200 the y offset adds (200 - 100) / 2 = 50.
-        canvas.translate(centerX + (sizeX - viewportWidth * scale) / 2f, centerY + (sizeY - viewportHeight * scale) / 2f);
+        canvas.translate(left + (sizeX - viewportWidth * scale) / 2f, top + (sizeY - viewportHeight * scale) / 2f);
 
         matrix.reset();
         // The path spans roughly 0 to 119 units, and 4.29 maps that into the viewport, since 119
@@ -185,9 +185,9 @@ public class MoonIcon extends VectorIcon {
      * icons.
      */
     @Override
-    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float centerX, float centerY, boolean erasing) {
+    public void drawOutline(Canvas canvas, float sizeX, float sizeY, float left, float top, boolean erasing) {
         VectorIcon.outlineOnly = true;
-        draw(canvas, sizeX, sizeY, centerX, centerY, erasing);
+        draw(canvas, sizeX, sizeY, left, top, erasing);
         VectorIcon.outlineOnly = false;
     }
 

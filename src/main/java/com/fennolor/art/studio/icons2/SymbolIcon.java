@@ -31,7 +31,7 @@ public class SymbolIcon extends VectorIcon {
     private static float scale;
 
     @Override
-    public void draw(Canvas canvas, float width, float height, float pivotX, float pivotY, boolean erasing) {
+    public void draw(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
 
 
         // Calculate uniform scale for SVG drawing
@@ -48,9 +48,9 @@ public class SymbolIcon extends VectorIcon {
         // Balanced by the final restore, which removes the centering translate.
         canvas.save();
 
-        // Centers the scaled square in the box. With the example above, x shifts by pivotX + (1024
-        // - 512) / 2 = pivotX + 256, and y shifts by pivotY + 0.
-        canvas.translate(pivotX + (width - (512 * scale)) / 2, pivotY + (height - (512 * scale)) / 2);
+        // Centers the scaled square in the box. With the example above, x shifts by left + (1024
+        // - 512) / 2 = left + 256, and y shifts by top + 0.
+        canvas.translate(left + (width - (512 * scale)) / 2, top + (height - (512 * scale)) / 2);
         matrix.reset();
         // The path is scaled by this matrix, not by the canvas, so the stroke width used in
         // outline mode is not multiplied by scale.
@@ -324,11 +324,11 @@ public class SymbolIcon extends VectorIcon {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float pivotX, float pivotY, boolean erasing) {
+    public void drawOutline(Canvas canvas, float width, float height, float left, float top, boolean erasing) {
         // draw reads the outlineOnly field, so it is switched on only for this one call and then
         // back to fill mode.
         outlineOnly = true;
-        draw(canvas, width, height, pivotX, pivotY, erasing);
+        draw(canvas, width, height, left, top, erasing);
         outlineOnly = false;
     }
 
