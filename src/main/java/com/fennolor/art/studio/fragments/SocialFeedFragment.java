@@ -278,13 +278,13 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         }
     }
 
-    private boolean isFunnyHashTag(String hashTag_) {
+    private boolean isFunnyHashTag(String tag) {
         if (RemoteConfig.config != null) {
             if (RemoteConfig.config.hashTagCategory != null) {
-                for (HashTagCategory tags : RemoteConfig.config.hashTagCategory) {
-                    if (tags.name.equals("Funny")) {
-                        for (String ht : tags.hashTagList) {
-                            if (ht.equals(hashTag_)) return true;
+                for (HashTagCategory category : RemoteConfig.config.hashTagCategory) {
+                    if (category.name.equals("Funny")) {
+                        for (String candidate : category.hashTagList) {
+                            if (candidate.equals(tag)) return true;
                         }
                     }
                 }
@@ -344,9 +344,9 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         // auto select default category
         if (firstTime) {
             for (int i = 0; i < RemoteConfig.config.hashTagCategory.size(); i++) {
-                HashTagCategory h = RemoteConfig.config.hashTagCategory.get(i);
+                HashTagCategory category = RemoteConfig.config.hashTagCategory.get(i);
                 // Type 0 marks the default category. The first one found is selected.
-                if (h.type == 0) {
+                if (category.type == 0) {
                     selectedCategoryIndex = i;
                     selectCategory(RemoteConfig.config.hashTagCategory, selectedCategoryIndex);
                     break;
@@ -355,9 +355,9 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         } else {
             selectCategory(RemoteConfig.config.hashTagCategory, selectedCategoryIndex);
         }
-        LinearLayoutManager lm = new LinearLayoutManager(activity,
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity,
                 LinearLayoutManager.HORIZONTAL, false);
-        categoryRecyclerView.setLayoutManager(lm);
+        categoryRecyclerView.setLayoutManager(layoutManager);
         HashTagCategoryAdapter adapter = new HashTagCategoryAdapter(activity);
         adapter.setCategories(RemoteConfig.config.hashTagCategory);
         adapter.setListener(this);
@@ -373,7 +373,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
         }
         if (selectedCategoryIndex > 0) {
             // The selected category chip is scrolled into view with a 10px offset.
-            lm.scrollToPositionWithOffset(selectedCategoryIndex, 10);
+            layoutManager.scrollToPositionWithOffset(selectedCategoryIndex, 10);
         }
     }
 
