@@ -614,9 +614,7 @@ public class MainActivity extends AppCompatActivity implements ItemCallback {
             }
         });
         snackbar = snack;
-        int action_color = -1;
-
-        snackbar.setActionTextColor(action_color);
+        snackbar.setActionTextColor(Color.WHITE);
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.color_main));
         ImageUtils.applyCustomFont(this, (TextView) findViewById(R.id.txt_main_title));
         maybeShowMemeFragment();
