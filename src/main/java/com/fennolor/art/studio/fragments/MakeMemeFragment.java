@@ -83,9 +83,9 @@ public class MakeMemeFragment extends Fragment implements MemeAdapter.MemeClickL
         if (collectionFragment != null && collectionFragment.isVisible()) {
             collectionFragment.closeFragment();
         } else {
-            FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
-            manager.remove(MakeMemeFragment.this);
-            manager.commit();
+            FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
+            transaction.remove(MakeMemeFragment.this);
+            transaction.commit();
         }
         return true;
     }

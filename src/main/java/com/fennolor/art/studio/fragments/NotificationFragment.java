@@ -95,9 +95,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             profileFragment.handleBackPress();
         } else {
             markAllSeen();
-            FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
-            manager.remove(NotificationFragment.this);
-            manager.commit();
+            FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
+            transaction.remove(NotificationFragment.this);
+            transaction.commit();
         }
         return true;
     }
@@ -276,9 +276,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                                 profileFragment = FragmentHelper.showProfileFragmentWithListener(mActivity, user, user.userId, containerId, secondaryContainerId, null, false, removePadding, new ProfileFragment.BackListener() {
                                     @Override
                                     public void onBack() {
-                                        FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
-                                        manager.remove(profileFragment);
-                                        manager.commit();
+                                        FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
+                                        transaction.remove(profileFragment);
+                                        transaction.commit();
                                     }
                                 });
 
@@ -312,9 +312,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                 @Override
                 public void onRefreshRequested(boolean refreshHighlights) {
                     if (postFragment != null) {
-                        FragmentTransaction manager = mActivity.getSupportFragmentManager().beginTransaction();
-                        manager.remove(postFragment);
-                        manager.commit();
+                        FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
+                        transaction.remove(postFragment);
+                        transaction.commit();
                     }
                 }
             };

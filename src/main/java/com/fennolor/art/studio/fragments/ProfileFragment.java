@@ -575,10 +575,10 @@ public class ProfileFragment extends Fragment implements PostAdapter.PostClickLi
                     }
                     else{
                         // With no listener, the fragment removes itself from the activity.
-                        FragmentTransaction fragmentManager = activity
+                        FragmentTransaction transaction = activity
                                 .getSupportFragmentManager().beginTransaction();
-                        fragmentManager.remove(ProfileFragment.this);
-                        fragmentManager.commit();
+                        transaction.remove(ProfileFragment.this);
+                        transaction.commit();
                     }
                 }
             });

@@ -51,9 +51,9 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
             return false;
         }
 
-        final FragmentTransaction fragmentTransaction1 = activity.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction1.remove(this);
-        fragmentTransaction1.commit();
+        final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         return true;
     }
 
@@ -176,9 +176,9 @@ public class SocialUserListFragment extends Fragment implements UserListAdapter.
             profileFragment = FragmentHelper.showProfileFragmentWithListener(activity, user, user.userId, layoutId, registerId, null, false, fullscreen, new ProfileFragment.BackListener() {
                 @Override
                 public void onBack() {
-                    final FragmentTransaction fragmentTransaction1 = activity.getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction1.remove(profileFragment);
-                    fragmentTransaction1.commit();
+                    final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.remove(profileFragment);
+                    transaction.commit();
                 }
             });
         }
