@@ -1147,7 +1147,7 @@ public class CollageItem
 
 		// The layer covers only the bitmap's mapped rectangle, trimmed to the screen unless
 		// fitScreen. Anything outside it is discarded on restore.
-		final int sc = canvas.saveLayer(scratchRect, null, Canvas.ALL_SAVE_FLAG);
+		final int layerSaveCount = canvas.saveLayer(scratchRect, null, Canvas.ALL_SAVE_FLAG);
 		
 		// The mask shape must be drawn before the bitmap: maskPaint uses SRC_IN, so the bitmap
 		// survives only where the shape left pixels. With shapeType 3 and no overlay the layer
@@ -1165,7 +1165,7 @@ public class CollageItem
 				
 		canvas.drawBitmap(bitmap, transform, maskPaint);
 		
-		canvas.restoreToCount(sc);
+		canvas.restoreToCount(layerSaveCount);
 
 		// The border is drawn after the layer is restored so the SRC_IN mask does not cut it.
 		if (overlays && (VectorIcon.strokeWidth > 0))

@@ -310,7 +310,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                 }
 
                 @Override
-                public void onRefreshRequested(boolean refreshHighlights) {
+                public void onRefreshRequested(boolean dataChanged) {
                     if (postFragment != null) {
                         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
                         transaction.remove(postFragment);

@@ -1047,7 +1047,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
 
         FeedCallback callBack = new FeedCallback() {
             @Override
-            public void onRefreshRequested(boolean firstTime) {
+            public void onRefreshRequested(boolean dataChanged) {
                 // Closing the hashtag feed removes it from the fragment manager.
                 if (hashTagFeedFragment != null) {
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -1121,7 +1121,7 @@ public class SocialFeedFragment extends Fragment implements PostFeedAdapter.Post
     public interface FeedCallback {
         void onPostsUpdated(List<Post> posts);
 
-        void onRefreshRequested(boolean firstTime);
+        void onRefreshRequested(boolean dataChanged);
     }
 
     public void setCategory(HashTagCategory category, int index) {

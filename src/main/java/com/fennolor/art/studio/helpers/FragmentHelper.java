@@ -293,7 +293,7 @@ public class FragmentHelper {
     }
 
     /**
-     * onRefreshRequested is handled the same way as leaving the screen. It ignores userRequested,
+     * onRefreshRequested is handled the same way as leaving the screen. It ignores dataChanged,
      * runs the transaction on the fragment, may show an ad, and switches MainActivity to home.
      * onPostsUpdated does nothing.
      */
@@ -308,7 +308,7 @@ public class FragmentHelper {
             }
 
             @Override
-            public void onRefreshRequested(boolean userRequested) {
+            public void onRefreshRequested(boolean dataChanged) {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.remove(fragment);
                 transaction.commit();
