@@ -39,7 +39,7 @@ public class BrushIconDrawable extends VectorIcon
         BrushIconDrawable.matrix.reset();
         BrushIconDrawable.matrix.setScale(BrushIconDrawable.scale, BrushIconDrawable.scale);
         canvas.save();
-        // The stroke colour has zero left, so in the filled branch the stroke pass paints nothing
+        // The stroke colour has zero alpha, so in the filled branch the stroke pass paints nothing
         // visible.
         BrushIconDrawable.strokePaint.setColor(Color.argb(0, 0, 0, 0));
         BrushIconDrawable.strokePaint.setStrokeCap(Paint.Cap.BUTT);

@@ -62,7 +62,7 @@ public class BrushOutlineIconDrawable extends VectorIcon
         // Scaling the path rather than the canvas keeps stroke widths in device pixels.
         BrushOutlineIconDrawable.path.transform(BrushOutlineIconDrawable.matrix);
         canvas.drawPath(BrushOutlineIconDrawable.path, BrushOutlineIconDrawable.fillPaint);
-        // The stroke colour has zero left, so this pass leaves nothing visible.
+        // The stroke colour has zero alpha, so this pass leaves nothing visible.
         canvas.drawPath(BrushOutlineIconDrawable.path, BrushOutlineIconDrawable.strokePaint);
         canvas.restore();
         // The codes differ from BrushIconDrawable: here 0 sets the join, 1 the miter, 2 the cap
