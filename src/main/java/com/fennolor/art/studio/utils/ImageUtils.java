@@ -95,9 +95,13 @@ public class ImageUtils {
             options.inMutable = true;
         }
 
-        // The same descriptor is read twice without rewinding; the descriptor is not closed in
-        // this method.
+        // The same descriptor is read twice without rewinding, then closed.
         bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+        try {
+            fileDescriptor.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         if (bitmap == null) {
             return null;

@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,15 @@ public class CollageMakerTest {
         }
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void eachPhotoFileIsClosedOnceDecoded() throws Exception {
+        start(false);
+        assertEquals(3, CollageMediaStore.opened.size());
+        for (android.os.ParcelFileDescriptor file : CollageMediaStore.opened) {
+            assertFalse(file.getFileDescriptor().valid());
+        }
     }
 
     @Test

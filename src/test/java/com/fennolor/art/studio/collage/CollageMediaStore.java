@@ -26,9 +26,12 @@ import java.util.List;
  */
 public class CollageMediaStore extends ContentProvider {
     static final List<ContentValues> rows = new ArrayList<>();
+    /** Every photo file handed out, in order. */
+    static final List<ParcelFileDescriptor> opened = new ArrayList<>();
 
     static void install() {
         rows.clear();
+        opened.clear();
         Robolectric.setupContentProvider(CollageMediaStore.class, MediaStore.AUTHORITY);
     }
 
@@ -72,7 +75,8 @@ public class CollageMediaStore extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.Images.Media.DATA);
-        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        opened.add(ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
+        return opened.get(opened.size() - 1);
     }
 
     @Override
