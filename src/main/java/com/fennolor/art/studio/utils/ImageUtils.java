@@ -309,7 +309,9 @@ public class ImageUtils {
 
             BitmapFactory.Options optsx = new BitmapFactory.Options();
             optsx.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, optsx);
+            FileInputStream boundsStream = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsStream, null, optsx);
+            boundsStream.close();
 
             // Decode bitmap with inSampleSize set
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -321,8 +323,10 @@ public class ImageUtils {
             options.inSampleSize = calculateInSampleSize(optsx, reqSize, reqSize);
 
             // A fresh stream is opened for the second pass because the bounds pass consumed the
-            // first one; neither stream is closed here.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            // first one.
+            FileInputStream decodeStream = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(decodeStream, null, options);
+            decodeStream.close();
 
             // Defaults to 1 so a file whose EXIF cannot be read goes through the rotation call
             // with the same value as the fallback path.
@@ -373,7 +377,7 @@ public class ImageUtils {
             }
 
             return rotatedBitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
     }
