@@ -857,8 +857,7 @@ public class ImageUtils {
 
     /**
      * Returns true when the size cannot be determined: for an unknown scheme, on an error, or when
-     * the size is -1. For content URIs, available() is only an estimate of the readable bytes, and
-     * the stream is not closed.
+     * the size is -1. For content URIs, available() is only an estimate of the readable bytes.
      */
     public static boolean isWithinSizeLimit(Uri uri, Context context) {
 
@@ -868,7 +867,9 @@ public class ImageUtils {
         if (scheme.equals("content")) {
 
             try {
-                length = context.getApplicationContext().getContentResolver().openInputStream(uri).available();
+                InputStream in = context.getApplicationContext().getContentResolver().openInputStream(uri);
+                length = in.available();
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 length = -1;

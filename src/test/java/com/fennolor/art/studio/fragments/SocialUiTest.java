@@ -673,6 +673,28 @@ public class SocialUiTest {
     }
 
     @Test
+    public void anAvatarPickedFromTheGalleryIsClosedOnceItsSizeIsRead() throws Exception {
+        signIn("g-ann", "Ann");
+        click(find(FragmentHelper.getProfileFragment(main), R.id.imb_profile_setting));
+        clickPopupItem("Edit profile");
+        final int[] open = {0};
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            open[0]++;
+            return new java.io.ByteArrayInputStream(new byte[100]) {
+                @Override
+                public void close() {
+                    open[0]--;
+                }
+            };
+        });
+        click(find(FragmentHelper.getProfileEditingFragment(main), R.id.imv_profile_edit_avatar));
+        answer(new Intent().setData(picked));
+        assertEquals("com.soundcloud.android.crop.CropImageActivity", shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(0, open[0]);
+    }
+
+    @Test
     public void notificationRowsNameTwoUsersAndCountTheOthersAndTheBadgeStopsAt99() throws Exception {
         User bob = signIn("g-bob", "Bob");
         List<com.fennolor.art.studio.social.model.UserForNotification> users = new ArrayList<>();
