@@ -286,12 +286,12 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                             }
                         }
 
-                        Toast.makeText(getActivity(), getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, R.string.exception_unexpected, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
-                        Toast.makeText(getActivity(), getString(R.string.exception_unexpected), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, R.string.exception_unexpected, Toast.LENGTH_LONG).show();
                         canLoadUser = true;
                         binding.progressBar.setVisibility(View.GONE);
                     }

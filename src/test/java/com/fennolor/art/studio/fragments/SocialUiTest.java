@@ -673,6 +673,24 @@ public class SocialUiTest {
     }
 
     @Test
+    public void aFollowerWhoIsGoneWhenTheScreenWasLeftToastsInsteadOfCrashing() throws Exception {
+        User bob = signIn("g-bob", "Bob");
+        com.fennolor.art.studio.social.model.UserForNotification gone = new com.fennolor.art.studio.social.model.UserForNotification();
+        gone.userId = "gone";
+        gone.displayName = "Gone";
+        bob.notificationsList.add(new Notification("n", Notification.TYPE_FOLLOW, null, new ArrayList<>(Arrays.asList(gone)), new java.util.HashMap<String, Object>(), false));
+        click(find(openFeed(), R.id.fml_notification_badge));
+        NotificationFragment notifications = top(NotificationFragment.class);
+        RecyclerView rows = layOut((RecyclerView) find(notifications, R.id.rcv_social_list_notification), 600);
+        assertTrue(rows.findViewHolderForAdapterPosition(0).itemView.performClick());
+        notifications.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(notifications.isAdded());
+        idle();
+        assertEquals(main.getString(R.string.exception_unexpected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anAvatarPickedFromTheGalleryIsClosedOnceItsSizeIsRead() throws Exception {
         signIn("g-ann", "Ann");
         click(find(FragmentHelper.getProfileFragment(main), R.id.imb_profile_setting));
