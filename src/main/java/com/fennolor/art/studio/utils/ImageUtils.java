@@ -163,7 +163,7 @@ public class ImageUtils {
 
     /**
      * On API 24 and later, ExifInterface is built from the stream; otherwise it is built from the
-     * path. The stream is never closed.
+     * path. The stream is closed once the orientation is read.
      */
     public static int getExifOrientation(String fileName) throws IOException {
 
@@ -178,6 +178,7 @@ public class ImageUtils {
         }
 
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        in.close();
 
         return orientation;
 
